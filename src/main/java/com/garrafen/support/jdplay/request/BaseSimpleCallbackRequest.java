@@ -1,0 +1,69 @@
+package com.garrafen.support.jdplay.request;
+
+import android.text.TextUtils;
+
+public class BaseSimpleCallbackRequest extends AbsBaseJdPlayRequest {
+
+    private Callback mCallback;
+
+    public BaseSimpleCallbackRequest(Callback callBack) {
+        super(callBack);
+        this.mCallback = callBack;
+    }
+
+
+    /**
+     * A blank result counts as success. Otherwise the untrimmed string goes to Integer.parseInt: a
+     * positive value calls onSuccess, zero or less calls onFail, and non-numeric text throws on
+     * the main thread.
+     */
+    @Override
+    protected void onResponse(int type, int action, String result) {
+
+        if (TextUtils.isEmpty(result.trim())) {
+            if (mCallback != null) {
+                // mHandler is non-null here, because proResponse created it before posting this
+                // call.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mCallback.onSuccess();
+                    }
+                });
+            }
+        } else {
+            int newResult = Integer.parseInt(result);
+
+            if (newResult > 0) {
+                if (mCallback != null) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mCallback.onSuccess();
+                        }
+                    });
+                }
+            } else {
+                if (mCallback != null) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mCallback.onFail();
+                        }
+                    });
+                }
+            }
+        }
+
+
+    }
+
+    /**
+     * Only the no-argument onSuccess is called by this request. onSuccess(String) from ICallBack
+     * never is.
+     */
+    public interface Callback extends ICallBack<String> {
+        void onSuccess();
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.garrafen.support.jdplay.request.operate;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.garrafen.support.jdplay.request.AbsBaseJdPlayRequest;
+
+/**
+ * <p>
+ * 获取灯光亮度
+ * </p>
+ */
+public class ReqGetLightBright extends AbsBaseJdPlayRequest {
+
+    protected final String TAG = "ReqGetLightBright";
+    private CallBack mCallBack;
+    private final String FORMAT = "text";
+
+    public ReqGetLightBright(CallBack callback) {
+        super(callback);
+        mCallBack = callback;
+        setType(1);
+        // Pairs with ReqSetLightBright, which writes action 82.
+        setAction(83);
+        setFormat(FORMAT);
+    }
+
+    @Override
+    protected void onResponse(int res, int cmd, String result) {
+        if (TextUtils.isEmpty(result.trim())) {
+            Log.e(TAG, "::onResponse>>>onFail");
+            mCallBack.onFail();
+        } else {
+            // A non-numeric reply, or one with surrounding spaces, is reported as brightness 0,
+            // not as a failure. The trimmed text is only used for the blank check.
+            int progress = 0;
+            try {
+                progress = Integer.parseInt(result);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+            mCallBack.onSuccess(progress);
+        }
+    }
+
+    public interface CallBack extends ICallBack {
+        //与83对应
+        void onSuccess(int progress);
+    }
+}

@@ -1,0 +1,71 @@
+package com.x7.X7Model;
+
+import android.content.Context;
+import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
+import android.support.v4.os.CancellationSignal;
+
+public class FingerprintHelper {
+	static CancellationSignal sinal;
+	static Context context;
+	static FingerprintManagerCompat manager;
+	static FingerprintHelperdelegate callBack;
+
+	public static void init(Context context,FingerprintHelperdelegate argcallBack) {
+		if(manager == null)
+		{
+			manager = FingerprintManagerCompat.from(context);
+		}
+		stopListener();
+		sinal = new CancellationSignal();
+		callBack = argcallBack;
+		startListener();
+	}
+
+	private static void startListener() {
+		manager.authenticate(null, 0, sinal,
+				new FingerprintManagerCompat.AuthenticationCallback() {
+					@Override
+					public void onAuthenticationError(int errMsgId,
+							CharSequence errString) {
+						super.onAuthenticationError(errMsgId, errString);
+						stopListener();
+						callBack.OnResult(-1);
+					}
+
+					@Override
+					public void onAuthenticationHelp(int helpMsgId,
+							CharSequence helpString) {
+						super.onAuthenticationHelp(helpMsgId, helpString);
+					}
+
+					@Override
+					public void onAuthenticationSucceeded(
+							FingerprintManagerCompat.AuthenticationResult result) {
+						super.onAuthenticationSucceeded(result);
+						callBack.OnResult(1);
+					}
+
+
+					@Override
+					public void onAuthenticationFailed() {
+						super.onAuthenticationFailed();
+						callBack.OnResult(0);
+					}
+				}, null);
+	}
+
+	public static void stopListener() {
+		try {
+			if (sinal != null) {
+				sinal.cancel();
+			}
+			sinal = null;
+		} catch (Exception e) {
+		}
+	}
+	
+	public interface  FingerprintHelperdelegate
+	{
+		public void OnResult(int msgId);
+	}
+}

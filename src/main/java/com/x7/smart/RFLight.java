@@ -1,0 +1,305 @@
+package com.x7.smart;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.LinearLayout.LayoutParams;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.landalia.data.Contact;
+import com.caldevia.PAF1001WS4Phone;
+import com.caldevia.x7SmartProtocol;
+import com.prilevio.R;
+import com.x7.data.PafEntity;
+
+import java.util.ArrayList;
+
+/**
+ * Builds a 20-key RF remote panel for a light. The listeners read the static fields below when a
+ * key is pressed, not when it is built. Every panel still on screen therefore uses the contact, ID
+ * and indicator from the latest showTVButtons call.
+ */
+public class RFLight {
+    static Context context;
+    static Contact contact;
+    static  String ID;
+    static  TextView tx_SV;
+    /**
+     * Must run before any key from getAButtonView is touched, because the touch listener writes to
+     * tx_SV. The group argument picks the block of codes: key k in group g sends g*20+k.
+     */
+    public static void  showTVButtons(Context context,Contact contact,String ID,LinearLayout Buttons,int group){
+        RFLight.contact = contact;
+        RFLight.context = context;
+        RFLight.ID = ID;
+        // Clearing first makes a repeated call replace the panel instead of appending a second
+        // one.
+        Buttons.removeAllViews();
+        ArrayList<LinearLayout> layList = new ArrayList<LinearLayout>();
+        LayoutParams pa = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+        // All seven row containers share one LayoutParams, but only rows 0, 1, 3, 4 and 5 are
+        // attached below.
+        for (int i = 0; i <= 6; i++) {
+            LinearLayout lll_btn = new LinearLayout(context);
+            lll_btn.setLayoutParams(pa);
+            layList.add(lll_btn);
+        }
+
+        //按键信号指示
+        LinearLayout ll_zero = layList.get(0);
+        // w is 40% of the screen width and h is 7.5% of its height. For example, 1080x1920 gives
+        // w=432 and h=144. Each row adds up to 2w: row one is 2*(w/2)+3*(w/3), and rows three to
+        // five hold two halves of width w.
+        int w = (int) ((PafEntity.ViewCon.getScreenWidth(context)*2)*0.2);
+        int h = (int) (PafEntity.ViewCon.getScreenHeight(context) * 0.075);
+        int i = h * 8;
+        // The dot turns red while a key is held down. Its width of w*2 matches the 2w rows, so END
+        // gravity puts it at their right edge. Its height is h/3, which is 48 in the example.
+        tx_SV = new TextView(context);
+        tx_SV.setText("●");
+        tx_SV.setTextColor(Color.GRAY);
+        tx_SV.setHeight(h/3);
+        tx_SV.setWidth(w*2);
+        tx_SV.setTextSize(14);
+        tx_SV.setGravity(Gravity.END);
+        ll_zero.addView(tx_SV);
+
+        //第一菜单项
+        LinearLayout ll_one = layList.get(1);
+        ll_one.setOrientation(LinearLayout.HORIZONTAL);
+
+        // The last tag field is the key index, from 0 to 19, that goes into the sent code. The
+        // label plays no part in it.
+        ll_one.addView(getAButtonView(context, R.string.smartRF_on, (w / 2), h, "Button_" + group + "_0"));
+        ll_one.addView(getAButtonView(context, R.string.smartRF_off, (w / 2), h,"Button_" + group + "_1"));
+        ll_one.addView(getAButtonView(context, R.string.smartRF_lw, (w / 3), h, "Button_" + group + "_2"));
+        ll_one.addView(getAButtonView(context, R.string.smartRF_lc, (w / 3), h, "Button_" + group + "_3"));
+        ll_one.addView(getAButtonView(context, R.string.smartRF_lco, (w / 3), h, "Button_" + group + "_4"));
+        //第三菜单项
+
+        LinearLayout ll_three = layList.get(3);
+
+        LinearLayout ll_three_1 = new LinearLayout(context);
+        LinearLayout ll_three_2 = new LinearLayout(context);
+
+        LinearLayout ll_four = layList.get(4);
+        LinearLayout ll_four_1 = new LinearLayout(context);
+        LinearLayout ll_four_2= new LinearLayout(context);
+
+
+        LinearLayout ll_five = layList.get(5);
+        LinearLayout ll_five_1 = new LinearLayout(context);
+        LinearLayout ll_five_2 = new LinearLayout(context);
+
+        ll_three.addView(ll_three_1);
+        ll_three.addView(ll_three_2);
+
+        ll_four.addView(ll_four_1);
+        ll_four.addView(ll_four_2);
+
+        ll_five.addView(ll_five_1);
+        ll_five.addView(ll_five_2);
+
+        ll_three.setOrientation(LinearLayout.HORIZONTAL);
+        ll_four.setOrientation(LinearLayout.HORIZONTAL);
+        ll_five.setOrientation(LinearLayout.HORIZONTAL);
+
+        ll_three_1.setOrientation(LinearLayout.HORIZONTAL);
+        ll_four_1.setOrientation(LinearLayout.HORIZONTAL);
+        ll_five_1.setOrientation(LinearLayout.HORIZONTAL);
+
+        ll_three_2.setOrientation(LinearLayout.HORIZONTAL);
+        ll_four_2.setOrientation(LinearLayout.HORIZONTAL);
+        ll_five_2.setOrientation(LinearLayout.HORIZONTAL);
+
+        // One LayoutParams instance fixes every half-row at w by h. Two w/2 keys or three w/3 keys
+        // fill it, for example 216+216 or 144*3.
+        LayoutParams pa_itemlayout = new LayoutParams(w, h);
+        ll_three_1.setLayoutParams(pa_itemlayout);
+        ll_three_2.setLayoutParams(pa_itemlayout);
+
+        ll_four_1.setLayoutParams(pa_itemlayout);
+        ll_four_2.setLayoutParams(pa_itemlayout);
+
+        ll_five_1.setLayoutParams(pa_itemlayout);
+        ll_five_2.setLayoutParams(pa_itemlayout);
+
+
+        // Left halves hold keys 5 to 10, filled column by column. Right halves hold keys 11 to 19.
+        ll_three_1.addView(getAButtonView(context, "+", (w / 2), h, "Button_" + group + "_5"));
+        ll_four_1.addView(getAButtonView(context, R.string.smartRF_brightness, (w / 2), h, "Button_" + group + "_6"));
+        ll_five_1.addView(getAButtonView(context, "-", (w / 2), h, "Button_" + group + "_7"));
+
+        ll_three_1.addView(getAButtonView(context, R.string.smartRF_R, (w / 2), h, "Button_" + group + "_8"));
+        ll_four_1.addView(getAButtonView(context, R.string.smartRF_G, (w / 2), h, "Button_" + group + "_9"));
+        ll_five_1.addView(getAButtonView(context, R.string.smartRF_B, (w / 2), h, "Button_" + group + "_10"));
+
+        ll_three_2.addView(getAButtonView(context,context.getString(R.string.smartRF_R)+"1", (w / 3), h, "Button_" + group + "_11"));
+        ll_three_2.addView(getAButtonView(context,context.getString(R.string.smartRF_R)+"2", (w / 3), h, "Button_" + group + "_12"));
+        ll_three_2.addView(getAButtonView(context,context.getString(R.string.smartRF_R)+"3", (w / 3), h, "Button_" + group + "_13"));
+
+        ll_four_2.addView(getAButtonView(context,context.getString(R.string.smartRF_G)+"1", (w / 3), h, "Button_" + group + "_14"));
+        ll_four_2.addView(getAButtonView(context, context.getString(R.string.smartRF_G)+"2", (w / 3), h, "Button_" + group + "_15"));
+        ll_four_2.addView(getAButtonView(context,context.getString(R.string.smartRF_G)+"3", (w / 3), h, "Button_" + group + "_16"));
+
+        ll_five_2.addView(getAButtonView(context,context.getString(R.string.smartRF_B)+"1", (w / 3), h, "Button_" + group + "_17"));
+        ll_five_2.addView(getAButtonView(context, context.getString(R.string.smartRF_B)+"2", (w / 3), h, "Button_" + group + "_18"));
+        ll_five_2.addView(getAButtonView(context,context.getString(R.string.smartRF_B)+"3", (w / 3), h, "Button_" + group + "_19"));
+
+
+        // The order of these calls sets the order of the rows on screen.
+        Buttons.addView(ll_zero);
+        Buttons.addView(ll_one);
+        Buttons.addView(ll_three);
+        Buttons.addView(ll_four);
+        Buttons.addView(ll_five);
+    }
+
+
+    /**
+     * Creates one key. The tag must be "prefix_group_index" with numeric group and index. A click
+     * sends RF.DO and a long press sends RF.Study.
+     */
+    public static TextView getAButtonView(Context context, String Text, int w, int h, String tag) {
+        TextView tx_temp = new TextView(context);
+        tx_temp.setText(Text);
+        tx_temp.setGravity(Gravity.CENTER);
+        tx_temp.setWidth(w);
+        tx_temp.setHeight(h);
+        tx_temp.setTag(tag);
+        tx_temp.setTextColor(Color.WHITE);
+        tx_temp.setBackgroundResource(R.drawable.smarttextbggroup_50b_3c);
+
+        // Returning false leaves the event to the click and long-click handlers. Only DOWN and UP
+        // change the dot.
+        tx_temp.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if(event.getAction()==MotionEvent.ACTION_DOWN){
+                    tx_SV.setTextColor(Color.RED);
+                }
+                if(event.getAction()==MotionEvent.ACTION_UP){
+                    tx_SV.setTextColor(Color.GRAY);
+                }
+                return false;
+            }
+        });
+        tx_temp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The split yields [prefix, group, index]. A tag with fewer than three parts
+                // throws ArrayIndexOutOfBoundsException, and a non-numeric part throws
+                // NumberFormatException. An index containing "u" sends nothing.
+                String[] temptag = v.getTag().toString().split("_");
+                if(!temptag[2].contains("u")) {
+                    int group = Integer.parseInt(temptag[1]);
+                    int item = Integer.parseInt(temptag[2]);
+                    PAF1001WS4Phone ws = new PAF1001WS4Phone();
+                    // Each group owns twenty codes, so group 2, key 5 gives 45. An index of 20 or
+                    // more would fall into the next group's codes.
+                    int tempnum = group * 20 + item;
+                    // contact and ID come from the static fields, not from the tapped view.
+                    ws.sendCusData(contact.contactId, contact.contactPassword, x7SmartProtocol.RF.DO(ID, tempnum));
+                }
+            }
+        });
+
+        //长按学习
+        tx_temp.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                String[] temptag = v.getTag().toString().split("_");
+                if(!temptag[2].contains("u")) {
+                    int group = Integer.parseInt(temptag[1]);
+                    int item = Integer.parseInt(temptag[2]);
+                    PAF1001WS4Phone ws = new PAF1001WS4Phone();
+                    int tempnum = group * 20 + item;
+                    ws.sendCusData(contact.contactId, contact.contactPassword, x7SmartProtocol.RF.Study(ID, tempnum));
+                    // The toast uses the static context, not the method parameter.
+                    Toast.makeText(context,"学习中，请按下相应按键",Toast.LENGTH_LONG).show();
+                }
+                // Returning true consumes the long press, so no RF.DO follows the RF.Study
+                // request.
+                return  true;
+            }
+        });
+        return tx_temp;
+    }
+
+
+
+    /**
+     * Same as the String overload, except the label is first resolved from a string resource.
+     */
+    public static TextView getAButtonView(Context context, int TextID, int w, int h, String tag) {
+        String Text = context.getString(TextID);
+        TextView tx_temp = new TextView(context);
+        tx_temp.setText(Text);
+        tx_temp.setGravity(Gravity.CENTER);
+        tx_temp.setWidth(w);
+        tx_temp.setHeight(h);
+        tx_temp.setTag(tag);
+        tx_temp.setTextColor(Color.WHITE);
+        tx_temp.setBackgroundResource(R.drawable.smarttextbggroup_50b_3c);
+
+        tx_temp.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if(event.getAction()==MotionEvent.ACTION_DOWN){
+                    tx_SV.setTextColor(Color.RED);
+                }
+                if(event.getAction()==MotionEvent.ACTION_UP){
+                    tx_SV.setTextColor(Color.GRAY);
+                }
+                return false;
+            }
+        });
+        tx_temp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String[] temptag = v.getTag().toString().split("_");
+                if(!temptag[2].contains("u")) {
+                    int group = Integer.parseInt(temptag[1]);
+                    int item = Integer.parseInt(temptag[2]);
+                    PAF1001WS4Phone ws = new PAF1001WS4Phone();
+                    int tempnum = group * 20 + item;
+                    ws.sendCusData(contact.contactId, contact.contactPassword, x7SmartProtocol.RF.DO(ID, tempnum));
+                }
+            }
+        });
+
+        //长按学习
+        tx_temp.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                String[] temptag = v.getTag().toString().split("_");
+                if(!temptag[2].contains("u")) {
+                    int group = Integer.parseInt(temptag[1]);
+                    int item = Integer.parseInt(temptag[2]);
+                    PAF1001WS4Phone ws = new PAF1001WS4Phone();
+                    int tempnum = group * 20 + item;
+                    ws.sendCusData(contact.contactId, contact.contactPassword, x7SmartProtocol.RF.Study(ID, tempnum));
+                    Toast.makeText(context,R.string.smartRF_studying,Toast.LENGTH_LONG).show();
+                }
+                return  true;
+            }
+        });
+        return tx_temp;
+    }
+
+/**
+ * Returns a gray divider of size w by h, sized with LinearLayout.LayoutParams.
+ */
+public static View getALine(Context context,int w,int h)
+{
+    View v = new View(context);
+    LayoutParams lp = new LayoutParams(w,h);
+    v.setLayoutParams(lp);
+    v.setBackgroundColor(Color.GRAY);
+    return v;
+}
+}

@@ -1,0 +1,4 @@
+package yg.wisdom;
+
+public class Brain_Study {
+}
