@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.landalia.global.FList;
 import com.p2p.core.P2PHandler;
+import com.x7.data.PafEntity;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -30,9 +31,9 @@ public class PAF1001WS4Phone {
 	final String NameSpace = "http://tempuri.org/";
 	final String ServerURL = "htpp://203.0.113.10";
 	final String ServerPort = ":8090";
-	final String WSDLServer = "http://203.0.113.10:8090/PAFService4Phone.asmx?WSDL";
+	final String WSDLServer = "http://" + PafEntity.NET.ServerHost + ":8090/PAFService4Phone.asmx?WSDL";
 	
-	final String PostServer = "http://203.0.113.10:8090/PAFService4Phone.asmx";
+	final String PostServer = "http://" + PafEntity.NET.ServerHost + ":8090/PAFService4Phone.asmx";
 	
 	public PAF1001WS4Phone(){		
 	}

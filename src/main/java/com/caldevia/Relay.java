@@ -326,10 +326,10 @@ public class Relay {
 						String CheckID;
 						if(RelayMode==2)
 						{
-							CheckID=obj.getString("RelayID");
+							CheckID=obj_relay.getString("RelayID");
 						}else
 						{
-							CheckID=obj.getString("BeRelayID");
+							CheckID=obj_relay.getString("BeRelayID");
 						}
 						
 					
@@ -337,7 +337,7 @@ public class Relay {
 						// linked state.
 						if(CheckID.equals(SmartID))
 						{
-							tx_ProName.setText(obj.getString("BeRelayID")+"✔");
+							tx_ProName.setText(obj.getString("SmartName")+"✔");
 							tx_OK.setText(R.string.smartrelay_7);
 							tx_OK.setTag("1");
 						}

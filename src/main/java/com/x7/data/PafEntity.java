@@ -24,7 +24,7 @@ public class PafEntity {
 	public static class smartEntityData
 	{
 		public static ArrayList<String>SmartAlarmList=new ArrayList<String>();
-		public static String imageUrl="http://203.0.113.10:8001/images";
+		public static String imageUrl="http://" + NET.ServerHost + ":8001/images";
 		public static String DefaultPassword="123";
 		public static String DownURL="http://a.app.qq.com/o/simple.jsp?pkgname=com.prilevio";
 		
@@ -45,6 +45,9 @@ public class PafEntity {
 	
 	public  static class NET
 	{
+		 // the cloud server's host; the system property x7.server points it elsewhere
+		 public static String ServerHost = System.getProperty("x7.server", "203.0.113.10");
+
 		 /**
 		  * Runs the system ping binary and returns true only when it exits with status 0. "-c 3"
 		  * sends three probes and "-w" caps the whole run in seconds. An IOException or an
@@ -183,7 +186,8 @@ public class PafEntity {
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();
 		}
-		return sdDir.toString();
+		// without storage, the app's own temporary folder
+		return sdDir == null ? System.getProperty("java.io.tmpdir") : sdDir.toString();
 	}}
 	
 	

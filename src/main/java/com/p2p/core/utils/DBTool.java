@@ -3,11 +3,12 @@ package com.p2p.core.utils;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
+import com.landalia.data.DBHelper;
 import com.p2p.core.MediaPlayer;
+import com.x7.data.PafEntity;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class DBTool
 {
 	static ShareToos shareToos;
 
-	final String PostServer = "http://203.0.113.10:8090/PAFService4Phone.asmx";
+	final String PostServer = "http://" + PafEntity.NET.ServerHost + ":8090/PAFService4Phone.asmx";
 
 
 	public void initDB(Context context)
@@ -519,29 +520,6 @@ public class DBTool
 			e.printStackTrace();
 		}
 		return data;
-	}
-
-	public class DBHelper extends SQLiteOpenHelper
-	{
-
-		private SQLiteDatabase mDB = null;
-
-		public DBHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version)
-		{
-			super(context, name, factory, version);
-		}
-
-		@Override
-		public void onCreate(SQLiteDatabase db)
-		{
-			if (mDB == null)
-				mDB = db;
-		}
-
-		@Override
-		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
-		{
-		}
 	}
 
 	static DBTool dbTool;

@@ -1,0 +1,11 @@
+package com.landalia.entity;
+
+public class Account {
+	public String three_number;
+	public String phone;
+	public String email;
+	public String sessionId;
+	public String rCode1;
+	public String rCode2;
+	public String countryCode;
+}

@@ -1,0 +1,5 @@
+package com.landalia.utils;
+
+// LocalConfig locks on this class while it makes its instance
+public class MusicManger {
+}

@@ -1,0 +1,67 @@
+// Stand-in for the camera P2P SDK's command path. Custom commands go to the stand-in hub of the
+// addressed host (standin.Hub) and its replies come back through the listener given to p2pInit.
+package com.p2p.core;
+
+import android.content.Context;
+
+import standin.Hub;
+
+import java.util.List;
+
+public class P2PHandler {
+	private static P2PHandler manager;
+	SettingInterface settingInterface;
+
+	public static synchronized P2PHandler getInstance() {
+		if (manager == null)
+			manager = new P2PHandler();
+		return manager;
+	}
+
+	public void p2pInit(Context context, P2PInterface p2pInterface, SettingInterface settingInterface) {
+		MediaPlayer.p2pInterface = p2pInterface;
+		this.settingInterface = settingInterface;
+	}
+
+	/** The form in which a device password travels and is stored: a number made from the text. */
+	public String EntryPassword(String password) {
+		if (password.matches("\\d{1,9}"))
+			return String.valueOf(Long.parseLong(password));
+		return String.valueOf(password.hashCode() & 0x7fffffffL);
+	}
+
+	/** A text command for the hub; ipOrId is the host's LAN mark, or its ID off the LAN. */
+	public void sendCustomCmd_Smart(String contactId, String ipOrId, String password, String data) {
+		sendCustomCmd(contactId, password, data);
+	}
+
+	public void sendCustomCmd(String contactId, String password, String data) {
+		Hub hub = Hub.get(contactId);
+		if (hub.accepts(password))
+			answer(contactId, hub.apply(data));
+	}
+
+	public void sendCustomCmd(String contactId, String password, byte[] data) {
+		Hub hub = Hub.get(contactId);
+		if (hub.accepts(password))
+			answer(contactId, hub.applyFrame(data));
+	}
+
+	// replies come later, on another thread, as the device's do
+	void answer(final String contactId, final List<String> replies) {
+		final P2PInterface listener = MediaPlayer.p2pInterface;
+		if (listener == null || replies.isEmpty())
+			return;
+		new Thread(new Runnable() {
+			public void run() {
+				for (String reply : replies) {
+					try {
+						listener.vRetCustomCmd(Integer.parseInt(contactId), reply.getBytes("GB2312"));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}).start();
+	}
+}
