@@ -4,8 +4,10 @@ package com.p2p.core;
 
 import android.content.Context;
 
+import standin.Camera;
 import standin.Hub;
 
+import java.util.Date;
 import java.util.List;
 
 public class P2PHandler {
@@ -63,5 +65,130 @@ public class P2PHandler {
 				}
 			}
 		}).start();
+	}
+
+	// ---- settings and playback: the host's stand-in camera answers through the settings listener
+
+	public void getDefenceStates(String contactId, String password) {
+		Camera c = Camera.get(contactId);
+		if (c.accepts(password))
+			settingInterface.vRetGetRemoteDefence(contactId, c.defence);
+	}
+
+	public void setRemoteDefence(String contactId, String password, int state) {
+		Camera c = Camera.get(contactId);
+		if (c.accepts(password)) {
+			c.defence = state;
+			settingInterface.vRetGetRemoteDefence(contactId, c.defence);
+		}
+	}
+
+	public void getNpcSettings(String contactId, String password) {
+		Camera c = Camera.get(contactId);
+		if (c.accepts(password))
+			for (String key : c.settings.keySet())
+				settingInterface.vRetNpcSetting(contactId, key, c.settings.get(key));
+	}
+
+	void setNpcSetting(String contactId, String password, String key, int value) {
+		Camera c = Camera.get(contactId);
+		if (c.accepts(password)) {
+			c.settings.put(key, value);
+			settingInterface.vRetNpcSetting(contactId, key, value);
+		}
+	}
+
+	public void setVideoFormat(String contactId, String password, int format) {
+		setNpcSetting(contactId, password, "videoFormat", format);
+	}
+
+	public void setVideoVolume(String contactId, String password, int volume) {
+		setNpcSetting(contactId, password, "videoVolume", volume);
+	}
+
+	public void setRecordType(String contactId, String password, int type) {
+		setNpcSetting(contactId, password, "recordType", type);
+	}
+
+	public void setRecordTime(String contactId, String password, int minutes) {
+		setNpcSetting(contactId, password, "recordTime", minutes);
+	}
+
+	public void setRemoteRecord(String contactId, String password, int state) {
+		setNpcSetting(contactId, password, "remoteRecord", state);
+	}
+
+	public void setBuzzer(String contactId, String password, int state) {
+		setNpcSetting(contactId, password, "buzzer", state);
+	}
+
+	public void setMotion(String contactId, String password, int state) {
+		setNpcSetting(contactId, password, "motion", state);
+	}
+
+	public void setNetType(String contactId, String password, int type) {
+		setNpcSetting(contactId, password, "netType", type);
+	}
+
+	public void formatSdCard(String contactId, String password) {
+		Camera c = Camera.get(contactId);
+		if (c.accepts(password)) {
+			c.records.clear();
+			setNpcSetting(contactId, password, "sdFree", c.settings.get("sdTotal"));
+		}
+	}
+
+	public void getDefenceArea(String contactId, String password) {
+		Camera c = Camera.get(contactId);
+		if (c.accepts(password))
+			settingInterface.vRetDefenceArea(contactId, c.defenceAreas.clone());
+	}
+
+	// state 0 learns the item, 1 clears it
+	public void setDefenceAreaState(String contactId, String password, int group, int item, int state) {
+		Camera c = Camera.get(contactId);
+		if (!c.accepts(password))
+			return;
+		if (state == 0)
+			c.defenceAreas[group] |= 1 << item;
+		else
+			c.defenceAreas[group] &= ~(1 << item);
+		settingInterface.vRetSetDefenceArea(contactId, 0);
+		settingInterface.vRetDefenceArea(contactId, c.defenceAreas.clone());
+	}
+
+	public void clearDefenceAreaState(String contactId, String password, int group) {
+		Camera c = Camera.get(contactId);
+		if (!c.accepts(password))
+			return;
+		c.defenceAreas[group] = 0;
+		settingInterface.vRetSetDefenceArea(contactId, 0);
+		settingInterface.vRetDefenceArea(contactId, c.defenceAreas.clone());
+	}
+
+	public void getRecordFiles(String contactId, String password, Date start, Date end) {
+		Camera c = Camera.get(contactId);
+		if (!c.accepts(password)) {
+			settingInterface.vRetGetRecordFilesAck(contactId, 9999);
+			return;
+		}
+		settingInterface.vRetGetRecordFilesAck(contactId, 0);
+		settingInterface.vRetRecordFiles(contactId, c.recordNames(start, end).toArray(new String[0]));
+	}
+
+	public void sRebootDevice(String contactId, String password, byte[] message) {
+		Camera c = Camera.get(contactId);
+		if (c.accepts(password))
+			c.reboots++;
+	}
+
+	// PROVISIONAL (issue 3 writes the call side)
+	public void playbackConnect(String contactId, String password, String file, int position, int videoMode) {
+	}
+
+	public void openAudioAndStartPlaying(int mode) {
+	}
+
+	public void reject() {
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.landalia.adapter.ImageBrowserAdapter;
+import com.prilevio.R;
 
 import java.io.File;
 

@@ -19,7 +19,7 @@ import com.landalia.data.Contact;
 import com.p2p.core.P2PHandler;
 import com.prilevio.R;
 import com.x7.data.PafEntity;
-import com.x7.smartActivity.ImageBrowser;
+import com.landalia.activity.ImageBrowser;
 
 /**
  * Three-entry menu over a parent layout: screenshots, alarm messages and the defence toggle for
@@ -83,8 +83,9 @@ public class AlarmControl
 					String contactId = intent.getStringExtra("contactId");
 					if (contactId.equals(contact.contactId))
 					{
-						// A missing extra reads as 0 and shows the OFF text.
-						defenceState = intent.getIntExtra("state", 0);
+						// A missing extra reads as 0 and shows the OFF text. The contact keeps it too,
+						// as setDefence toggles from there.
+						defenceState = contact.defenceState = intent.getIntExtra("state", 0);
 						resetDefrenceText();
 					}
 				}
