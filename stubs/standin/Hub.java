@@ -245,4 +245,7 @@ public class Hub {
 	static String value(Map<String, String> d, String key, String otherwise) {
 		return d.containsKey(key) ? d.get(key) : otherwise;
 	}
+
+	// 1 armed, 0 disarmed
+	public int defence;
 }

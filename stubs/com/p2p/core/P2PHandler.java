@@ -64,4 +64,11 @@ public class P2PHandler {
 			}
 		}).start();
 	}
+
+	/** Arms (1) or disarms (0) the host. */
+	public void setRemoteDefence(String contactId, String password, int state) {
+		Hub hub = Hub.get(contactId);
+		if (hub.accepts(password))
+			hub.defence = state;
+	}
 }

@@ -1,0 +1,14 @@
+// Stand-in for the iFlytek speech SDK (MSC): the names of the synthesiser's settings.
+package com.iflytek.cloud;
+
+public class SpeechConstant {
+	public static final String PARAMS = "params";
+	public static final String ENGINE_TYPE = "engine_type";
+	public static final String TYPE_CLOUD = "cloud";
+	public static final String VOICE_NAME = "voice_name";
+	public static final String SPEED = "speed";
+	public static final String PITCH = "pitch";
+	public static final String VOLUME = "volume";
+	public static final String STREAM_TYPE = "stream_type";
+	public static final String KEY_REQUEST_FOCUS = "request_audio_focus";
+}
