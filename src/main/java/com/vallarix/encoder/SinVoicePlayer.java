@@ -68,12 +68,13 @@ public class SinVoicePlayer implements PcmPlayer.Listener{
 	}
 	
 	/**
-	 * Joining waits for play() to finish its current write and stop the track.
+	 * Joining waits for play() to finish its current write and stop the track; the play thread
+	 * itself (stop() from the end-of-play callback) does not wait for itself.
 	 */
 	private void stopPlayer(){
 		mPlayer.stop();
 		mState = STATE_STOP;
-		if(mPlayThread != null){
+		if(mPlayThread != null && mPlayThread != Thread.currentThread()){
 			try {
 				mPlayThread.join();
 			} catch (InterruptedException e) {

@@ -610,7 +610,7 @@ public class JdPlay {
                                 swInfo.os = softwareVersions[1];
                             }
                             if (softwareVersions.length > 2) {
-                                String[] versions = softwareVersions[2].split(".");
+                                String[] versions = softwareVersions[2].split("\\.");
                                 if (versions.length > 1) {
                                     swInfo.verCode = Integer.parseInt(versions[0]);
                                     swInfo.phoneMinVersion = Integer.parseInt(versions[1]);

@@ -62,7 +62,7 @@ public class JdPlayRequestManager implements IJdPlayMessageListener {
                 if (absRequest.isFinished()) {
                     mAbsRequests.remove(i);
                     i--;
-                } else if (absRequest.proResponse(type, action, result, msgId)) {
+                } else if (absRequest.proResponse(type, action, result, msgId & 0xffff)) {
                     mAbsRequests.remove(i);
                     i--;
                 }
