@@ -32,6 +32,7 @@ public class CloudServer {
 	static HttpServer server;
 	// table -> rows (column -> value, in insertion order)
 	public static final Map<String, List<Map<String, String>>> tables = new TreeMap<String, List<Map<String, String>>>();
+	static int lastNetId = 100000000;
 	static final Map<String, List<String>> KEYS = new TreeMap<String, List<String>>();
 	static {
 		KEYS.put("x7SmartProduct", Arrays.asList("SmartID", "ContID"));
@@ -178,6 +179,22 @@ public class CloudServer {
 					}
 				hit.add(row);
 			}
+			return hit;
+		}
+		if (method.equals("BindedNetIDS_createID")) {
+			// the cloud gives the host a net ID of its own, in the row's second column
+			Map<String, String> row = new LinkedHashMap<String, String>();
+			row.put("ContID", p.get("ContID"));
+			row.put("NetID", String.valueOf(++lastNetId));
+			row.put("RemainDate", p.get("DateNum"));
+			row.put("Status", "1");
+			for (Map<String, String> old : matching(rows, p, keys)) {
+				old.keySet().removeAll(row.keySet());
+				row.putAll(old);
+				rows.remove(old);
+			}
+			rows.add(row);
+			hit.add(row);
 			return hit;
 		}
 		if (op.startsWith("add") || op.startsWith("create")) {

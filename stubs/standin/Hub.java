@@ -45,7 +45,7 @@ public class Hub {
 	}
 
 	public boolean accepts(String entryPassword) {
-		return password == null || com.p2p.core.P2PHandler.getInstance().EntryPassword(password).equals(entryPassword);
+		return password == null || password.equals(entryPassword) || com.p2p.core.P2PHandler.getInstance().EntryPassword(password).equals(entryPassword);
 	}
 
 	public synchronized Map<String, String> device(String id) {
@@ -244,5 +244,42 @@ public class Hub {
 
 	static String value(Map<String, String> d, String key, String otherwise) {
 		return d.containsKey(key) ? d.get(key) : otherwise;
+	}
+
+	// firmware: the version it runs and the one its maker offers
+	public String curVersion = "13.0.1", upgVersion = "13.0.1";
+	// true while it waits for Wi-Fi settings (smart-link); then the Wi-Fi it joined and its
+	// mark on the local network (the last octet of its address), null while off it
+	public boolean awaitingWifi;
+	public String wifiSsid, wifiPassword, ipMark;
+
+	/** The host on the local network with this mark, or null. */
+	public static synchronized Hub onLan(String ipMark) {
+		for (Hub hub : hubs.values())
+			if (ipMark.equals(hub.ipMark))
+				return hub;
+		return null;
+	}
+
+	/** The hosts that hear a smart-link broadcast of these Wi-Fi settings join it; answers them. */
+	public static synchronized List<Hub> joinWifi(String ssid, String wifiPassword) {
+		List<Hub> joined = new ArrayList<Hub>();
+		for (Hub hub : hubs.values())
+			if (hub.awaitingWifi) {
+				hub.awaitingWifi = false;
+				hub.wifiSsid = ssid;
+				hub.wifiPassword = wifiPassword;
+				hub.ipMark = "1";
+				joined.add(hub);
+			}
+		return joined;
+	}
+
+	public static synchronized List<Hub> onLan() {
+		List<Hub> out = new ArrayList<Hub>();
+		for (Hub hub : hubs.values())
+			if (hub.ipMark != null)
+				out.add(hub);
+		return out;
 	}
 }

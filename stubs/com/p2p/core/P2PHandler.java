@@ -64,4 +64,61 @@ public class P2PHandler {
 			}
 		}).start();
 	}
+
+	/** A device on the local network (by its LAN mark) that has no password yet takes this one. */
+	public void setInitPassword(String ipFlag, String password) {
+		Hub hub = Hub.onLan(ipFlag);
+		if (hub != null && hub.password == null)
+			hub.password = password;
+	}
+
+	// the settings replies come later, on another thread
+	void reply(Runnable reply) {
+		if (settingInterface != null)
+			new Thread(reply).start();
+	}
+
+	/** Both passwords in the form EntryPassword makes; the device keeps that form. */
+	public void setDevicePassword(final String contactId, String oldPassword, final String newPassword) {
+		final Hub hub = Hub.get(contactId);
+		final boolean taken = hub.accepts(oldPassword);
+		if (taken)
+			hub.password = newPassword;
+		reply(new Runnable() {
+			public void run() {
+				settingInterface.ACK_vRetSetDevicePassword(contactId, taken ? 9997 : 9999);
+				if (taken)
+					settingInterface.vRetSetDevicePassword(contactId, 0);
+			}
+		});
+	}
+
+	public void checkDeviceUpdate(final String contactId, String password) {
+		final Hub hub = Hub.get(contactId);
+		final boolean taken = hub.accepts(password);
+		reply(new Runnable() {
+			public void run() {
+				settingInterface.ACK_vRetCheckDeviceUpdate(contactId, taken ? 9997 : 9999);
+				if (taken)
+					settingInterface.vRetCheckDeviceUpdate(contactId, hub.upgVersion.equals(hub.curVersion) ? 72 : 1,
+							hub.curVersion, hub.upgVersion);
+			}
+		});
+	}
+
+	public void doDeviceUpdate(final String contactId, String password) {
+		final Hub hub = Hub.get(contactId);
+		final boolean taken = hub.accepts(password);
+		reply(new Runnable() {
+			public void run() {
+				settingInterface.ACK_vRetDoDeviceUpdate(contactId, taken ? 9997 : 9999);
+				if (!taken)
+					return;
+				for (int value = 25; value <= 100; value += 25)
+					settingInterface.vRetDoDeviceUpdate(contactId, 1, value);
+				hub.curVersion = hub.upgVersion;
+				settingInterface.vRetDoDeviceUpdate(contactId, 65, 100);
+			}
+		});
+	}
 }

@@ -3,4 +3,20 @@
 package com.p2p.core;
 
 public interface SettingInterface {
+	// the device took (9997) or refused for a wrong password (9999) a new admin password; then set it (0)
+	void ACK_vRetSetDevicePassword(String contactId, int result);
+
+	void vRetSetDevicePassword(String contactId, int result);
+
+	// a firmware check: taken (9997) or wrong password (9999); then 1 with the versions when a newer
+	// one is offered, 72 when it runs the newest
+	void ACK_vRetCheckDeviceUpdate(String contactId, int result);
+
+	void vRetCheckDeviceUpdate(String contactId, int result, String curVersion, String upgVersion);
+
+	// a firmware update: taken (9997) or wrong password (9999); then progress (1, value in %), and
+	// 65 when it runs the new version
+	void ACK_vRetDoDeviceUpdate(String contactId, int result);
+
+	void vRetDoDeviceUpdate(String contactId, int result, int value);
 }

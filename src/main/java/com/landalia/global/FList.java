@@ -67,4 +67,15 @@ public class FList {
 		}
 		return ipMark;
 	}
+
+	// hosts found on the local network: ID -> address
+	public static final java.util.Map<String, java.net.InetAddress> localDevices = new java.util.HashMap<String, java.net.InetAddress>();
+
+	/** Gives each host of the list the address it was found at on the local network. */
+	public static void updateLocalDeviceWithLocalFriends() {
+		for (Contact c : getInstance().list) {
+			if (localDevices.containsKey(c.contactId))
+				c.ipadressAddress = localDevices.get(c.contactId);
+		}
+	}
 }

@@ -22,4 +22,28 @@ public class Utils {
 	public static String getStringByResouceID(int resId) {
 		return MyApp.app.getResources().getString(resId);
 	}
+
+	public static boolean isEmial(String email) {
+		return email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+	}
+
+	/** 0: empty, 1: weak (under 6 characters or of one kind), 2: two kinds of digits, letters, others, 3: all three. */
+	public static int getPassWordStatus(String password) {
+		if (password.length() == 0)
+			return 0;
+		int kinds = 0;
+		for (String kind : new String[] { ".*\\d.*", ".*[a-zA-Z].*", ".*[^a-zA-Z0-9].*" })
+			if (password.matches(kind))
+				kinds++;
+		return password.length() < 6 ? 1 : kinds;
+	}
+
+	/** Deletes a file, or a folder with all it holds. */
+	public static void deleteFile(java.io.File file) {
+		java.io.File[] children = file.listFiles();
+		if (children != null)
+			for (java.io.File child : children)
+				deleteFile(child);
+		file.delete();
+	}
 }

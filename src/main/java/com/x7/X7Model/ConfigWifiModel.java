@@ -37,10 +37,6 @@ public class ConfigWifiModel{
 	static int VoiceSenderTime = 0;
 
 	
-	static
-	 {
-		 System.loadLibrary("elianjni");
-	 }
 	public static Boolean isConfigSucess = false;
 	static String ssid;
 	static String pwd;
@@ -229,6 +225,7 @@ public class ConfigWifiModel{
 		if(!file.exists())
 		{
 			try {
+				file.getParentFile().mkdirs();
 				file.createNewFile();
 			} catch (Exception e) {
 			}

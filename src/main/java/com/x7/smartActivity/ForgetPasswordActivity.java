@@ -115,14 +115,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 				Intent i = new Intent(this,SearchListActivity.class);
 				startActivity(i);
 				break;
+			case R.id.tx_forget_regetcode:
 			case R.id.tx_forget_ok:
 				// The phone format is tried before email. Anything matching neither gets an error
 				// on the ID field.
 				if(checkidIsPhone(et_forget_id.getText().toString().trim()))
 				{
 					startPhoneset(tx_forget_country.getText().toString().trim(),et_forget_id.getText().toString().trim());
-					// Both buttons stay disabled until the countdown ends, which re-enables only
-					// tx_forget_ok.
+					// Both buttons stay disabled until the countdown ends.
 					tx_forget_ok.setEnabled(false);
 					tx_forget_regetcode.setEnabled(false);
 					startTimer();
@@ -140,7 +140,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 				if(!checkCodeNull())
 				{
 					et_forget_code.setError(context.getString(R.string.forget_error_code));
-				}else 
+				}else if(checkPasswordNull())
 				{
 					resetpsd();
 				}
@@ -194,6 +194,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			if(!pwdrenew.equals(pwdnew))
 			{
 				et_forget_renewpassword.setError(context.getText(R.string.differentpassword));
+				return false;
 			}
 			return true;
 		}
@@ -348,6 +349,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 				if(arg0.what == 0)
 				{
 					tx_forget_ok.setEnabled(true);
+					tx_forget_regetcode.setEnabled(true);
 					tx_forget_ok.setText(R.string.ok_btn);
 					tx_forget_regetcode.setText(R.string.forget_resendCode);
 				}else 

@@ -147,6 +147,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener{
 					tx_progress.setText("更新中"+value+"%");
 				}else if (result == 65) {//更新成功
 					tx_progress.setText("更新成功");
+					isUpdated = true;
 				} else {
 					T.showShort(mContext, R.string.update_failed);
 					finish();
