@@ -16,7 +16,8 @@ public class Hub {
 	static final Map<String, Hub> hubs = new TreeMap<String, Hub>();
 
 	public final String contactId;
-	// the plain device password, or null while any is taken
+	// the device password, plain or (once set by P2PHandler.setDevicePassword) in the form
+	// EntryPassword makes; null while any is taken
 	public String password;
 	// device ID -> state: key -> value (e.g. "power" -> "1", "gangs" -> "5", "key" -> "12")
 	public final Map<String, Map<String, String>> devices = new LinkedHashMap<String, Map<String, String>>();
