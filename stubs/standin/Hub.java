@@ -102,7 +102,7 @@ public class Hub {
 	void mainModule(String code, List<String> out) {
 		if (code.equals("R1")) {
 			studying = true;
-			out.add("=" + contactId + ",r1#0");
+			out.add("=" + contactId + ",r1#");
 			for (Map.Entry<String, String> e : inRange.entrySet()) {
 				device(e.getKey());
 				out.add("=" + e.getKey() + ",v" + e.getValue() + "#0");
@@ -110,7 +110,7 @@ public class Hub {
 			inRange.clear();
 		} else if (code.equals("E1")) {
 			studying = false;
-			out.add("=" + contactId + ",e1#0");
+			out.add("=" + contactId + ",e1#");
 		} else if (code.equals("GC")) {
 			devices.clear();
 		} else if (code.equals("GS")) {
@@ -158,12 +158,22 @@ public class Hub {
 		}
 	}
 
+	// a scene part holds two bits a gang, gang 1 lowest: 10 on, 11 off, 00 as it is
 	void setState(String id, int value) {
-		char family = id.charAt(0);
-		if (family == '7')
-			device(id).put("gangs", String.valueOf(value));
+		if (id.charAt(0) != '7' && id.charAt(0) != '8')
+			return;
+		int gangs = id.charAt(0) == '7' ? gangs(id) : "1".equals(device(id).get("power")) ? 1 : 0;
+		for (int k = 0; k < 8; k++) {
+			int part = value >> (2 * k) & 3;
+			if (part == 2)
+				gangs |= 1 << k;
+			else if (part == 3)
+				gangs &= ~(1 << k);
+		}
+		if (id.charAt(0) == '7')
+			device(id).put("gangs", String.valueOf(gangs));
 		else
-			device(id).put("power", value > 0 ? "1" : "0");
+			device(id).put("power", String.valueOf(gangs & 1));
 	}
 
 	int gangs(String id) {
@@ -191,14 +201,11 @@ public class Hub {
 		char op = code.charAt(0);
 		String arg = code.substring(1);
 		switch (id.charAt(0)) {
-		case '7': // wall switch, gang k = bit k-1
+		case '7': // wall switch, gang k = bit k-1; it answers with all its gangs
 			if (op == 'N' || op == 'F') {
 				int bit = 1 << (Integer.parseInt(arg) - 1);
 				d.put("gangs", String.valueOf(op == 'N' ? gangs(id) | bit : gangs(id) & ~bit));
-				out.add("=" + id + "," + Character.toLowerCase(op) + arg + "#0");
-				return;
-			}
-			if (code.equals("M7"))
+			} else if (code.equals("M7"))
 				d.put("gangs", "7");
 			else if (code.equals("M0"))
 				d.put("gangs", "0");
@@ -244,5 +251,10 @@ public class Hub {
 
 	static String value(Map<String, String> d, String key, String otherwise) {
 		return d.containsKey(key) ? d.get(key) : otherwise;
+	}
+
+	/** A device of the hub reports by itself (a lock alarm, a door bell, an alarm sensor). */
+	public void report(String deviceId, String code) {
+		com.p2p.core.P2PHandler.getInstance().answer(contactId, java.util.Collections.singletonList("=" + deviceId + "," + code));
 	}
 }

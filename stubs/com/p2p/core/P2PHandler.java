@@ -1,9 +1,12 @@
 // Stand-in for the camera P2P SDK's command path. Custom commands go to the stand-in hub of the
-// addressed host (standin.Hub) and its replies come back through the listener given to p2pInit.
+// addressed host (standin.Hub), calls and camera requests to its stand-in camera (standin.Camera);
+// their answers come back through the listener given to p2pInit.
 package com.p2p.core;
 
 import android.content.Context;
+import android.os.Handler;
 
+import standin.Camera;
 import standin.Hub;
 
 import java.util.List;
@@ -36,6 +39,12 @@ public class P2PHandler {
 	}
 
 	public void sendCustomCmd(String contactId, String password, String data) {
+		if (data.indexOf('=') < 0) { // a command for the camera itself, e.g. "IPC1anerfa:unlock"
+			Camera camera = camera(contactId);
+			if (camera.accepts(password))
+				camera.commands.add(data);
+			return;
+		}
 		Hub hub = Hub.get(contactId);
 		if (hub.accepts(password))
 			answer(contactId, hub.apply(data));
@@ -48,7 +57,7 @@ public class P2PHandler {
 	}
 
 	// replies come later, on another thread, as the device's do
-	void answer(final String contactId, final List<String> replies) {
+	public void answer(final String contactId, final List<String> replies) {
 		final P2PInterface listener = MediaPlayer.p2pInterface;
 		if (listener == null || replies.isEmpty())
 			return;
@@ -63,5 +72,137 @@ public class P2PHandler {
 				}
 			}
 		}).start();
+	}
+
+	// ---- the camera side: calls and video of the host's stand-in camera
+
+	// the camera of the call, while one is up, and the address it was called by
+	Camera current;
+	String currentAddress;
+
+	Camera camera(String contactIdOrMark) {
+		Camera c = current;
+		return c != null && contactIdOrMark.equals(currentAddress) ? c : Camera.get(contactIdOrMark);
+	}
+
+	void later(Runnable r) {
+		if (MediaPlayer.p2pInterface != null)
+			new Thread(r).start();
+	}
+
+	public void call(String contactId, final String password, boolean isOutCall, int type, String idOrIp, String ipFlag,
+			String pushMessage, final int videoMode, String callId) {
+		final Camera c = Camera.get(callId);
+		current = c;
+		currentAddress = idOrIp;
+		later(new Runnable() {
+			public void run() {
+				if (!c.accepts(password)) {
+					current = null;
+					MediaPlayer.p2pInterface.vReject(1);
+					return;
+				}
+				c.answer();
+				c.videoMode = videoMode;
+				MediaPlayer.p2pInterface.vAccept(c.type, c.scale);
+			}
+		});
+	}
+
+	public void openAudioAndStartPlaying(int callType) {
+		final Camera c = current;
+		if (c == null)
+			return;
+		later(new Runnable() {
+			public void run() {
+				c.playing = true;
+				MediaPlayer.p2pInterface.vConnectReady(c.viewers);
+			}
+		});
+	}
+
+	public void reject() {
+		if (current != null)
+			current.hangUp();
+		current = null;
+	}
+
+	public void setVideoMode(final int mode) {
+		final Camera c = current;
+		if (c == null)
+			return;
+		c.videoMode = mode;
+		later(new Runnable() {
+			public void run() {
+				MediaPlayer.p2pInterface.vRetVideoMode(mode);
+			}
+		});
+	}
+
+	public void checkPassword(String contactIdOrMark, String password) {
+		final int result = camera(contactIdOrMark).accepts(password) ? 9997 : 9999;
+		later(new Runnable() {
+			public void run() {
+				MediaPlayer.p2pInterface.vRetCheckPassword(result);
+			}
+		});
+	}
+
+	// the RTSP way in: the handler hears 1 when the camera takes the call, 0 when not
+	public void RTSPConnect(String threeNumber, String password, boolean isOutCall, int type, String callId, String ipFlag,
+			String pushMessage, String ipAddress, int videoMode, Handler handler, String contactId) {
+		Camera c = Camera.get(contactId);
+		if (c.accepts(password)) {
+			current = c;
+			currentAddress = callId;
+			c.answer();
+		}
+		handler.sendEmptyMessage(c.inCall ? 1 : 0);
+	}
+
+	public void controlCamera(String contactIdOrMark, String password, int focus) {
+		Camera c = camera(contactIdOrMark);
+		if (c.accepts(password))
+			c.zoom += focus == com.p2p.core.utils.MyUtils.focus_big ? 1 : -1;
+	}
+
+	// a GPIO pulse opens what the camera's output drives, such as a door lock
+	public void setGPIO1_0(String contactIdOrMark, String password) {
+		final Camera c = camera(contactIdOrMark);
+		if (!c.accepts(password))
+			return;
+		c.gpioPulses++;
+		later(new Runnable() {
+			public void run() {
+				MediaPlayer.p2pInterface.vRetSetGPIO(0);
+			}
+		});
+	}
+
+	public void setRemoteDefence(String contactIdOrMark, String password, int state) {
+		Camera c = camera(contactIdOrMark);
+		if (c.accepts(password))
+			c.defence = state;
+	}
+
+	// message: {0, op, pos} as Constants.YG_MESSAGES.resetRemotePos makes it
+	public void sMesgPresetMotorPos(String contactIdOrMark, String password, byte[] message) {
+		Camera c = camera(contactIdOrMark);
+		if (c.accepts(password))
+			c.preset(message[1], message[2]);
+	}
+
+	// defence areas, alarm presets and NPC settings are the camera's settings side, which this
+	// stand-in does not keep
+	public void sMesgSetAlarmPresetMotorPos(String contactIdOrMark, String password, byte[] message) {
+	}
+
+	public void getDefenceArea(String contactIdOrMark, String password) {
+	}
+
+	public void setDefenceAreaState(String contactIdOrMark, String password, int group, int item, int state) {
+	}
+
+	public void getNpcSettings(String contactIdOrMark, String password) {
 	}
 }

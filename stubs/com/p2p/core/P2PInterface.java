@@ -8,4 +8,22 @@ public interface P2PInterface {
 
 	// a text the hub sent back on the custom-command channel
 	void vRetCustomCmd(int contactId, byte[] data);
+
+	// the called camera took the call: the type and scale of its video
+	void vAccept(int type, int scale);
+
+	// the camera's video is ready to show; number: how many are watching it
+	void vConnectReady(int number);
+
+	// the call ended or was refused (reason 1: wrong password)
+	void vReject(int reason);
+
+	// the camera's video mode (5 SD, 6 LD, 7 HD)
+	void vRetVideoMode(int mode);
+
+	// a GPIO pulse of the camera was done (0) or refused
+	void vRetSetGPIO(int result);
+
+	// 9997: the camera takes the password; 9999: it refuses it
+	void vRetCheckPassword(int result);
 }

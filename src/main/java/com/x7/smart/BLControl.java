@@ -282,12 +282,11 @@ public class BLControl extends smartProducts {
 
 	private void openBluetooth() {
 
+		// set before the thread starts: scanLeDevice uses bl at once
+		bl = BluetoothAdapter.getDefaultAdapter();
 		Thread Th = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// getDefaultAdapter is static, so Java resolves the call by type and it works even
-				// while bl is still null.
-				bl = bl.getDefaultAdapter();
 				if (bl.isEnabled() == false) {
 					// enable() returns before the radio is on, so this loop polls once a second.
 					// It never exits if Bluetooth stays off.

@@ -2,6 +2,7 @@ package com.x7.smart;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -787,6 +788,13 @@ public class LineLight extends smartProducts {
 
 
         Sitealert = new AlertDialog.Builder(this.context).setView(rl_view).create();
+        // back or a tap outside also ends the colour resend
+        Sitealert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                isChangeColor = false;
+            }
+        });
 
         WindowManager.LayoutParams pa_win = Sitealert.getWindow().getAttributes();
         pa_win.width = (int) (PafEntity.ViewCon.getScreenWidth(context) * 0.65);
@@ -926,8 +934,8 @@ public class LineLight extends smartProducts {
         imb_two.setLayoutParams(pa_1);
         // Touching the picker clears the on/off/pass highlight and the delete flag, then starts
         // the resend loop. Returning false lets the picker still handle the touch itself. This
-        // listener has no ACTION_UP branch, so the loop runs until a dialog button or another
-        // handler clears isChangeColor.
+        // listener has no ACTION_UP branch, so the loop runs until a dialog button or the
+        // dialog's cancel clears isChangeColor.
         imb_two.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -84,13 +84,14 @@ public class RFControl  extends smartProducts{
 			JSONArray Sites = PafX7DB.SmartDB.SmartSite.getSmartSiteStatusBySiteNum(SiteNum, contact.contactId);
 			for (int i = 0; i < Sites.length(); i++) {
 				JSONObject temp = Sites.getJSONObject(i);
-				int group = Integer.parseInt(temp.getString("SiteNum"));
-				// Negative site numbers are skipped and keep their default "00".
+				// only this remote's rows; the group is the tab the row was set for
+				if(!temp.getString("SmartID").equals(ID)) continue;
+				int group = Integer.parseInt(temp.getString("GroupCode"));
+				// Negative groups (the "-1" placeholder rows) are skipped and keep their default "00".
 				if(group>= 0){
-					// SmartID is expected to look like "&<site>!<status>#". The status is the text
-					// between the first "!" and the next "#", so "&3!10#" gives "10". A value
-					// without "!" throws, and the catch below swallows it.
-					String sta = ((temp.getString("SmartID")).split("!"))[1].split("#")[0];
+					// Status looks like "&<site>!<status>#". The status is the text between the
+					// first "!" and the next "#", so "&3!10#" gives "10".
+					String sta = ((temp.getString("Status")).split("!"))[1].split("#")[0];
 					// Groups are stored in reverse order: group g goes to index size-g-1. With ten
 					// entries, group 0 lands at index 9 and group 9 at index 0. showSiteButton
 					// reads and writes with the same formula, so both places must change together.

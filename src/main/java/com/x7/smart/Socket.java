@@ -348,6 +348,10 @@ public class Socket extends smartProducts{
 		if (tag!=1) {
 			tag=1;
 		}
+		// without an open panel only Statuses keeps the state
+		if (ll_ControlChildern.findViewWithTag("Control_"+ID+"_"+tag)==null) {
+			return;
+		}
 		if (status.equals("0")) {
 			ll_ControlChildern.findViewWithTag("Control_"+ID+"_"+tag).setBackgroundResource(R.drawable.smartbgbase_80black_0s_360c);
 			((TextView)ll_ControlChildern.findViewWithTag("Control_"+ID+"_"+tag)).setText(R.string.smartswitch_off);

@@ -437,7 +437,7 @@ public class SiteSetting extends BaseActivity {
 					  String Status ="nu";
 					  if(tempPros.has("Status"))
 					  {
-						  tempPros.getString("Status");
+						  Status = tempPros.getString("Status");
 					  }
 					  
 					 if (Status==null || Status.length()<=0 || Status.equals("nu"))

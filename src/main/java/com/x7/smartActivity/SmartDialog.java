@@ -122,10 +122,10 @@ public class SmartDialog extends BaseActivity {
 				addSmartAlertName(argMessage);
 			} else if (AlarmType == 3) {
 				try {
-					// Type-3 messages are '_'-separated: field 1 is the alarm type, field 3 the
-					// group, field 4 the item. A missing or non-numeric field lands in the catch
-					// and closes the dialog.
-					int type = Integer.parseInt(argMessage.split("_")[1]);
+					// Type-3 messages are comma-separated and end in "#0": field 1 is the alarm
+					// type, field 3 the group, field 4 the item. A missing or non-numeric field
+					// lands in the catch and closes the dialog.
+					int type = Integer.parseInt(argMessage.split("[,#]")[1]);
 					if (type == 3) {
 						soundplayer = new PafSoundPlayer(context);
 						soundplayer.play(R.raw.alarm, 10);
@@ -137,7 +137,7 @@ public class SmartDialog extends BaseActivity {
 
 						addSmartAlertName_Alarm(argMessage);
 					} else {
-						int group = Integer.parseInt(argMessage.split("_")[3]);
+						int group = Integer.parseInt(argMessage.split("[,#]")[3]);
 						if (group != 0) {
 							soundplayer = new PafSoundPlayer(context);
 							soundplayer.play(R.raw.alarm, 10);
@@ -170,7 +170,7 @@ public class SmartDialog extends BaseActivity {
 						break;
 					case 2:
 						try {
-							int type = Integer.parseInt(argMessage.split("_")[1]);
+							int type = Integer.parseInt(argMessage.split("[,#]")[1]);
 							if (type == 2) {
 								soundplayer = new PafSoundPlayer(context);
 								soundplayer.play(R.raw.alarm, 10);
@@ -178,9 +178,9 @@ public class SmartDialog extends BaseActivity {
 								addSmartAlertName_Alarm(argMessage);
 							} else {
 								int group = Integer.parseInt(argMessage
-										.split("_")[3]);
+										.split("[,#]")[3]);
 								int item = Integer.parseInt(argMessage
-										.split("_")[4]);
+										.split("[,#]")[4]);
 								// In this branch group 0 plays the alarm and shows the alarm
 								// panel. The direct-ID branch above maps group 0 to the ring and
 								// the door-bell panel instead.
@@ -413,13 +413,13 @@ public class SmartDialog extends BaseActivity {
 					+ contact.contactName + "]\n";
 		}
 
-		int type = Integer.parseInt(argmessage.split("_")[1]);
+		int type = Integer.parseInt(argmessage.split("[,#]")[1]);
 		if (type == 2) {
 			Infostr += getString(R.string.alarm_info) + ":["
 					+ getString(R.string.allarm_type2) + "]";
 		} else {
-			int group = Integer.parseInt(argmessage.split("_")[3]);
-			int item = Integer.parseInt(argmessage.split("_")[4]);
+			int group = Integer.parseInt(argmessage.split("[,#]")[3]);
+			int item = Integer.parseInt(argmessage.split("[,#]")[4]);
 			Infostr += getString(R.string.alarm_info) + ":["
 					+ getString(R.string.area) + ":"
 					+ Utils.getDefenceAreaByGroup(context, group) + "     "
@@ -549,7 +549,7 @@ public class SmartDialog extends BaseActivity {
 		pa.alignWithParent = true;
 		pa.addRule(RelativeLayout.CENTER_IN_PARENT);
 		String Infostr = "";
-		int ookAlarmtype = Integer.parseInt(argmessage.split("_")[1]);
+		int ookAlarmtype = Integer.parseInt(argmessage.split("[,#]")[1]);
 		if (contact != null) {
 			Infostr += getString(R.string.smartService_service) + ":["
 					+ contact.contactName + "]\n";

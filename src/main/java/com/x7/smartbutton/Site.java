@@ -290,7 +290,7 @@ public class Site {
 			for(int i=0;i<SiteData.length();i++){
 				JSONObject obj=(JSONObject) SiteData.getJSONObject(i);				
 				int index=Integer.parseInt(obj.getString("SiteID").split("_")[2])-1;
-				SiteNames.set(index, obj.getString("SiteName"));
+				SiteNames.set(index, obj.getString("Name"));
 			}
 			}catch(Exception e){}
 			isGetName=true;

@@ -1,0 +1,125 @@
+package com.caldevia;
+
+import static com.prilevio.SmartFixture.waitFor;
+import static com.prilevio.SmartFixture.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.landalia.P2PConnect;
+import com.prilevio.AppTestRunner;
+import com.prilevio.SmartFixture;
+import com.p2p.core.P2PView;
+import com.x7.data.PafActions;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Camera;
+
+@RunWith(AppTestRunner.class)
+public class CallSmartTest {
+	RelativeLayout video;
+	P2PView[] view = new P2PView[1];
+
+	@Before
+	public void host() {
+		SmartFixture.host("30001", "123");
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		video = new RelativeLayout(activity);
+		activity.setContentView(video);
+	}
+
+	void startVideo() throws Exception {
+		new Call_smart(video.getContext(), "30001").show(video);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				view[0] = (P2PView) find(video, P2PView.class);
+				return view[0] != null && view[0].getDrawable() != null;
+			}
+		});
+	}
+
+	@Test
+	public void hostVideoReachesTheCameraAndShowsItsPicture() throws Exception {
+		startVideo();
+		Camera camera = Camera.get("30001");
+		assertTrue(camera.inCall && camera.playing);
+		assertEquals(2, P2PConnect.getCurrent_state());
+		assertEquals(camera.colour, ((BitmapDrawable) view[0].getDrawable()).getBitmap().getPixel(10, 10));
+	}
+
+	@Test
+	public void wrongPasswordEndsTheCall() throws Exception {
+		Camera.get("30001").password = "999";
+		new Call_smart(video.getContext(), "30001").show(video);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return video.getChildCount() == 0;
+			}
+		});
+		assertFalse(Camera.get("30001").inCall);
+	}
+
+	@Test
+	public void videoControlsReachTheCamera() throws Exception {
+		startVideo();
+		Camera camera = Camera.get("30001");
+		// a swipe to the right turns the lens right
+		long t = SystemClock.uptimeMillis();
+		view[0].dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 50, 0));
+		view[0].dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300, 60, 0));
+		assertEquals(1, camera.pan);
+
+		View talk = withText(video, "Talk");
+		talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertTrue(camera.talking);
+		talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1, 1, 0));
+		assertFalse(camera.talking);
+
+		withText(video, "Full").performClick();
+		assertNotNull(withText(video, "Half"));
+		assertEquals(1, lastBroadcast(PafActions.PafSmartActions.ACTION_SMARTVEDIONTURNDIR).getIntExtra("DIR", -1));
+
+		withText(video, "Hang up").performClick();
+		assertFalse(camera.inCall);
+		assertNotNull(lastBroadcast(PafActions.PafSmartActions.ACTION_VEDIO_EXIT));
+	}
+
+	static Intent lastBroadcast(String action) {
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		for (int i = sent.size() - 1; i >= 0; i--)
+			if (action.equals(sent.get(i).getAction()))
+				return sent.get(i);
+		return null;
+	}
+
+	static View find(View v, Class<?> type) {
+		if (type.isInstance(v))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+}

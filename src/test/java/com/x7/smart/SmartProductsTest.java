@@ -1,0 +1,122 @@
+package com.x7.smart;
+
+import static com.prilevio.SmartFixture.waitFor;
+import static com.prilevio.SmartFixture.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.caldevia.ColorPickerTouchView;
+import com.caldevia.PafX7DB;
+import com.landalia.data.Contact;
+import com.prilevio.AppTestRunner;
+import com.prilevio.SmartFixture;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(AppTestRunner.class)
+public class SmartProductsTest {
+	Contact host;
+	Activity activity;
+	ProductInfo products;
+
+	@Before
+	public void host() {
+		host = SmartFixture.host("30001", "123");
+		activity = Robolectric.setupActivity(Activity.class);
+		products = new ProductInfo(host, activity);
+	}
+
+	@Test
+	public void panelIsChosenByTheFirstCharacterOfTheDeviceId() {
+		Object[][] byId = { { "720000001", Switch.class }, { "810000001", Socket.class }, { "610000001", LineLight.class },
+				{ "510000001", WindowsAndMotor.class }, { "110000001", RFControl.class }, { "410000001", Locker.class },
+				{ "330000001", MRemote.class }, { "240000001", AlarmPro.class }, { "b10000001", BLControl.class },
+				{ "p10000001", smartProducts.class } };
+		for (Object[] device : byId)
+			assertEquals(device[1], products.CreateAdevice((String) device[0], "m0").getClass());
+		assertEquals("-gang single-live wall switch", ProductInfo.getTypeByID("720000001").substring(1));
+	}
+
+	@Test
+	public void socketKeepsTheHubsStatusWhileNoPanelIsOpen() {
+		Socket socket = (Socket) products.CreateAdevice("810000001", "m0");
+		products.UpdateAdevice(socket, "810000001", "m1#0", "0");
+		assertEquals("1", socket.Statuses.get(0));
+	}
+
+	@Test
+	public void remoteSceneRowShowsThePartStoredForItsTab() throws Exception {
+		// tab 3 of this remote is "off" (11) in scene 2; another remote's row must not leak in
+		PafX7DB.SmartDB.SmartSite.updSmartSiteStatus("110000001", "&2!11#", "2", "3", "30001");
+		PafX7DB.SmartDB.SmartSite.updSmartSiteStatus("110000002", "&2!10#", "2", "4", "30001");
+		RFControl remote = (RFControl) products.CreateAdevice("110000001", "m0");
+		remote.getSiteData("2");
+		assertEquals("11", remote.Sites_Status.get(remote.Sites_Status.size() - 3 - 1));
+		assertEquals("00", remote.Sites_Status.get(remote.Sites_Status.size() - 4 - 1));
+	}
+
+	@Test
+	public void ledStripStopsResendingWhenItsSceneDialogIsCancelled() {
+		LineLight strip = (LineLight) products.CreateAdevice("610000001", "m0");
+		LinearLayout row = new LinearLayout(activity);
+		strip.showSiteChildrenLay(row, "1");
+		row.findViewWithTag("SiteSet_610000001").performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View picker = find(dialog.getWindow().getDecorView());
+		long t = SystemClock.uptimeMillis();
+		picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertTrue(strip.isChangeColor);
+		dialog.cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(strip.isChangeColor);
+	}
+
+	@Test
+	public void bluetoothPanelListsThePairedDevices() throws Exception {
+		BluetoothDevice speaker = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+		shadowOf(speaker).setName("Kitchen speaker");
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(speaker));
+		final RelativeLayout panel = new RelativeLayout(activity);
+		activity.setContentView(panel);
+		((BLControl) products.CreateAdevice("b10000001", "m0")).showControlChildern(panel);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return withText(panel, "Kitchen speaker") != null;
+			}
+		});
+		assertNotNull(withText(panel, "Bluetooth devices"));
+	}
+
+	static View find(View v) {
+		if (v instanceof ColorPickerTouchView)
+			return v;
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				View found = find(((android.view.ViewGroup) v).getChildAt(i));
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+}

@@ -1,0 +1,61 @@
+package com.x7.smartActivity;
+
+import static com.prilevio.SmartFixture.waitFor;
+import static com.prilevio.SmartFixture.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.caldevia.PafX7DB;
+import com.landalia.data.Contact;
+import com.prilevio.AppTestRunner;
+import com.prilevio.SmartFixture;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Hub;
+
+@RunWith(AppTestRunner.class)
+public class SiteSettingTest {
+	@Test
+	public void deviceGetsItsPartInTheSceneAndTheSceneIsRenamed() throws Exception {
+		Contact host = SmartFixture.host("30001", "123");
+		PafX7DB.SmartDB.SmartProducts.addSmartID("810000001", "Lamp", "0", "30001", "0");
+		Intent open = new Intent().putExtra("contact", host).putExtra("selectedSiteNum", 2)
+				.putExtra("selectedSiteName", "Away").putExtra("selectedSiteID", "30001_Site_2");
+		SiteSetting screen = Robolectric.buildActivity(SiteSetting.class, open).setup().get();
+		final View root = screen.findViewById(android.R.id.content);
+
+		TextView part = (TextView) root.findViewWithTag("810000001_SITE_SWITCH_0");
+		part.performClick();
+		assertEquals("On", part.getText().toString());
+		withText(root, "OK").performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Hub.get("30001").received.contains("IPC1=810000001,&2!2#");
+			}
+		});
+		assertEquals("&2!2#", PafX7DB.SmartDB.SmartSite.getSmartSiteStatusByID("810000001", "2").getJSONObject(0).getString("Status"));
+
+		withText(root, "Away").performLongClick();
+		Dialog rename = ShadowDialog.getLatestDialog();
+		((EditText) SmartDialogTest.find(rename.getWindow().getDecorView(), EditText.class)).setText("Yard");
+		withText(rename.getWindow().getDecorView(), "OK").performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return withText(root, "Yard") != null;
+			}
+		});
+		assertEquals("Yard", PafX7DB.SmartDB.SmartSite.getAllSmartSite("30001").getJSONObject(0).getString("Name"));
+	}
+}
