@@ -1,7 +1,8 @@
 // Stand-in for the X7 hub (a device reached through the camera P2P SDK). It keeps the devices
 // paired to it, applies each command text "IPC1=<ID>,<code>#" to the device it names and
 // answers with the reply texts the app parses ("=<ID>,<code>#0"). Devices put in range with
-// inRange() are reported while the hub is in pairing mode.
+// inRange() are reported while the hub is in pairing mode; report() passes on what a device
+// sends by itself (a lock alarm, a door bell).
 package standin;
 
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.caldevia;
 
+import static com.prilevio.SmartFixture.find;
 import static com.prilevio.SmartFixture.waitFor;
 import static com.prilevio.SmartFixture.withText;
 import static org.junit.Assert.assertEquals;
@@ -51,7 +52,7 @@ public class CallSmartTest {
 		new Call_smart(video.getContext(), "30001").show(video);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				view[0] = (P2PView) find(video, P2PView.class);
+				view[0] = find(video, P2PView.class);
 				return view[0] != null && view[0].getDrawable() != null;
 			}
 		});
@@ -108,18 +109,6 @@ public class CallSmartTest {
 		for (int i = sent.size() - 1; i >= 0; i--)
 			if (action.equals(sent.get(i).getAction()))
 				return sent.get(i);
-		return null;
-	}
-
-	static View find(View v, Class<?> type) {
-		if (type.isInstance(v))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), type);
-				if (found != null)
-					return found;
-			}
 		return null;
 	}
 }

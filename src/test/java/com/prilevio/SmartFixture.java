@@ -28,6 +28,7 @@ public class SmartFixture {
 		PafX7DB.ShareToos.initializeDB(RuntimeEnvironment.getApplication());
 		PafEntity.ViewCon.init(RuntimeEnvironment.getApplication());
 		P2PHandler.getInstance().p2pInit(RuntimeEnvironment.getApplication(), new P2PListener(), new SettingListener());
+		P2PHandler.getInstance().reject();
 		Hub.reset();
 		Camera.reset();
 		Contact c = new Contact();
@@ -56,11 +57,20 @@ public class SmartFixture {
 
 	/** The first TextView under root showing text, or null. */
 	public static TextView withText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-			return (TextView) root;
+		return first(root, TextView.class, text);
+	}
+
+	/** The first view under root of this class, or null. */
+	public static <T extends View> T find(View root, Class<T> type) {
+		return first(root, type, null);
+	}
+
+	static <T extends View> T first(View root, Class<T> type, String text) {
+		if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString())))
+			return type.cast(root);
 		if (root instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+				T found = first(((ViewGroup) root).getChildAt(i), type, text);
 				if (found != null)
 					return found;
 			}

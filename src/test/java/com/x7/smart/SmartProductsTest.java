@@ -1,5 +1,6 @@
 package com.x7.smart;
 
+import static com.prilevio.SmartFixture.find;
 import static com.prilevio.SmartFixture.waitFor;
 import static com.prilevio.SmartFixture.withText;
 import static org.junit.Assert.assertEquals;
@@ -83,7 +84,7 @@ public class SmartProductsTest {
 		strip.showSiteChildrenLay(row, "1");
 		row.findViewWithTag("SiteSet_610000001").performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		View picker = find(dialog.getWindow().getDecorView());
+		View picker = find(dialog.getWindow().getDecorView(), ColorPickerTouchView.class);
 		long t = SystemClock.uptimeMillis();
 		picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		assertTrue(strip.isChangeColor);
@@ -106,17 +107,5 @@ public class SmartProductsTest {
 			}
 		});
 		assertNotNull(withText(panel, "Bluetooth devices"));
-	}
-
-	static View find(View v) {
-		if (v instanceof ColorPickerTouchView)
-			return v;
-		if (v instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				View found = find(((android.view.ViewGroup) v).getChildAt(i));
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

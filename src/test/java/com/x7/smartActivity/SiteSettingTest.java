@@ -1,5 +1,6 @@
 package com.x7.smartActivity;
 
+import static com.prilevio.SmartFixture.find;
 import static com.prilevio.SmartFixture.waitFor;
 import static com.prilevio.SmartFixture.withText;
 import static org.junit.Assert.assertEquals;
@@ -49,7 +50,7 @@ public class SiteSettingTest {
 
 		withText(root, "Away").performLongClick();
 		Dialog rename = ShadowDialog.getLatestDialog();
-		((EditText) SmartDialogTest.find(rename.getWindow().getDecorView(), EditText.class)).setText("Yard");
+		find(rename.getWindow().getDecorView(), EditText.class).setText("Yard");
 		withText(rename.getWindow().getDecorView(), "OK").performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

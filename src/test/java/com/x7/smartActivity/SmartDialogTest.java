@@ -1,5 +1,6 @@
 package com.x7.smartActivity;
 
+import static com.prilevio.SmartFixture.find;
 import static com.prilevio.SmartFixture.waitFor;
 import static com.prilevio.SmartFixture.withText;
 import static org.junit.Assert.assertEquals;
@@ -35,7 +36,9 @@ public class SmartDialogTest {
 		SmartFixture.host("30001", "123");
 	}
 
-	Intent startedAlert() throws Exception {
+	/** The alert screen a device's report opens. */
+	View alertFor(String deviceId, String code) throws Exception {
+		Hub.get("30001").report(deviceId, code);
 		final Intent[] started = new Intent[1];
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -44,29 +47,32 @@ public class SmartDialogTest {
 			}
 		});
 		assertEquals(SmartDialog.class.getName(), started[0].getComponent().getClassName());
-		return started[0];
+		return Robolectric.buildActivity(SmartDialog.class, started[0]).setup().get().findViewById(android.R.id.content);
 	}
 
 	@Test
-	public void lockAlarmFromTheHubOpensTheAlertWithItsText() throws Exception {
-		Hub.get("30001").report("411111111", "q17#");
-		SmartDialog alert = Robolectric.buildActivity(SmartDialog.class, startedAlert()).setup().get();
-		View root = alert.findViewById(android.R.id.content);
+	public void lockAlarmFromTheHubOpensTheAlertWithItsTextAndCamera() throws Exception {
+		View root = alertFor("411111111", "q17#");
 		assertNotNull(withText(root, "Host:[Home]\nThe lock is being forced"));
-		assertNotNull(withText(root, "View"));
+
+		// its view button shows the host's camera
+		withText(root, "View").performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Camera.get("30001").playing;
+			}
+		});
 	}
 
 	@Test
 	public void doorBellAlarmIsReadCommaSeparatedAndItsOpenButtonUnlocksTheDoor() throws Exception {
 		// type 1 on input 0: someone at the door
-		Hub.get("30001").report("paf-110", "1,1,0,0#0");
-		SmartDialog alert = Robolectric.buildActivity(SmartDialog.class, startedAlert()).setup().get();
-		View root = alert.findViewById(android.R.id.content);
+		View root = alertFor("paf-110", "1,1,0,0#0");
 		assertNotNull(withText(root, "Host:[Home]\nSomeone is at the door"));
 
 		withText(root, "Open").performClick();
 		Dialog password = ShadowDialog.getLatestDialog();
-		EditText field = (EditText) find(password.getWindow().getDecorView(), EditText.class);
+		EditText field = find(password.getWindow().getDecorView(), EditText.class);
 		field.setText("123");
 		withText(password.getWindow().getDecorView(), "OK").performClick();
 		waitFor(new Callable<Boolean>() {
@@ -75,17 +81,5 @@ public class SmartDialogTest {
 			}
 		});
 		assertTrue(Camera.get("30001").commands.contains("IPC1anerfa:unlock"));
-	}
-
-	static View find(View v, Class<?> type) {
-		if (type.isInstance(v))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), type);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 }

@@ -5,12 +5,14 @@ import static com.prilevio.SmartFixture.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Hub;
 
@@ -79,5 +82,28 @@ public class HousesTest {
 		assertEquals("3", Hub.get("30001").device("720000001").get("gangs"));
 		assertEquals(gang1.getText(), gang2.getText());
 		assertNotEquals(off, gang1.getText().toString());
+	}
+
+	@Test
+	public void deviceMovedToARoomShowsOnlyInThatRoom() throws Exception {
+		((android.view.View) withText(root, "Hall").getParent()).performLongClick();
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Room").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Bedroom").performClick();
+		String bedroom = PafX7DB.SmartDB.SmartProducts.getAllSmartPro("30001").getJSONObject(0).getString("GroupID");
+		assertEquals(withText(root, "Bedroom").getTag(), bedroom);
+
+		withText(root, "Living room").performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return withText(root, "Hall") == null;
+			}
+		});
+		withText(root, "Bedroom").performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return withText(root, "Hall") != null;
+			}
+		});
 	}
 }
