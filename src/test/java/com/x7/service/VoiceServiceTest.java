@@ -84,14 +84,15 @@ public class VoiceServiceTest {
 	@Test
 	public void aSceneNameRunsThatScene() {
 		PafX7DB.SmartDB.SmartSite.addSmartSite(HOST + "_Site_3", HOST, "回家模式");
-		hub.apply(x7SmartProtocol.site.addSite("710000001", 3, 5));
+		// gangs 1 and 2 on: two bits a gang, 10 = on
+		hub.apply(x7SmartProtocol.site.addSite("710000001", 3, 10));
 		hub.received.clear();
 
 		EventManager.recognise("回家模式");
 		idle();
 
 		assertEquals(Collections.singletonList("IPC2=111111111,&3#"), hub.received);
-		assertEquals("5", hub.device("710000001").get("gangs"));
+		assertEquals("3", hub.device("710000001").get("gangs"));
 	}
 
 	@Test
