@@ -1,5 +1,6 @@
 package com.draletro.activity;
 
+import com.draletro.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;

@@ -1,5 +1,6 @@
 package com.draletro.activity;
 
+import com.draletro.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -109,7 +110,7 @@ public class FeedbackActivity extends BaseActivity implements BaseActivity.InitH
 
 		@Override
 		public int getCount() {
-			return -1;
+			return 0;
 		}
 
 		@Override

@@ -1,5 +1,6 @@
 package com.draletro.activity;
 
+import com.draletro.R;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Notification;

@@ -1,5 +1,6 @@
 package com.draletro.activity;
 
+import com.draletro.R;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
@@ -132,7 +133,7 @@ public class LightDeviceListActivityV2 extends FragmentActivity {
 
     public void startAnim() {
         Log.d(TAG, "startAnim");
-        header_img_refresh.setVisibility(View.GONE);
+        header_img_refresh.setVisibility(View.VISIBLE);
         Animation anim_anion = AnimationUtils.loadAnimation(this, R.anim.anim_rotating);// 装载动画资源文件
         // Overrides the duration set in the animation resource: one turn takes 800 ms.
         anim_anion.setDuration(800);  // 动画持续时间，单位为毫秒

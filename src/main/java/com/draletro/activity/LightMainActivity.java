@@ -1,5 +1,6 @@
 package com.draletro.activity;
 
+import com.draletro.R;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -129,7 +130,6 @@ public class LightMainActivity extends BaseActivity implements BaseActivity.Init
 		initData();
 		initView(false);
 		
-		setConnected();
 		bindBluetoothServce();
 		
 		showFragment(getSunFragment());
@@ -672,7 +672,7 @@ public class LightMainActivity extends BaseActivity implements BaseActivity.Init
 	
 	public static void sendDataToBlueTooth(BluetoothGattCharacteristic characteristic){
 		int charaProp = characteristic.getProperties();
-		if (mBluetoothLeService != null && (charaProp | BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
+		if (mBluetoothLeService != null && (charaProp & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
 			 mBluetoothLeService.writeCharacteristic(characteristic);
 		}
 	}
@@ -740,8 +740,9 @@ public class LightMainActivity extends BaseActivity implements BaseActivity.Init
 					gattCharacteristic_char_time_lock= gc;
 					Log.i("plug", "----->>ok");
 					synchronousSystemTimeBlueTooth();
-					for (int i = 0; i < data_plug_timers.size(); i++) {
-						addTimers(data_plug_timers.get(i),true);
+					// addTimers moves each timer to the end of the list, so a copy is walked
+					for (DataTimer timer : new ArrayList<DataTimer>(data_plug_timers)) {
+						addTimers(timer,true);
 					}
 				}
 			}

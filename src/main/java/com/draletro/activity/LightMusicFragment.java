@@ -1,5 +1,6 @@
 package com.draletro.activity;
 
+import com.draletro.R;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -275,7 +276,7 @@ public class LightMusicFragment extends Fragment implements View.OnClickListener
 			play.setBackgroundResource(R.drawable.music_start);
 
 			Intent intent = new Intent();
-			intent.setAction("com.service.smartlight.MUSIC_SERVICE");
+			intent.setAction("com.draletro.service.MUSIC_SERVICE");
 			intent.setPackage(activity.getPackageName());
 			intent.putExtra("op", PAUSE);
 			intent.putExtra("_ids", _ids);

@@ -1,5 +1,6 @@
 package com.draletro.activity;
 
+import com.draletro.R;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;

@@ -1,5 +1,6 @@
 package com.draletro.activity;
 
+import com.draletro.R;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.draletro.activity;
 
+import com.draletro.R;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;

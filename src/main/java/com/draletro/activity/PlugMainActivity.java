@@ -1,5 +1,6 @@
 package com.draletro.activity;
 
+import com.draletro.R;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -623,7 +625,7 @@ public class PlugMainActivity extends BaseActivity implements BaseActivity.InitH
 			value_1[6] = 0x01;
 
 			byte enable_close;
-			if (data.isEnable_open()) {
+			if (data.isEnable_close()) {
 				enable_close = 0x01;
 			} else {
 				enable_close = 0x00;
@@ -679,7 +681,7 @@ public class PlugMainActivity extends BaseActivity implements BaseActivity.InitH
 	// 提取操作-发送
 	public static void sendDataToBlueTooth(BluetoothGattCharacteristic characteristic) {
 		int charaProp = characteristic.getProperties();
-		if ((charaProp | BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
+		if ((charaProp & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
 			mBluetoothLeService.writeCharacteristic(characteristic);
 		}
 	}
@@ -968,6 +970,7 @@ public class PlugMainActivity extends BaseActivity implements BaseActivity.InitH
 		// The adapter shares the static list, so clears and additions show up after
 		// notifyDataSetChanged.
 		mAdapter = new TimerAdapter(this, data_plug_timers);
+		((ListView) view.findViewById(R.id.plug_timer_listview)).setAdapter(mAdapter);
 		Button bt_add_timer = (Button) view.findViewById(R.id.plug_timer_add_timer_edit);
 		bt_add_timer.setOnClickListener(listener_pop);
 

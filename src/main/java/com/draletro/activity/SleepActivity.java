@@ -1,5 +1,6 @@
 package com.draletro.activity;
 
+import com.draletro.R;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -84,6 +85,9 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onClick(View view) {
 		super.onClick(view);
+		if (view.getId() != R.id.btn_sleep) {
+			return;
+		}
 		// The button toggles on isSleeping. Cancelling restores the sleep colour, hides the Z
 		// images and stops the timer.
 		if (isSleeping) {

@@ -1,5 +1,6 @@
 package com.draletro.activity;
 
+import com.draletro.R;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.bluetooth.BluetoothManager;

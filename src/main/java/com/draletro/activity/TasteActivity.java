@@ -1,5 +1,6 @@
 package com.draletro.activity;
 
+import com.draletro.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;

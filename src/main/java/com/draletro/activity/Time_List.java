@@ -1,5 +1,6 @@
 package com.draletro.activity;
 
+import com.draletro.R;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -2,6 +2,7 @@ package com.draletro.customview;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Handler;
@@ -253,9 +254,10 @@ public class ViewSearchDevice extends RelativeLayout {
 
 		ObjectAnimator anim1 = ObjectAnimator.ofFloat(image_view, "scaleX",
 				new float[] { 1.0f, 2.0f });
-		// Each ring grows to twice its size and fades from 0.6 to 0 over 3600 ms; set_02 then
-		// restores scale 1 and alpha 0.6 in 10 ms.
+		// Each ring grows to twice its size and fades from 0.6 to 0 over 3600 ms, again and again.
+		// (set_02 starting set_01 again made a cycle of sets, which AnimatorSet cannot start.)
 		anim1.setDuration(play_time);
+		anim1.setRepeatCount(ValueAnimator.INFINITE);
 
 		ObjectAnimator anim2 = ObjectAnimator.ofFloat(image_view, "scaleX",
 				new float[] { 2.0f, 1.0f });
@@ -264,6 +266,7 @@ public class ViewSearchDevice extends RelativeLayout {
 		ObjectAnimator anim3 = ObjectAnimator.ofFloat(image_view, "scaleY",
 				new float[] { 1.0f, 2.0f });
 		anim3.setDuration(play_time);
+		anim3.setRepeatCount(ValueAnimator.INFINITE);
 
 		ObjectAnimator anim4 = ObjectAnimator.ofFloat(image_view, "scaleY",
 				new float[] { 2.0f, 1.0f });
@@ -272,6 +275,7 @@ public class ViewSearchDevice extends RelativeLayout {
 		ObjectAnimator anim_alpha = ObjectAnimator.ofFloat(image_view, "alpha",
 				new float[] { 0.6f, 0.0f });
 		anim_alpha.setDuration(play_time);
+		anim_alpha.setRepeatCount(ValueAnimator.INFINITE);
 		
 		ObjectAnimator anim_alpha_0 = ObjectAnimator.ofFloat(image_view,
 				"alpha", new float[] { 0.0f, 0.6f });
@@ -281,7 +285,7 @@ public class ViewSearchDevice extends RelativeLayout {
 		set_01.play(anim_alpha).before(set_02);
 		
 		set_02.play(anim2).with(anim4);
-		 set_02.play(anim_alpha_0).before(set_01);
+		 set_02.play(anim_alpha_0);
 		set_01.start();
 
 	}

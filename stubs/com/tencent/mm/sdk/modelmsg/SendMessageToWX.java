@@ -1,0 +1,12 @@
+// Stand-in for the WeChat share SDK's send request (com.tencent.mm.sdk, served by no registry).
+package com.tencent.mm.sdk.modelmsg;
+
+public class SendMessageToWX {
+	public static class Req {
+		public static final int WXSceneSession = 0;
+		public static final int WXSceneTimeline = 1;
+		public String transaction;
+		public WXMediaMessage message;
+		public int scene;
+	}
+}
