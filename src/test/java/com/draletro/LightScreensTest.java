@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.draletro.activity.LightDeviceListActivityV2;
 import com.draletro.activity.LightMainActivity;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -52,14 +54,14 @@ public class LightScreensTest {
 	}
 
 	/** The light saved, its screen open and connected. */
-	private static LightMainActivity connect() {
+	private static ActivityController<LightMainActivity> connect() {
 		DataBLE data = new DataBLE();
 		data.setId(MAC);
 		data.setName("Desk");
 		WnHooAPP.addPlug(data);
 		BleDevice.bindLeService();
 		Intent intent = new Intent().putExtra("BLUETOOTH_ADDRESS", MAC);
-		LightMainActivity activity = Robolectric.buildActivity(LightMainActivity.class, intent).setup().get();
+		ActivityController<LightMainActivity> activity = Robolectric.buildActivity(LightMainActivity.class, intent).setup();
 		ShadowLooper.idleMainLooper();
 		return activity;
 	}
@@ -94,6 +96,7 @@ public class LightScreensTest {
 		data.setName("Desk");
 		WnHooAPP.addPlug(data);
 		WnHooAPP.data_plug_list.clear(); // a new process starts with nothing in memory
+		ShadowChoreographer.setPaused(true); // the refresh spinner's frames must not move the clock on
 
 		LightDeviceListActivityV2 lights = Robolectric.buildActivity(LightDeviceListActivityV2.class).setup().get();
 		ShadowLooper.idleMainLooper(2, SECONDS);
@@ -109,8 +112,9 @@ public class LightScreensTest {
 	@Test
 	public void colourAndBrightnessReachTheLight() {
 		BleDevice light = light();
-		LightMainActivity activity = connect();
-		assertEquals(1, light.written("ffba").size()); // the clock, right after discovery
+		connect().pause().stop().destroy(); // a light screen opened before, left for the list
+		LightMainActivity activity = connect().get();
+		assertEquals(2, light.written("ffba").size()); // the clock, right after each discovery
 
 		((SeekBar) activity.findViewById(R.id.seek_bar_brightness)).setProgress(40);
 		assertEquals(Arrays.asList("28"), light.written("ffb6"));
@@ -155,6 +159,22 @@ public class LightScreensTest {
 				light.written("ffb9"));
 	}
 
+	@Test
+	public void editingATimerKeepsItsDays() {
+		BleDevice light = light();
+		connect();
+		DataTimer weekend = new DataTimer();
+		weekend.setTime(new int[] { 7, 0, 8, 0 });
+		weekend.setDay(new int[] { 1, 0, 0, 0, 0, 0, 1 });
+		weekend.setDay_label("周末");
+		LightMainActivity.addTimers(weekend, false);
+		Intent intent = new Intent().putExtra("TIMER_EDIT", 0);
+		TimerEditActivity edit = Robolectric.buildActivity(TimerEditActivity.class, intent).setup().get();
+		assertEquals("周末", ((TextView) edit.findViewById(R.id.label_time_repeat)).getText().toString());
+		edit.findViewById(R.id.header_btn_right).performClick();
+		assertEquals("00010041070001", light.written("ffb9").get(0));
+	}
+
 	private static String hex(String[] time) {
 		return String.format("%02X%02X", Integer.parseInt(time[0]), Integer.parseInt(time[1]));
 	}
@@ -184,7 +204,7 @@ public class LightScreensTest {
 	@Test
 	public void timerRecordHalvesMergeIntoOneTimer() {
 		light();
-		LightMainActivity activity = connect();
+		LightMainActivity activity = connect().get();
 		DataTimer on = activity.bytesToDataTimer(4, 1, new byte[] { 4, 1, 1, 0x3E, 7, 30, 1 });
 		LightMainActivity.addTimers(on, false);
 		DataTimer both = activity.bytesToDataTimer(4, 0, new byte[] { 5, 1, 0, 0x3E, 22, 0, 0 });

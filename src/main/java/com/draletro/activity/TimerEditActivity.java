@@ -491,9 +491,8 @@ public class TimerEditActivity extends BaseActivity implements BaseActivity.Init
             switch_open.setChecked(data_edit.isEnable_open());
             switch_close.setChecked(data_edit.isEnable_close());
         }
-        // Runs after the stored label is applied, so today's day is also marked and the label is
-        // replaced with today's name.
-        updateLabelTimeRepeatDefault();
+        // the stored days, which the repeat popup loads as well
+        repeat_array = data_edit.getDay();
     }
 
     /**
