@@ -69,6 +69,7 @@ class BleDevice {
 							| BluetoothGattCharacteristic.PROPERTY_NOTIFY,
 					BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
 			ch.addDescriptor(new BluetoothGattDescriptor(uuid("2902"), BluetoothGattDescriptor.PERMISSION_WRITE));
+			ch.setValue(new byte[7]); // a device answers every read
 			service.addCharacteristic(ch);
 		}
 		shadowOf(device).setGattConnectionInterceptor(newGatt -> {
