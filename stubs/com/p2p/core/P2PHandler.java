@@ -1,8 +1,10 @@
 // Stand-in for the camera P2P SDK's command path. Custom commands go to the stand-in hub of the
-// addressed host (standin.Hub) and its replies come back through the listener given to p2pInit.
+// addressed host (standin.Hub), calls and camera requests to its stand-in camera (standin.Camera);
+// their answers come back through the listener given to p2pInit.
 package com.p2p.core;
 
 import android.content.Context;
+import android.os.Handler;
 
 import standin.Camera;
 import standin.Hub;
@@ -38,6 +40,12 @@ public class P2PHandler {
 	}
 
 	public void sendCustomCmd(String contactId, String password, String data) {
+		if (data.indexOf('=') < 0) { // a command for the camera itself, e.g. "IPC1anerfa:unlock"
+			Camera camera = camera(contactId);
+			if (camera.accepts(password))
+				camera.commands.add(data);
+			return;
+		}
 		Hub hub = Hub.get(contactId);
 		if (hub.accepts(password))
 			answer(contactId, hub.apply(data));
@@ -50,7 +58,7 @@ public class P2PHandler {
 	}
 
 	// replies come later, on another thread, as the device's do
-	void answer(final String contactId, final List<String> replies) {
+	public void answer(final String contactId, final List<String> replies) {
 		final P2PInterface listener = MediaPlayer.p2pInterface;
 		if (listener == null || replies.isEmpty())
 			return;
@@ -70,13 +78,13 @@ public class P2PHandler {
 	// ---- settings and playback: the host's stand-in camera answers through the settings listener
 
 	public void getDefenceStates(String contactId, String password) {
-		Camera c = Camera.get(contactId);
+		Camera c = camera(contactId);
 		if (c.accepts(password))
 			settingInterface.vRetGetRemoteDefence(contactId, c.defence);
 	}
 
 	public void setRemoteDefence(String contactId, String password, int state) {
-		Camera c = Camera.get(contactId);
+		Camera c = camera(contactId);
 		if (c.accepts(password)) {
 			c.defence = state;
 			settingInterface.vRetGetRemoteDefence(contactId, c.defence);
@@ -84,14 +92,14 @@ public class P2PHandler {
 	}
 
 	public void getNpcSettings(String contactId, String password) {
-		Camera c = Camera.get(contactId);
+		Camera c = camera(contactId);
 		if (c.accepts(password))
 			for (String key : c.settings.keySet())
 				settingInterface.vRetNpcSetting(contactId, key, c.settings.get(key));
 	}
 
 	void setNpcSetting(String contactId, String password, String key, int value) {
-		Camera c = Camera.get(contactId);
+		Camera c = camera(contactId);
 		if (c.accepts(password)) {
 			c.settings.put(key, value);
 			settingInterface.vRetNpcSetting(contactId, key, value);
@@ -131,7 +139,7 @@ public class P2PHandler {
 	}
 
 	public void formatSdCard(String contactId, String password) {
-		Camera c = Camera.get(contactId);
+		Camera c = camera(contactId);
 		if (c.accepts(password)) {
 			c.records.clear();
 			setNpcSetting(contactId, password, "sdFree", c.settings.get("sdTotal"));
@@ -139,14 +147,14 @@ public class P2PHandler {
 	}
 
 	public void getDefenceArea(String contactId, String password) {
-		Camera c = Camera.get(contactId);
+		Camera c = camera(contactId);
 		if (c.accepts(password))
 			settingInterface.vRetDefenceArea(contactId, c.defenceAreas.clone());
 	}
 
 	// state 0 learns the item, 1 clears it
 	public void setDefenceAreaState(String contactId, String password, int group, int item, int state) {
-		Camera c = Camera.get(contactId);
+		Camera c = camera(contactId);
 		if (!c.accepts(password))
 			return;
 		if (state == 0)
@@ -158,7 +166,7 @@ public class P2PHandler {
 	}
 
 	public void clearDefenceAreaState(String contactId, String password, int group) {
-		Camera c = Camera.get(contactId);
+		Camera c = camera(contactId);
 		if (!c.accepts(password))
 			return;
 		c.defenceAreas[group] = 0;
@@ -167,7 +175,7 @@ public class P2PHandler {
 	}
 
 	public void getRecordFiles(String contactId, String password, Date start, Date end) {
-		Camera c = Camera.get(contactId);
+		Camera c = camera(contactId);
 		if (!c.accepts(password)) {
 			settingInterface.vRetGetRecordFilesAck(contactId, 9999);
 			return;
@@ -177,19 +185,9 @@ public class P2PHandler {
 	}
 
 	public void sRebootDevice(String contactId, String password, byte[] message) {
-		Camera c = Camera.get(contactId);
+		Camera c = camera(contactId);
 		if (c.accepts(password))
 			c.reboots++;
-	}
-
-	// PROVISIONAL (issue 3 writes the call side)
-	public void playbackConnect(String contactId, String password, String file, int position, int videoMode) {
-	}
-
-	public void openAudioAndStartPlaying(int mode) {
-	}
-
-	public void reject() {
 	}
 
 	/** A device on the local network (by its LAN mark) that has no password yet takes this one. */
@@ -245,6 +243,141 @@ public class P2PHandler {
 					settingInterface.vRetDoDeviceUpdate(contactId, 1, value);
 				hub.curVersion = hub.upgVersion;
 				settingInterface.vRetDoDeviceUpdate(contactId, 65, 100);
+			}
+		});
+	}
+
+	// ---- the camera side: calls and video of the host's stand-in camera
+
+	// the camera of the call, while one is up, and the address it was called by
+	Camera current;
+	String currentAddress;
+
+	Camera camera(String contactIdOrMark) {
+		Camera c = current;
+		return c != null && contactIdOrMark.equals(currentAddress) ? c : Camera.get(contactIdOrMark);
+	}
+
+	void later(Runnable r) {
+		if (MediaPlayer.p2pInterface != null)
+			new Thread(r).start();
+	}
+
+	public void call(String contactId, final String password, boolean isOutCall, int type, String idOrIp, String ipFlag,
+			String pushMessage, final int videoMode, String callId) {
+		final Camera c = Camera.get(callId);
+		current = c;
+		currentAddress = idOrIp;
+		later(new Runnable() {
+			public void run() {
+				if (!c.accepts(password)) {
+					current = null;
+					MediaPlayer.p2pInterface.vReject(1);
+					return;
+				}
+				c.answer();
+				c.videoMode = videoMode;
+				MediaPlayer.p2pInterface.vAccept(c.type, c.scale);
+			}
+		});
+	}
+
+	public void openAudioAndStartPlaying(int callType) {
+		final Camera c = current;
+		if (c == null)
+			return;
+		later(new Runnable() {
+			public void run() {
+				c.playing = true;
+				MediaPlayer.p2pInterface.vConnectReady(c.viewers);
+			}
+		});
+	}
+
+	public void reject() {
+		if (current != null)
+			current.hangUp();
+		current = null;
+	}
+
+	public void setVideoMode(final int mode) {
+		final Camera c = current;
+		if (c == null)
+			return;
+		c.videoMode = mode;
+		later(new Runnable() {
+			public void run() {
+				MediaPlayer.p2pInterface.vRetVideoMode(mode);
+			}
+		});
+	}
+
+	public void checkPassword(String contactIdOrMark, String password) {
+		final int result = camera(contactIdOrMark).accepts(password) ? 9997 : 9999;
+		later(new Runnable() {
+			public void run() {
+				MediaPlayer.p2pInterface.vRetCheckPassword(result);
+			}
+		});
+	}
+
+	// the RTSP way in: the handler hears 1 when the camera takes the call, 0 when not
+	public void RTSPConnect(String threeNumber, String password, boolean isOutCall, int type, String callId, String ipFlag,
+			String pushMessage, String ipAddress, int videoMode, Handler handler, String contactId) {
+		Camera c = Camera.get(contactId);
+		if (c.accepts(password)) {
+			current = c;
+			currentAddress = callId;
+			c.answer();
+		}
+		handler.sendEmptyMessage(c.inCall ? 1 : 0);
+	}
+
+	public void controlCamera(String contactIdOrMark, String password, int focus) {
+		Camera c = camera(contactIdOrMark);
+		if (c.accepts(password))
+			c.zoom += focus == com.p2p.core.utils.MyUtils.focus_big ? 1 : -1;
+	}
+
+	// a GPIO pulse opens what the camera's output drives, such as a door lock
+	public void setGPIO1_0(String contactIdOrMark, String password) {
+		final Camera c = camera(contactIdOrMark);
+		if (!c.accepts(password))
+			return;
+		c.gpioPulses++;
+		later(new Runnable() {
+			public void run() {
+				MediaPlayer.p2pInterface.vRetSetGPIO(0);
+			}
+		});
+	}
+
+	// message: {0, op, pos} as Constants.YG_MESSAGES.resetRemotePos makes it
+	public void sMesgPresetMotorPos(String contactIdOrMark, String password, byte[] message) {
+		Camera c = camera(contactIdOrMark);
+		if (c.accepts(password))
+			c.preset(message[1], message[2]);
+	}
+
+	// alarm presets are not kept by this stand-in
+	public void sMesgSetAlarmPresetMotorPos(String contactIdOrMark, String password, byte[] message) {
+	}
+
+	// a record file plays as a call of the camera that holds it
+	public void playbackConnect(String contactId, final String password, String file, int position, int videoMode) {
+		final Camera c = Camera.get(contactId);
+		current = c;
+		currentAddress = contactId;
+		c.playingFile = file;
+		later(new Runnable() {
+			public void run() {
+				if (!c.accepts(password)) {
+					current = null;
+					MediaPlayer.p2pInterface.vReject(1);
+					return;
+				}
+				c.answer();
+				MediaPlayer.p2pInterface.vAccept(c.type, c.scale);
 			}
 		});
 	}

@@ -9,6 +9,12 @@ import com.p2p.core.SettingInterface;
  * Turns the P2P SDK's settings replies into the app's com.prilevio.* broadcasts.
  */
 public class SettingListener implements SettingInterface {
+	// the host the video monitor shows
+	static String monitorID = "";
+
+	public static void setMonitorID(String id) {
+		monitorID = id;
+	}
 
 	static void send(Intent intent) {
 		MyApp.app.sendBroadcast(intent);

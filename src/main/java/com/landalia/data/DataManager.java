@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The account's alarm messages, each with its read state (0 unread, 1 read).
+ * The account's own records on this phone: its alarm messages, each with its read state (0 unread,
+ * 1 read), and its calls.
  */
 public class DataManager {
 	static final String DB_NAME = "landalia";
@@ -71,5 +72,17 @@ public class DataManager {
 
 	public static void clearAlarmRecord(Context context, String activeUser) {
 		db(context).delete(TABLE_ALARM, "activeUser = ?", new String[] { activeUser });
+	}
+
+	public static void insertNearlyTell(Context context, NearlyTell nearlyTell) {
+		SQLiteDatabase db = new DBHelper(context, DB_NAME, null, 1).getWritableDatabase();
+		db.execSQL("create table if not exists nearly_tell(id integer primary key autoincrement, activeUser text,"
+				+ " tellId text, tellTime text, tellState integer)");
+		ContentValues values = new ContentValues();
+		values.put("activeUser", nearlyTell.activeUser);
+		values.put("tellId", nearlyTell.tellId);
+		values.put("tellTime", nearlyTell.tellTime);
+		values.put("tellState", nearlyTell.tellState);
+		db.insert("nearly_tell", null, values);
 	}
 }

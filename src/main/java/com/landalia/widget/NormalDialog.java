@@ -6,22 +6,21 @@ import android.content.DialogInterface;
 import android.widget.ProgressBar;
 
 /**
- * A dialog with a title, a message, an OK and a cancel button; in the loading style (2) a title
- * and a spinner alone.
+ * A title, a text and ok / cancel buttons; in the loading style (2) a progress wheel and no
+ * buttons.
  */
 public class NormalDialog {
-	public static final int DIALOG_STYLE_LOADING = 2;
-
-	Context context;
-	String title, content, btnOk, btnCancel;
-	int style;
-	boolean canceledOnTouchOutside = true;
-	OnButtonOkListener onButtonOkListener;
-	AlertDialog dialog;
-
 	public interface OnButtonOkListener {
 		void onClick();
 	}
+
+	public static final int STYLE_NORMAL = 1, STYLE_LOADING = 2;
+	private final Context context;
+	private final String title, content, btnOk, btnCancel;
+	private int style = STYLE_NORMAL;
+	private boolean canceledOnTouchOutside = true;
+	private OnButtonOkListener onButtonOkListener;
+	private AlertDialog dialog;
 
 	public NormalDialog(Context context, String title, String content, String btnOk, String btnCancel) {
 		this.context = context;
@@ -31,34 +30,40 @@ public class NormalDialog {
 		this.btnCancel = btnCancel;
 	}
 
-	public void setOnButtonOkListener(OnButtonOkListener onButtonOkListener) {
-		this.onButtonOkListener = onButtonOkListener;
+	public void setOnButtonOkListener(OnButtonOkListener listener) {
+		onButtonOkListener = listener;
 	}
 
 	public void setStyle(int style) {
 		this.style = style;
 	}
 
+	public void showNormalDialog() {
+		style = STYLE_NORMAL;
+		showDialog();
+	}
+
 	public void showDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title);
-		if (style == DIALOG_STYLE_LOADING) {
-			builder.setView(new ProgressBar(context)).setCancelable(false);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(content);
+		if (style == STYLE_LOADING) {
+			builder.setView(new ProgressBar(context));
 		} else {
-			builder.setMessage(content).setNegativeButton(btnCancel, null)
-					.setPositiveButton(btnOk, new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface d, int which) {
-							if (onButtonOkListener != null)
-								onButtonOkListener.onClick();
-						}
-					});
+			builder.setPositiveButton(btnOk, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface d, int which) {
+					if (onButtonOkListener != null)
+						onButtonOkListener.onClick();
+				}
+			}).setNegativeButton(btnCancel, null);
 		}
 		dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 		dialog.show();
 	}
 
-	public void showNormalDialog() {
-		showDialog();
+	public void setCanceledOnTouchOutside(boolean cancel) {
+		canceledOnTouchOutside = cancel;
+		if (dialog != null)
+			dialog.setCanceledOnTouchOutside(cancel);
 	}
 
 	public boolean isShowing() {
@@ -68,11 +73,5 @@ public class NormalDialog {
 	public void dismiss() {
 		if (dialog != null)
 			dialog.dismiss();
-	}
-
-	public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
-		this.canceledOnTouchOutside = canceledOnTouchOutside;
-		if (dialog != null)
-			dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +16,13 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.landalia.P2PListener;
 import com.landalia.SettingListener;
 import com.landalia.activity.ImageBrowser;
 import com.landalia.activity.MessageActivity;
 import com.landalia.data.Contact;
 import com.landalia.global.FList;
+import com.landalia.global.NpcCommon;
 import com.p2p.core.P2PHandler;
 import com.prilevio.AppTestRunner;
 import com.prilevio.R;
@@ -36,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Camera;
+import standin.Hub;
 
 @RunWith(AppTestRunner.class)
 public class DeviceSettingsTest {
@@ -43,17 +47,26 @@ public class DeviceSettingsTest {
 
 	@Before
 	public void setUp() {
-		P2PHandler.getInstance().p2pInit(RuntimeEnvironment.getApplication(), null, new SettingListener());
+		P2PHandler.getInstance().p2pInit(RuntimeEnvironment.getApplication(), new P2PListener(), new SettingListener());
+		NpcCommon.mThreeNum = "0812345";
 		contact = new Contact();
 		contact.contactId = "4" + (System.nanoTime() % 100000);
 		contact.contactName = "Hall";
 		contact.contactPassword = P2PHandler.getInstance().EntryPassword("123");
 		FList.getInstance().insert(contact);
-		Camera.get(contact.contactId).password = "123";
+		Hub.get(contact.contactId).password = "123";
 	}
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// lets the stand-in's answers, which come on their own threads, arrive
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(30);
+			idle();
+		}
 	}
 
 	static TextView find(View v, String prefix) {
@@ -189,5 +202,45 @@ public class DeviceSettingsTest {
 	public void rebootReachesTheHost() {
 		ServiceoldFunctions.rebottdevice(RuntimeEnvironment.getApplication(), contact);
 		assertEquals(1, Camera.get(contact.contactId).reboots);
+	}
+
+	@Test
+	public void playbackPlaysTheChosenRecord() throws Exception {
+		for (int i = 1; i <= 3; i++)
+			Camera.get(contact.contactId).records.add(new Date(System.currentTimeMillis() - i * 60 * 60 * 1000L));
+		PlayBackActivity a = playback();
+		ListView list = (ListView) a.findViewById(R.id.lv_record_list);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		settle();
+
+		assertEquals(list.getAdapter().getItem(1), Camera.get(contact.contactId).playingFile);
+		Intent started = shadowOf(a).getNextStartedActivity();
+		assertEquals(PlayBackVedioActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(1, started.getIntExtra("currentFile", -1));
+	}
+
+	@Test
+	public void cameraAlarmsBecomeMessagesReadOneByOne() throws Exception {
+		Camera.get(contact.contactId).alarm(2, 1, 0);
+		settle();
+		Activity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		TextView row = find(a.getWindow().getDecorView(), contact.contactId);
+		assertTrue(row.getText().toString().endsWith("Motion detected: Hall 1"));
+		assertEquals(Typeface.DEFAULT_BOLD, row.getTypeface());
+
+		row.performClick();
+		row = find(Robolectric.buildActivity(MessageActivity.class).setup().get().getWindow().getDecorView(), contact.contactId);
+		assertEquals(Typeface.DEFAULT, row.getTypeface());
+	}
+
+	@Test
+	public void screenshotsOfTheVideoAreListed() throws Exception {
+		java.io.File dir = new java.io.File(com.landalia.adapter.ImageBrowserAdapter.SCREENSHOT_PATH);
+		dir.mkdirs();
+		java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, contact.contactId + ".png"));
+		Camera.get(contact.contactId).picture().compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		ImageBrowser a = Robolectric.buildActivity(ImageBrowser.class).setup().get();
+		assertTrue(((android.widget.GridView) a.findViewById(R.id.list)).getAdapter().getCount() >= 1);
 	}
 }
