@@ -9,6 +9,7 @@ import android.os.Handler;
 import standin.Camera;
 import standin.Hub;
 
+import java.util.Date;
 import java.util.List;
 
 public class P2PHandler {
@@ -72,6 +73,121 @@ public class P2PHandler {
 				}
 			}
 		}).start();
+	}
+
+	// ---- settings and playback: the host's stand-in camera answers through the settings listener
+
+	public void getDefenceStates(String contactId, String password) {
+		Camera c = camera(contactId);
+		if (c.accepts(password))
+			settingInterface.vRetGetRemoteDefence(contactId, c.defence);
+	}
+
+	public void setRemoteDefence(String contactId, String password, int state) {
+		Camera c = camera(contactId);
+		if (c.accepts(password)) {
+			c.defence = state;
+			settingInterface.vRetGetRemoteDefence(contactId, c.defence);
+		}
+	}
+
+	public void getNpcSettings(String contactId, String password) {
+		Camera c = camera(contactId);
+		if (c.accepts(password))
+			for (String key : c.settings.keySet())
+				settingInterface.vRetNpcSetting(contactId, key, c.settings.get(key));
+	}
+
+	void setNpcSetting(String contactId, String password, String key, int value) {
+		Camera c = camera(contactId);
+		if (c.accepts(password)) {
+			c.settings.put(key, value);
+			settingInterface.vRetNpcSetting(contactId, key, value);
+		}
+	}
+
+	public void setVideoFormat(String contactId, String password, int format) {
+		setNpcSetting(contactId, password, "videoFormat", format);
+	}
+
+	public void setVideoVolume(String contactId, String password, int volume) {
+		setNpcSetting(contactId, password, "videoVolume", volume);
+	}
+
+	public void setRecordType(String contactId, String password, int type) {
+		setNpcSetting(contactId, password, "recordType", type);
+	}
+
+	public void setRecordTime(String contactId, String password, int minutes) {
+		setNpcSetting(contactId, password, "recordTime", minutes);
+	}
+
+	public void setRemoteRecord(String contactId, String password, int state) {
+		setNpcSetting(contactId, password, "remoteRecord", state);
+	}
+
+	public void setBuzzer(String contactId, String password, int state) {
+		setNpcSetting(contactId, password, "buzzer", state);
+	}
+
+	public void setMotion(String contactId, String password, int state) {
+		setNpcSetting(contactId, password, "motion", state);
+	}
+
+	public void setNetType(String contactId, String password, int type) {
+		setNpcSetting(contactId, password, "netType", type);
+	}
+
+	public void formatSdCard(String contactId, String password) {
+		Camera c = camera(contactId);
+		if (c.accepts(password)) {
+			c.records.clear();
+			setNpcSetting(contactId, password, "sdFree", c.settings.get("sdTotal"));
+		}
+	}
+
+	public void getDefenceArea(String contactId, String password) {
+		Camera c = camera(contactId);
+		if (c.accepts(password))
+			settingInterface.vRetDefenceArea(contactId, c.defenceAreas.clone());
+	}
+
+	// state 0 learns the item, 1 clears it
+	public void setDefenceAreaState(String contactId, String password, int group, int item, int state) {
+		Camera c = camera(contactId);
+		if (!c.accepts(password))
+			return;
+		if (state == 0)
+			c.defenceAreas[group] |= 1 << item;
+		else
+			c.defenceAreas[group] &= ~(1 << item);
+		settingInterface.vRetSetDefenceArea(contactId, 0);
+		settingInterface.vRetDefenceArea(contactId, c.defenceAreas.clone());
+	}
+
+	public void clearDefenceAreaState(String contactId, String password, int group) {
+		Camera c = camera(contactId);
+		if (!c.accepts(password))
+			return;
+		c.defenceAreas[group] = 0;
+		settingInterface.vRetSetDefenceArea(contactId, 0);
+		settingInterface.vRetDefenceArea(contactId, c.defenceAreas.clone());
+	}
+
+	public void getRecordFiles(String contactId, String password, Date start, Date end) {
+		Camera c = camera(contactId);
+		if (!c.accepts(password)) {
+			settingInterface.vRetGetRecordFilesAck(contactId, 9999);
+			return;
+		}
+		settingInterface.vRetGetRecordFilesAck(contactId, 0);
+		settingInterface.vRetRecordFiles(contactId, c.recordNames(start, end).toArray(new String[0]));
+	}
+
+	public void sRebootDevice(String contactId, String password, byte[] message) {
+		Camera c = camera(contactId);
+		if (c.accepts(password))
+			c.reboots++;
 	}
 
 	/** A device on the local network (by its LAN mark) that has no password yet takes this one. */
@@ -236,12 +352,6 @@ public class P2PHandler {
 		});
 	}
 
-	public void setRemoteDefence(String contactIdOrMark, String password, int state) {
-		Camera c = camera(contactIdOrMark);
-		if (c.accepts(password))
-			c.defence = state;
-	}
-
 	// message: {0, op, pos} as Constants.YG_MESSAGES.resetRemotePos makes it
 	public void sMesgPresetMotorPos(String contactIdOrMark, String password, byte[] message) {
 		Camera c = camera(contactIdOrMark);
@@ -249,17 +359,26 @@ public class P2PHandler {
 			c.preset(message[1], message[2]);
 	}
 
-	// defence areas, alarm presets and NPC settings are the camera's settings side, which this
-	// stand-in does not keep
+	// alarm presets are not kept by this stand-in
 	public void sMesgSetAlarmPresetMotorPos(String contactIdOrMark, String password, byte[] message) {
 	}
 
-	public void getDefenceArea(String contactIdOrMark, String password) {
-	}
-
-	public void setDefenceAreaState(String contactIdOrMark, String password, int group, int item, int state) {
-	}
-
-	public void getNpcSettings(String contactIdOrMark, String password) {
+	// a record file plays as a call of the camera that holds it
+	public void playbackConnect(String contactId, final String password, String file, int position, int videoMode) {
+		final Camera c = Camera.get(contactId);
+		current = c;
+		currentAddress = contactId;
+		c.playingFile = file;
+		later(new Runnable() {
+			public void run() {
+				if (!c.accepts(password)) {
+					current = null;
+					MediaPlayer.p2pInterface.vReject(1);
+					return;
+				}
+				c.answer();
+				MediaPlayer.p2pInterface.vAccept(c.type, c.scale);
+			}
+		});
 	}
 }

@@ -26,4 +26,7 @@ public interface P2PInterface {
 
 	// 9997: the camera takes the password; 9999: it refuses it
 	void vRetCheckPassword(int result);
+
+	// the camera raised an alarm of this type; with isSupport, from this defence area (group) and item
+	void vAllarming(String contactId, int type, boolean isSupport, int group, int item);
 }

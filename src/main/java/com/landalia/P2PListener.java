@@ -2,8 +2,15 @@ package com.landalia;
 
 import android.content.Intent;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import com.caldevia.MessageFactory;
+import com.landalia.data.AlarmRecord;
+import com.landalia.data.DataManager;
 import com.landalia.global.MyApp;
+import com.landalia.global.NpcCommon;
 import com.p2p.core.P2PInterface;
 
 /**
@@ -61,5 +68,21 @@ public class P2PListener implements P2PInterface {
 	@Override
 	public void vRetCheckPassword(int result) {
 		send(new Intent("com.prilevio.ACK_RET_CHECK_PASSWORD").putExtra("result", result));
+	}
+
+	// an alarm is kept among the account's alarm messages and shown to the open video
+	@Override
+	public void vAllarming(String contactId, int type, boolean isSupport, int group, int item) {
+		AlarmRecord record = new AlarmRecord();
+		record.deviceId = contactId;
+		record.alarmType = type;
+		record.alarmTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+		record.activeUser = NpcCommon.mThreeNum;
+		record.group = group;
+		record.item = item;
+		DataManager.insertAlarmRecord(MyApp.app, record);
+		send(new Intent("com.prilevio.MONITOR_NEWDEVICEALARMING").putExtra("messagetype", 1).putExtra("alarm_type", type)
+				.putExtra("group", group).putExtra("item", item).putExtra("isSupport", isSupport)
+				.putExtra("alarm_id", contactId).putExtra("contactId", contactId));
 	}
 }

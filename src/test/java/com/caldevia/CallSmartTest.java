@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.Camera;
+import standin.Hub;
 
 @RunWith(AppTestRunner.class)
 public class CallSmartTest {
@@ -69,7 +70,7 @@ public class CallSmartTest {
 
 	@Test
 	public void wrongPasswordEndsTheCall() throws Exception {
-		Camera.get("30001").password = "999";
+		Hub.get("30001").password = "999";
 		new Call_smart(video.getContext(), "30001").show(video);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

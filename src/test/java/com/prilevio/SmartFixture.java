@@ -40,7 +40,6 @@ public class SmartFixture {
 		c.passPointType = 2;
 		FList.getInstance().insert(c);
 		Hub.get(contactId).password = password;
-		Camera.get(contactId).password = password;
 		return c;
 	}
 

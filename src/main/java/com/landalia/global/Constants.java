@@ -11,5 +11,8 @@ public class Constants {
 		public static byte[] resetAlarmRemotePos(int alarmOrDefence, int alarmType, int group, int item, int pos) {
 			return new byte[] { 1, (byte) alarmOrDefence, (byte) alarmType, (byte) group, (byte) item, (byte) pos };
 		}
+
+		// the device message that makes a host restart
+		public static final byte[] m_Reboot_Message = { 0x52, 0x42 };
 	}
 }

@@ -105,6 +105,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 		lv_record_list.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				currentFile = position;
 				ServiceoldFunctions.playbackVedio(list.get(position), position, contact);
 				T.showShort(mContext, R.string.loading);
 				adapter.setSelectedItem(position);
