@@ -44,7 +44,11 @@ public class CloudServer {
 		KEYS.put("passPoint", Arrays.asList("passPointID"));
 		KEYS.put("BindedNetIDS", Arrays.asList("ContID"));
 		KEYS.put("MessagesPushCount", Arrays.asList("IMEI"));
+		KEYS.put("X7BackUpPoint", Arrays.asList("ContactIDs", "UserID"));
 	}
+	// tables whose rows begin with a number of their own, as the app reads their columns by place
+	static final List<String> NUMBERED = Arrays.asList("X7BackUpPoint");
+	static int lastRowNumber;
 
 	public static synchronized void start() throws java.io.IOException {
 		if (server != null)
@@ -181,6 +185,16 @@ public class CloudServer {
 			}
 			return hit;
 		}
+		if (method.equals("x7SmartDynamicCode_getByDate")) {
+			// the codes the hosts (ContID, a list) sent since the last poll: each is answered once
+			List<String> ids = Arrays.asList(p.get("ContID").split(","));
+			for (Map<String, String> r : new ArrayList<Map<String, String>>(rows))
+				if (ids.contains(r.get("ContID"))) {
+					hit.add(r);
+					rows.remove(r);
+				}
+			return hit;
+		}
 		if (method.equals("BindedNetIDS_createID")) {
 			// the cloud gives the host a net ID of its own, in the row's second column
 			Map<String, String> row = new LinkedHashMap<String, String>();
@@ -203,6 +217,8 @@ public class CloudServer {
 				row = r;
 			if (row == null) {
 				row = new LinkedHashMap<String, String>();
+				if (NUMBERED.contains(table))
+					row.put("ID", String.valueOf(++lastRowNumber));
 				rows.add(row);
 			}
 			row.putAll(p);

@@ -1,7 +1,8 @@
 // Stand-in for the hosts' side of the local network, on this machine: a UDP responder on
 // 127.0.0.1:8899 that answers a ShakeData search (cmd 1) with one reply (cmd 2) for each host on
-// the network, sent back to the asker; and the announcement a host makes to the phone's UDP port
-// 9988 once it has joined a Wi-Fi.
+// the network, sent back to the asker; the answer a host sends to the phone's own port 8899 (where
+// the camera bench listens, the responder stopped); and the announcement a host makes to the
+// phone's UDP port 9988 once it has joined a Wi-Fi.
 package standin;
 
 import com.p2p.shake.ShakeData;
@@ -41,6 +42,21 @@ public class Lan {
 		});
 		t.setDaemon(true);
 		t.start();
+	}
+
+	/** Leaves the search port free: a phone on this machine that listens on it (the camera bench) takes it. */
+	public static synchronized void stop() {
+		if (socket != null)
+			socket.close();
+		socket = null;
+	}
+
+	/** A host's answer to a search, sent to the phone's own search port, where the camera bench hears it. */
+	public static void answer(Hub hub) throws java.io.IOException {
+		DatagramSocket s = new DatagramSocket();
+		byte[] data = ShakeData.getBytes(packet(hub));
+		s.send(new DatagramPacket(data, data.length, InetAddress.getByName("127.0.0.1"), SEARCH_PORT));
+		s.close();
 	}
 
 	static ShakeData packet(Hub hub) {

@@ -381,4 +381,19 @@ public class P2PHandler {
 			}
 		});
 	}
+
+	// the account signed in to the P2P network, null while none is
+	public String connectedAccount;
+
+	/** Signs the account in to the P2P network with the two codes its login gave; false when they don't fit. */
+	public boolean p2pConnect(String threeNumber, int code1, int code2) {
+		if (!com.p2p.core.network.NetManager.holds(threeNumber, code1, code2))
+			return false;
+		connectedAccount = threeNumber;
+		return true;
+	}
+
+	public void p2pDisconnect() {
+		connectedAccount = null;
+	}
 }

@@ -1,5 +1,6 @@
 package com.landalia;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.landalia.global.MyApp;
@@ -54,5 +55,12 @@ public class P2PConnect {
 		current_state = 0;
 		isPlaying = false;
 		MyApp.app.sendBroadcast(new Intent("com.prilevio.P2P_REJECT").putExtra("reason", reason));
+	}
+
+	/** A new P2P connection of the account: no call is on. */
+	public P2PConnect(Context context) {
+		current_state = 0;
+		current_call_id = "";
+		isPlaying = false;
 	}
 }

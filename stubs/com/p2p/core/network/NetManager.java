@@ -3,7 +3,8 @@
 // "+<country code>-<phone>", e-mail or account ID, reset by phone code or by e-mail, and signed out.
 // Answers are JSON objects with "error_code": "0" done, "2" no such account, "3" wrong password,
 // "4" the account exists, "5" a wrong code or key, "6" the passwords differ, "23" an unknown
-// session. A code "sent" to a phone lands in sentCodes, a mail in sentMails.
+// session. A code "sent" to a phone lands in sentCodes, a mail in sentMails. The two codes a login
+// answers (rCode1, rCode2) let the account on the P2P network (P2PHandler.p2pConnect).
 package com.p2p.core.network;
 
 import android.content.Context;
@@ -83,11 +84,26 @@ public class NetManager {
 		try {
 			json.put("contactId", a.contactId).put("phone", a.phone).put("email", a.email)
 					.put("sessionId", a.sessionId).put("countryCode", a.countryCode)
-					.put("rCode1", String.valueOf(a.contactId.hashCode() & 0xffff))
-					.put("rCode2", String.valueOf(a.password.hashCode() & 0xffff));
+					.put("rCode1", String.valueOf(code1(a))).put("rCode2", String.valueOf(code2(a)));
 		} catch (Exception e) {
 		}
 		return json;
+	}
+
+	// the two codes a login gives, with which the account signs in to the P2P network
+	static int code1(Account a) {
+		return a.contactId.hashCode() & 0xffff;
+	}
+
+	static int code2(Account a) {
+		return a.password.hashCode() & 0xffff;
+	}
+
+	public static synchronized boolean holds(String contactId, int code1, int code2) {
+		for (Account a : accounts)
+			if (a.contactId.equals(contactId))
+				return code1(a) == code1 && code2(a) == code2;
+		return false;
 	}
 
 	public static LoginResult createLoginResult(JSONObject json) {

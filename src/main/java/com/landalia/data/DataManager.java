@@ -5,6 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.landalia.global.FList;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,5 +86,24 @@ public class DataManager {
 		values.put("tellTime", nearlyTell.tellTime);
 		values.put("tellState", nearlyTell.tellState);
 		db.insert("nearly_tell", null, values);
+	}
+
+	/** The hosts of this account known on this phone. */
+	public static List<Contact> findContactByActiveUser(Context context, String activeUser) {
+		List<Contact> list = new ArrayList<Contact>();
+		for (Contact c : FList.getInstance().list())
+			if (activeUser.equals(c.activeUser))
+				list.add(c);
+		return list;
+	}
+
+	/** Marks the message sent under msgFlag: 0 delivered, 2 failed. */
+	public static void updateMessageStateByFlag(Context context, String msgFlag, int state) {
+		SQLiteDatabase db = new DBHelper(context, DB_NAME, null, 1).getWritableDatabase();
+		db.execSQL("create table if not exists message(id integer primary key autoincrement, activeUser text,"
+				+ " msgFlag text, msgState integer)");
+		ContentValues values = new ContentValues();
+		values.put("msgState", state);
+		db.update("message", values, "msgFlag = ?", new String[] { msgFlag });
 	}
 }

@@ -1,6 +1,12 @@
 package com.landalia.global;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.caldevia.UDPHelper;
 import com.landalia.data.Contact;
+import com.p2p.shake.ShakeData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,5 +83,38 @@ public class FList {
 			if (localDevices.containsKey(c.contactId))
 				c.ipadressAddress = localDevices.get(c.contactId);
 		}
+	}
+
+	/**
+	 * Asks the local network who is on it (ShakeData cmd 1 to port 8899) and, for three seconds,
+	 * gives each host of the list that answers the address it answered from.
+	 */
+	public void searchLocalDevice() {
+		final UDPHelper udp = new UDPHelper(0);
+		udp.setCallBack(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what != UDPHelper.HANDLER_MESSAGE_RECEIVE_MSG)
+					return;
+				try {
+					localDevices.put(msg.getData().getString("contactId"), java.net.InetAddress.getByName(msg.getData().getString("ip")));
+					updateLocalDeviceWithLocalFriends();
+				} catch (Exception e) {
+				}
+			}
+		});
+		udp.StartListen();
+		new Thread(new Runnable() {
+			public void run() {
+				ShakeData ask = new ShakeData();
+				ask.setCmd(1);
+				try {
+					udp.SendData(java.net.InetAddress.getByName(UDPHelper.LanBroadcast), 8899, ShakeData.getBytes(ask));
+					Thread.sleep(3000);
+				} catch (Exception e) {
+				}
+				udp.StopListen();
+			}
+		}).start();
 	}
 }

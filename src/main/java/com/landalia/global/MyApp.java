@@ -11,4 +11,7 @@ public class MyApp extends Application {
 		super.onCreate();
 		app = this;
 	}
+
+	// "province_city" of the phone's location, for the weather; empty while unknown
+	public static String MyCity = "";
 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Foreground service that holds the P2P connection and defines a loop that fetches cloud messages
+ * Foreground service that holds the P2P connection and runs a loop that fetches cloud messages
  * for the contact list.
  */
 public class MainService extends Service {
@@ -49,6 +49,7 @@ public class MainService extends Service {
         startForeground(1, notification);
         startGetCloudMessage();
         list = FList.getInstance().list();
+        getNETMessageData.start();
     }
 
     private void startGetCloudMessage() {
@@ -84,8 +85,8 @@ public class MainService extends Service {
                 // onDestroy clears isRunning, which ends the loop after its current sleep.
                 while (isRunning) {
                     try {
-                        // With no contact list yet, wait 10 s and check again.
-                        if (list == null) {
+                        // With no contact list yet, or no host in it, wait 10 s and check again.
+                        if (list == null || list.isEmpty()) {
                             Thread.sleep(10000);
                             continue;
                         }
@@ -99,7 +100,7 @@ public class MainService extends Service {
                             msg = PafX7DB.SmartDB_NET.x7SmartDynamicCode_getByDate(ContID);
                         }
 
-                        if (msg.size() > 0) {
+                        if (msg != null && msg.size() > 0) {
                             try {
                                 // Only the first row is used. Its first two columns are joined
                                 // with "_" to match the split in the handler.

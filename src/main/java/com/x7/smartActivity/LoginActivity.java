@@ -452,8 +452,9 @@ public class LoginActivity extends BaseActivity
 									mContext, "gwell", "recentName_email",
 									jdata.getString("loginid"));
 							SharedPreferencesManager.getInstance().putData(
-									mContext, "gwell", "recentPass",
+									mContext, "gwell", "recentPass_email",
 									jdata.getString("loginpassword"));
+							SharedPreferencesManager.getInstance().putRecentLoginType(mContext, 1);
 						} else if (current_type == 2) {
 
 						}
@@ -597,6 +598,11 @@ public class LoginActivity extends BaseActivity
 					scale.setDuration(300);
 
 					break;
+				case ACCOUNT_NO_EXIST:
+					T.showShort(mContext, R.string.account_no_exist);
+					tx_3.setText(R.string.login);
+					tx_3.setEnabled(true);
+					break;
 				
 				}
 				return false;
@@ -619,7 +625,6 @@ public class LoginActivity extends BaseActivity
 				if (mInputName.charAt(0) != '0' && mInputName.length() > 7) {
 					current_type = 0;
 				} else if (mInputName.charAt(0) != '0' && mInputName.length() <= 7) {
-					mHandler.sendEmptyMessage(ACCOUNT_NO_EXIST);
 					current_type = -1;
 				} else {
 					current_type = 2;

@@ -45,8 +45,8 @@ public class LogoActivity extends BaseActivity
 				finish();
 			}
 		};
-		// onResume runs right after onCreate and posts its own 4-second message on a new handler,
-		// so that one normally fires before this 5-second one.
+		// onResume runs right after onCreate and replaces this 5-second message by its own
+		// 4-second one, so the main screen opens once.
 		Message msg = new Message();
 		msg.what = 17;
 		handler.sendMessageDelayed(msg, 5000);
@@ -56,6 +56,7 @@ public class LogoActivity extends BaseActivity
 	{
 		try
 		{
+			handler.removeCallbacksAndMessages(null);
 			handler = new Handler()
 			{
 				@Override

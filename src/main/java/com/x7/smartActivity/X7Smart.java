@@ -496,6 +496,7 @@ public class X7Smart extends BaseActivity implements
 				AccountPersist.getInstance().setActiveAccount(context,
 						new Account());
 				Intent i = new Intent("com.prilevio.service.MAINSERVICE");
+				i.setPackage(getPackageName());
 				stopService(i);
 
 				Intent login = new Intent(context,
@@ -725,7 +726,7 @@ public class X7Smart extends BaseActivity implements
 			} else if (intent.getAction().equals(PafActions.PafSmartActions.ACTION_SMARTHOUSEREFRESHPROLIST)) {
 				_House.RefreshList();
 			}else if (intent.getAction().equals(ServiceChoose.SERVICECHOOSE_GETEDLOCALDATA)) {
-				MainFace.ChangeViewToContact(_serChoose.contact);
+				OnServiceChanged(_serChoose.contact);
 			}else if (intent.getAction().equals(ServiceChoose.SERVICECHOOSE_LISNULL)) {
 				if(MainFace!=null)
 					MainFace.ReShowMenu(context,null);

@@ -676,7 +676,7 @@ public class X7VedioTestActivity extends Activity implements View.OnClickListene
             			
             			while (isSeachLocalDevice) {
             			try {
-            				udp.SendData(InetAddress.getByName("255.255.255.255"), port, sendData);
+            				udp.SendData(InetAddress.getByName(UDPHelper.LanBroadcast), port, sendData);
 							// The receive loop below holds off until this flag is first set, so
 							// nothing is read before the first broadcast has gone out.
 							isStartReceiveData = true;

@@ -263,13 +263,13 @@ public class ServiceChoose
 	public void delAcontact(String argcontactID)
 	{
 		getLocalList();
-		// The refreshed list must hold at least one contact here. Because contact is already
-		// list.get(0) when setSelectItem runs, it does not fire the callback itself, so the
-		// explicit call fires it once.
-		if (argcontactID.equals(contact.contactId))
+		// With no contact left, the refresh chooses none and none is shown. Because contact is
+		// already list.get(0) when setSelectItem runs, it does not fire the callback itself, so
+		// the explicit call fires it once.
+		if (contact == null || argcontactID.equals(contact.contactId))
 		{
 			// 默认服务推荐
-			contact = list.get(0);
+			contact = list.isEmpty() ? null : list.get(0);
 			if (contact != null) this.setSelectItem(contact);
 			CallBack.OnServiceChanged(contact);
 		}
