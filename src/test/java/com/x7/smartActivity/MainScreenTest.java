@@ -243,7 +243,9 @@ public class MainScreenTest {
 		((View) withText(panels, "Lamp").getParent()).performClick();
 		TextView gang1 = (TextView) panels.findViewWithTag("720000007,0");
 		String off = gang1.getText().toString();
-		// gang 1 switched on at the wall
+		// gang 1 switched on at the wall: the switch keeps it (so the panel's own status query,
+		// answered on another thread, says so too) and reports it
+		Hub.get("5551007").device("720000007").put("gangs", "1");
 		Hub.get("5551007").report("720000007", "s1#0");
 		Idle.until(() -> !gang1.getText().toString().equals(off));
 
