@@ -89,7 +89,8 @@ public class Hub {
 		return out;
 	}
 
-	/** Applies a binary frame: "IPC2", 0xFE, ID (4 bytes, little-endian), 0x0D, 0x00 0x1F, five channel levels. */
+	/** Applies a binary frame: "IPC2", 0xFE, ID (4 bytes, little-endian), 0x0D, 0x00 0x1F, five channel levels;
+	 *  other bytes are a command text. */
 	public synchronized List<String> applyFrame(byte[] frame) {
 		if (frame.length >= 17 && frame[4] == (byte) 0xFE) {
 			int id = (frame[5] & 0xff) | (frame[6] & 0xff) << 8 | (frame[7] & 0xff) << 16 | (frame[8] & 0xff) << 24;
@@ -97,8 +98,9 @@ public class Hub {
 			for (int i = 12; i < 17; i++)
 				levels.append(i > 12 ? "," : "").append(frame[i] & 0xff);
 			device(String.valueOf(id)).put("colour", levels.toString());
+			return new ArrayList<String>();
 		}
-		return new ArrayList<String>();
+		return apply(new String(frame));
 	}
 
 	void mainModule(String code, List<String> out) {

@@ -46,6 +46,8 @@ public class Brain_Data {
 				SQLDBS.createTable(SQLDBS.BindedNetIDS, SQLDBS.BindedNetIDSCols, SQLDBS.BindedNetIDSColsType);
 				SQLDBS.createTable(SQLDBS.ControlCodeList, SQLDBS.ControlCodeListCols, SQLDBS.ControlCodeListColsType);
 				SQLDBS.createTable(SQLDBS.X7smartActions, SQLDBS.X7smartActionsCols, SQLDBS.X7smartActionsColsType);
+				SQLDBS.createTable(SQLDBS.TranslatorData_ProControlCode, SQLDBS.TranslatorData_ProControlCodeCols, SQLDBS.TranslatorData_ProControlCodeColsType);
+				SQLDBS.createTable(SQLDBS.BrainMSG, SQLDBS.BrainMSGCols, SQLDBS.BreainMSGColsType);
 				
 			}
 		});
@@ -1014,12 +1016,12 @@ public class Brain_Data {
 			{
 				String A = SQLDBS.TranslatorData_ProControlCode;
 				String B = SQLDBS.BrainMSG;
-				String sql = "Select * from "+A+"inner join "+B+" ON "+A+".BrainMSGID = "+B+".BrainMSGIDWhere"+
+				String sql = "Select * from "+A+" inner join "+B+" ON "+A+".BrainMSGID = "+B+".BrainMSGID Where"+
 						      " BrainMSG.BrainMSG ='"+esc(BrainMSG)+"' And ProtocolTypeID ="+ProtocolTypeID+" And ProType = "+ProType;
-				// Takes the first column of the first row. Reads
+				// Takes ControlCode, the fourth of the first row's
 				// TranslatorData_ProControlCodeNum+BrainMSGNum = 4+2 = 6 columns. When no row
 				// matches, the index error is caught and "" is returned.
-				result = (String) SQLDBS.getData(sql, SQLDBS.TranslatorData_ProControlCodeNum+SQLDBS.BrainMSGNum).get(0).get(0);
+				result = (String) SQLDBS.getData(sql, SQLDBS.TranslatorData_ProControlCodeNum+SQLDBS.BrainMSGNum).get(0).get(3);
 
 			}
 			catch(Exception e)
