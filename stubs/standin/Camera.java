@@ -34,6 +34,9 @@ public class Camera {
 	// preset number -> {pan, tilt}
 	public final Map<Integer, int[]> presets = new TreeMap<Integer, int[]>();
 	public int gpioPulses;
+	// the value last set on each GPIO group, and its lamp: 1 on, 0 off
+	public final Map<Integer, Integer> gpio = new TreeMap<Integer, Integer>();
+	public int lamp;
 	public final List<String> commands = new ArrayList<String>();
 	public final Map<String, Integer> settings = new TreeMap<String, Integer>();
 	// learned items of each of the 8 defence areas, one bit an item

@@ -2,6 +2,7 @@
 package com.p2p.core;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class BaseP2PView extends ImageView {
@@ -9,5 +10,9 @@ public class BaseP2PView extends ImageView {
 
 	public BaseP2PView(Context context) {
 		super(context);
+	}
+
+	public BaseP2PView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 }

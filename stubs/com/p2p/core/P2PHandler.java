@@ -93,9 +93,11 @@ public class P2PHandler {
 
 	public void getNpcSettings(String contactId, String password) {
 		Camera c = camera(contactId);
-		if (c.accepts(password))
+		if (c.accepts(password)) {
 			for (String key : c.settings.keySet())
 				settingInterface.vRetNpcSetting(contactId, key, c.settings.get(key));
+			settingInterface.vRetGetLampStatus(contactId, c.lamp);
+		}
 	}
 
 	void setNpcSetting(String contactId, String password, String key, int value) {
@@ -378,6 +380,48 @@ public class P2PHandler {
 				}
 				c.answer();
 				MediaPlayer.p2pInterface.vAccept(c.type, c.scale);
+			}
+		});
+	}
+
+	// no alarm presets are kept: there is nothing to read back
+	public void sMesgGetAlarmPresetMotorPos(String contactIdOrMark, String password, byte[] message) {
+	}
+
+	// a control of the camera in the call: 2 arms (option 0) or disarms (1), 7 turns it (option
+	// 0 left, 1 right, 2 forward, 3 back)
+	public void sendCtlCmd(int cmd, int option) {
+		final Camera c = current;
+		if (c == null)
+			return;
+		if (cmd == 7)
+			c.turn(option);
+		if (cmd == 2) {
+			c.defence = option == 0 ? 1 : 0;
+			settingInterface.vRetGetRemoteDefence(c.contactId, c.defence);
+		}
+	}
+
+	public void setGPIO(String contactIdOrMark, String password, int group, int value) {
+		final Camera c = camera(contactIdOrMark);
+		if (!c.accepts(password))
+			return;
+		c.gpio.put(group, value);
+		later(new Runnable() {
+			public void run() {
+				MediaPlayer.p2pInterface.vRetSetGPIO(0);
+			}
+		});
+	}
+
+	public void vsetLampStatus(String contactIdOrMark, String password, final int state) {
+		final Camera c = camera(contactIdOrMark);
+		final boolean taken = c.accepts(password);
+		if (taken)
+			c.lamp = state;
+		reply(new Runnable() {
+			public void run() {
+				settingInterface.vRetSetLampStatus(c.contactId, taken ? 0 : -1);
 			}
 		});
 	}

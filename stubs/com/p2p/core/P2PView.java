@@ -5,6 +5,7 @@ package com.p2p.core;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 public class P2PView extends BaseP2PView {
@@ -16,6 +17,12 @@ public class P2PView extends BaseP2PView {
 
 	public P2PView(Context context) {
 		super(context);
+		setScaleType(ScaleType.FIT_XY);
+	}
+
+	// as a layout declares it
+	public P2PView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		setScaleType(ScaleType.FIT_XY);
 	}
 

@@ -36,4 +36,10 @@ public interface SettingInterface {
 	void vRetGetRecordFilesAck(String contactId, int result);
 
 	void vRetRecordFiles(String contactId, String[] names);
+
+	// the camera's lamp: 1 on, 0 off
+	void vRetGetLampStatus(String contactId, int state);
+
+	// 0 when the lamp was switched
+	void vRetSetLampStatus(String contactId, int result);
 }

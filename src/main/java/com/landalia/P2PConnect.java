@@ -55,4 +55,8 @@ public class P2PConnect {
 		isPlaying = false;
 		MyApp.app.sendBroadcast(new Intent("com.prilevio.P2P_REJECT").putExtra("reason", reason));
 	}
+
+	public static void vReject(String message) {
+		vReject(0, message);
+	}
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
@@ -41,6 +42,7 @@ import com.landalia.widget.NormalDialog;
 import com.p2p.core.BaseMonitorActivity;
 import com.p2p.core.P2PHandler;
 import com.p2p.core.P2PView;
+import com.prilevio.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,6 +183,7 @@ public class RemotePosActivity1 extends BaseMonitorActivity implements
 		SettingListener.setMonitorID(callId);
 
 		initComponent();
+		regFilter();
 
 		P2PHandler.getInstance().checkPassword(callId, password);
 		startWatcher();
@@ -618,6 +621,19 @@ public class RemotePosActivity1 extends BaseMonitorActivity implements
 		}
 
 	});
+
+	// the device's replies and the alarms reach the screen through mReceiver
+	void regFilter() {
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+		for (String action : new String[] { "P2P_REJECT", "P2P_MONITOR_NUMBER_CHANGE", "P2P_RESOLUTION_CHANGE",
+				"RET_CUSTOM_CMD_DISCONNECT", "RET_DEVICE_NOT_SUPPORT", "ACK_RET_SET_GPIO", "ACK_RET_SET_GPIO1_0",
+				"RET_SET_GPIO", "RET_GET_AUDIO_DEVICE_TYPE", "RET_GET_REMOTE_DEFENCE", "ACK_RET_GET_NPC_SETTINGS",
+				"ACK_RET_CHECK_PASSWORD", "SET_LAMP_STATUS", "ACK_SET_LAMP_STATUS", "GET_LAMP_STATUS",
+				"MONITOR_NEWDEVICEALARMING", "RET_SET_DEFENCEWITHPOS", "RET_SET_POS" })
+			filter.addAction("com.prilevio." + action);
+		mContext.registerReceiver(mReceiver, filter);
+		isRegFilter = true;
+	}
 
 	private BroadcastReceiver mReceiver = new BroadcastReceiver() {
 		@Override

@@ -84,4 +84,14 @@ public class SettingListener implements SettingInterface {
 	public void vRetRecordFiles(String contactId, String[] names) {
 		send(new Intent("com.prilevio.RET_GET_PLAYBACK_FILES").putExtra("recordList", (CharSequence[]) names));
 	}
+
+	@Override
+	public void vRetGetLampStatus(String contactId, int state) {
+		send(reply("GET_LAMP_STATUS", contactId, state));
+	}
+
+	@Override
+	public void vRetSetLampStatus(String contactId, int result) {
+		send(reply("SET_LAMP_STATUS", contactId, result));
+	}
 }

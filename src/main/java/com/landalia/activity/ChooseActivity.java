@@ -24,6 +24,7 @@ import com.draletro.activity.LightDeviceListActivityV2;
 import com.draletro.activity.StartActivity;
 import com.draletro.applight.WnHooAPP;
 import com.caldevia.PAF1001WS4Phone;
+import com.prilevio.R;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -314,8 +315,10 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
 	private void Exit(){
 		DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener(){
 			public void onClick(DialogInterface dialog, int which) {
-				// Stops the background service by its action name before this screen closes.
+				// Stops the background service by its action name, within this app (a service
+				// intent must name its package), before this screen closes.
 				Intent i = new Intent("com.prilevio.service.MAINSERVICE");
+				i.setPackage(getPackageName());
 				stopService(i);
 				isGoExit(true);
 				finish();

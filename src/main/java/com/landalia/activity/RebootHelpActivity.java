@@ -109,7 +109,8 @@ public class RebootHelpActivity extends BaseActivity implements View.OnClickList
 	 */
 	final public int REBOOTMESSAGE_GET_SUCESS = 0;
 	private void getAMessage() {
-		final String url = getString(R.string.reboot_server);
+		// the system property x7.help points it elsewhere
+		final String url = System.getProperty("x7.help", getString(R.string.reboot_server));
 		
 		// Each inner list is a [key, value] pair; net uses index 0 as the JSON key and index 1 as
 		// the value.

@@ -510,7 +510,7 @@ public class NewCmdData
 				}
 				System.arraycopy(FtFormatTransfer.stringToUTF8Bytes(
 						cPhoneName3, cPhoneName3.getBytes("UTF-8").length), 0, sendContent,
-						56, lenPhoneName3);
+						56 + 4, lenPhoneName3);
 			}
 			catch (UnsupportedEncodingException e1)
 			{
@@ -529,7 +529,7 @@ public class NewCmdData
 				}
 				System.arraycopy(FtFormatTransfer.stringToUTF8Bytes(
 						cPhoneName4, cPhoneName4.getBytes("UTF-8").length), 0, sendContent,
-						80, lenPhoneName4);
+						80 + 4, lenPhoneName4);
 			}
 			catch (UnsupportedEncodingException e1)
 			{
@@ -548,7 +548,7 @@ public class NewCmdData
 				}
 				System.arraycopy(FtFormatTransfer.stringToUTF8Bytes(
 						cPhoneName5, cPhoneName5.getBytes("UTF-8").length), 0, sendContent,
-						104, lenPhoneName5);
+						104 + 4, lenPhoneName5);
 			}
 			catch (UnsupportedEncodingException e1)
 			{

@@ -3,7 +3,8 @@ package com.landalia.data;
 import android.content.Context;
 
 /**
- * Small settings kept between runs: the last sign-in (file "gwell") and how it was made.
+ * Small settings kept between runs (file "gwell"): the last sign-in and how it was made, and the
+ * alarm bells.
  */
 public class SharedPreferencesManager {
 	static final String SP_FILE_GWELL = "gwell";
@@ -38,5 +39,23 @@ public class SharedPreferencesManager {
 
 	public void putRecentLoginType(Context context, int type) {
 		context.getSharedPreferences(SP_FILE_GWELL, Context.MODE_PRIVATE).edit().putInt("recentLoginType", type).commit();
+	}
+
+	// the alarm bells: of which kind they are (0 the app's own, 1 from the memory card), and the
+	// bell of each defence area item (its ID among the bells of that kind; 0 at first)
+	public int getABellType(Context context) {
+		return context.getSharedPreferences(SP_FILE_GWELL, Context.MODE_PRIVATE).getInt("aBellType", 0);
+	}
+
+	public void putABellType(Context context, int type) {
+		context.getSharedPreferences(SP_FILE_GWELL, Context.MODE_PRIVATE).edit().putInt("aBellType", type).commit();
+	}
+
+	public int getASFancesID_SYS(Context context, int group, int item) {
+		return context.getSharedPreferences(SP_FILE_GWELL, Context.MODE_PRIVATE).getInt("aFancesBell_" + group + "_" + item, 0);
+	}
+
+	public void putASFancesID_SYS(Context context, int group, int item, int bellId) {
+		context.getSharedPreferences(SP_FILE_GWELL, Context.MODE_PRIVATE).edit().putInt("aFancesBell_" + group + "_" + item, bellId).commit();
 	}
 }

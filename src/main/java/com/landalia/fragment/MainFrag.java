@@ -25,8 +25,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.landalia.activity.AboutActivityweb;
-import com.landalia.activity.AddContactActivity;
 import com.landalia.activity.MainActivity;
 import com.landalia.activity.RebootHelpActivity;
 import com.landalia.global.FList;
@@ -37,6 +35,9 @@ import com.draletro.activity.LightDeviceListActivityV2;
 import com.draletro.activity.StartActivity;
 import com.draletro.applight.WnHooAPP;
 import com.caldevia.PAF1001WS4Phone;
+import com.prilevio.R;
+import com.x7.smartActivity.AboutActivityweb;
+import com.x7.smartActivity.AddHostActivity;
 
 import java.io.IOException;
 import java.net.URL;
@@ -477,7 +478,7 @@ public class MainFrag extends BaseFragment implements View.OnClickListener {
             int index_Title = str_Names.indexOf("MessageContant");
             int index_imgURL = str_Names.indexOf("ImgURL");
             int index_GoURL = str_Names.indexOf("GOURL");
-            int index_HelpURL = str_Names.indexOf("StoreURL");
+            int index_HelpURL = str_Names.indexOf("HelpURL");
             int index_StoreURL = str_Names.indexOf("StoreURL");
             HelpURL = str_Value.get(index_HelpURL);
             StoreURL = str_Value.get(index_StoreURL);
@@ -659,7 +660,7 @@ public class MainFrag extends BaseFragment implements View.OnClickListener {
                 layout_add.setVisibility(View.GONE);
                 local_device_bar_top.setClickable(true);
                 isHideAdd = true;
-                Intent add_contact = new Intent(mContext, AddContactActivity.class);
+                Intent add_contact = new Intent(mContext, AddHostActivity.class);
                 mContext.startActivity(add_contact);
                 break;
             case R.id.ly_newMessage:

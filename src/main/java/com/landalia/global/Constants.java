@@ -12,6 +12,11 @@ public class Constants {
 			return new byte[] { 1, (byte) alarmOrDefence, (byte) alarmType, (byte) group, (byte) item, (byte) pos };
 		}
 
+		/** The camera message that asks which preset is bound to the alarm input (group, item). */
+		public static byte[] regetAlarmRemotePos(int alarmOrDefence, int alarmType, int group, int item, int pos) {
+			return new byte[] { 2, (byte) alarmOrDefence, (byte) alarmType, (byte) group, (byte) item, (byte) pos };
+		}
+
 		// the device message that makes a host restart
 		public static final byte[] m_Reboot_Message = { 0x52, 0x42 };
 	}

@@ -1,11 +1,26 @@
 package com.landalia.utils;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 
+import com.landalia.adapter.ImageBrowserAdapter;
 import com.landalia.data.Contact;
 import com.landalia.global.FList;
 import com.landalia.global.MyApp;
 import com.prilevio.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 public class Utils {
 	public static void sleepThread(long millis) {
@@ -69,5 +84,37 @@ public class Utils {
 	public static String getDeviceName(String contactId) {
 		Contact contact = FList.isContact(contactId);
 		return contact == null || contact.contactName == null ? contactId : contact.contactName;
+	}
+
+	/** The newest count screenshots of the video of callId (ImageBrowserAdapter's folder), newest first. */
+	public static List<String> getScreenShotImagePath(String callId, int count) {
+		String[] names = new File(ImageBrowserAdapter.SCREENSHOT_PATH).list();
+		List<String> paths = new ArrayList<String>();
+		if (names == null)
+			return paths;
+		Arrays.sort(names, Collections.reverseOrder());
+		for (String name : names)
+			if (name.startsWith(callId + "_") && paths.size() < count)
+				paths.add(ImageBrowserAdapter.SCREENSHOT_PATH + "/" + name);
+		return paths;
+	}
+
+	/** Copies a picture into the phone's Pictures folder and has the gallery take it in. */
+	public static void saveImgToGallery(String path) {
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		dir.mkdirs();
+		File copy = new File(dir, new File(path).getName());
+		try {
+			InputStream in = new FileInputStream(path);
+			OutputStream out = new FileOutputStream(copy);
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;)
+				out.write(buffer, 0, n);
+			in.close();
+			out.close();
+			MyApp.app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(copy)));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }
