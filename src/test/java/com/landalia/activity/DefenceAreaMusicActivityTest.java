@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prilevio.AppTestRunner;
 import com.prilevio.Idle;
 import com.prilevio.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +49,20 @@ public class DefenceAreaMusicActivityTest {
 		controller.pause().resume();
 		assertEquals("ring", label.getText().toString());
 		assertEquals("alarm", ((TextView) activity.findViewById(R.id.two4).findViewWithTag("txt_1_3")).getText().toString());
+	}
+
+	@Test
+	public void bellOfTheMemoryCardShowsByItsName() throws Exception {
+		File ringtones = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES);
+		ringtones.mkdirs();
+		new FileOutputStream(new File(ringtones, "bird.mp3")).close();
+		Intent choose = new Intent().putExtra("type", 1).putExtra("group", 8).putExtra("item", 7);
+		SettingBellRingActivity bells = Robolectric.buildActivity(SettingBellRingActivity.class, choose).setup().get();
+		ListView list = (ListView) ((android.view.ViewGroup) bells.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(3, list.getCount());
+		shadowOf(list).performItemClick(2);
+
+		DefenceAreaMusicActivity activity = Robolectric.buildActivity(DefenceAreaMusicActivity.class).setup().get();
+		assertEquals("bird.mp3", ((TextView) activity.findViewById(R.id.nine8).findViewWithTag("txt_8_7")).getText().toString());
 	}
 }
