@@ -18,6 +18,9 @@ public class MyApp extends Application {
 		app = this;
 	}
 
+	// "province_city" of the phone's location, for the weather; empty while unknown
+	public static String MyCity = "";
+
 	// the link of the newest message of the news banner
 	public static String GOURL = "";
 	static final int NOTIFICATION_MONITOR = 1;
