@@ -29,7 +29,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.landalia.activity.MainActivity;
 import com.landalia.data.Contact;
 import com.landalia.global.Constants;
 import com.landalia.global.FList;
@@ -43,6 +42,7 @@ import com.p2p.core.BaseMonitorActivity;
 import com.p2p.core.P2PHandler;
 import com.p2p.core.P2PView;
 import com.prilevio.R;
+import com.x7.smartActivity.X7Smart;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1602,7 +1602,7 @@ public class RemotePosActivity1 extends BaseMonitorActivity implements
 
 		if (!activity_stack
 				.containsKey(1)) {
-			Intent i = new Intent(this, MainActivity.class);
+			Intent i = new Intent(this, X7Smart.class);
 			startActivity(i);
 		}
 

@@ -105,7 +105,7 @@ public class CallSmartTest {
 		assertNotNull(lastBroadcast(PafActions.PafSmartActions.ACTION_VEDIO_EXIT));
 	}
 
-	static Intent lastBroadcast(String action) {
+	public static Intent lastBroadcast(String action) {
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		for (int i = sent.size() - 1; i >= 0; i--)
 			if (action.equals(sent.get(i).getAction()))

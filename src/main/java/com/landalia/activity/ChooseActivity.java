@@ -25,6 +25,7 @@ import com.draletro.activity.StartActivity;
 import com.draletro.applight.WnHooAPP;
 import com.caldevia.PAF1001WS4Phone;
 import com.prilevio.R;
+import com.x7.smartActivity.X7Smart;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -344,7 +345,7 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.imb_product_x7:
 			Intent m_x7 = new Intent();
-			m_x7.setClass(mContext, MainActivity.class);
+			m_x7.setClass(mContext, X7Smart.class);
 			startActivity(m_x7);
 			break;
 		case R.id.imb_product_blue:

@@ -25,7 +25,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.landalia.activity.MainActivity;
 import com.landalia.activity.RebootHelpActivity;
 import com.landalia.global.FList;
 import com.landalia.global.MyApp;
@@ -111,7 +110,7 @@ public class MainFrag extends BaseFragment implements View.OnClickListener {
 
         View view = inflater.inflate(R.layout.fragment_mian, container, false);
         nowView = view;
-        mContext = MainActivity.mContext;
+        mContext = getActivity();
         Log.e("my", "createContactFrag");
         initComponent(view);
         regFilter();
@@ -178,7 +177,7 @@ public class MainFrag extends BaseFragment implements View.OnClickListener {
     public void regFilter() {
 
         IntentFilter localIntentFilter1 = new IntentFilter();
-        // The receiver is registered on MainActivity's context, not the fragment. Any unregister
+        // The receiver is registered on the host screen's context, not the fragment. Any unregister
         // has to use that same context.
         localIntentFilter1.addAction(Action_ReceiveNewMessage); // 获取新消息
         // From API 33 the export flag is passed, and RECEIVER_NOT_EXPORTED accepts only broadcasts

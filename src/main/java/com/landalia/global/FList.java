@@ -117,4 +117,10 @@ public class FList {
 			}
 		}).start();
 	}
+
+	/** Asks each host for the state it reports (its defence); the answers come as RET_GET_REMOTE_DEFENCE. */
+	public void updateOnlineState() {
+		for (Contact c : new ArrayList<Contact>(list))
+			com.p2p.core.P2PHandler.getInstance().getDefenceStates(c.contactId, c.contactPassword);
+	}
 }

@@ -31,7 +31,8 @@ public class MainThread {
 		new Thread(new Runnable() {
 			public void run() {
 				while (isRun) {
-					FList.getInstance().searchLocalDevice();
+					if (isOpenThread)
+						FList.getInstance().searchLocalDevice();
 					try {
 						Thread.sleep(SEARCH_PERIOD);
 					} catch (InterruptedException e) {
@@ -44,5 +45,12 @@ public class MainThread {
 
 	public void kill() {
 		isRun = false;
+	}
+
+	// the home and message pages let the search run only while they are shown
+	static volatile boolean isOpenThread = true;
+
+	public static void setOpenThread(boolean open) {
+		isOpenThread = open;
 	}
 }
