@@ -63,4 +63,8 @@ public class P2PConnect {
 		current_call_id = "";
 		isPlaying = false;
 	}
+
+	public static void vReject(String message) {
+		vReject(0, message);
+	}
 }

@@ -24,6 +24,8 @@ import com.draletro.activity.LightDeviceListActivityV2;
 import com.draletro.activity.StartActivity;
 import com.draletro.applight.WnHooAPP;
 import com.caldevia.PAF1001WS4Phone;
+import com.prilevio.R;
+import com.x7.smartActivity.X7Smart;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -314,8 +316,10 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
 	private void Exit(){
 		DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener(){
 			public void onClick(DialogInterface dialog, int which) {
-				// Stops the background service by its action name before this screen closes.
+				// Stops the background service by its action name, within this app (a service
+				// intent must name its package), before this screen closes.
 				Intent i = new Intent("com.prilevio.service.MAINSERVICE");
+				i.setPackage(getPackageName());
 				stopService(i);
 				isGoExit(true);
 				finish();
@@ -341,7 +345,7 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.imb_product_x7:
 			Intent m_x7 = new Intent();
-			m_x7.setClass(mContext, MainActivity.class);
+			m_x7.setClass(mContext, X7Smart.class);
 			startActivity(m_x7);
 			break;
 		case R.id.imb_product_blue:

@@ -25,9 +25,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.landalia.activity.AboutActivityweb;
-import com.landalia.activity.AddContactActivity;
-import com.landalia.activity.MainActivity;
 import com.landalia.activity.RebootHelpActivity;
 import com.landalia.global.FList;
 import com.landalia.global.MyApp;
@@ -37,6 +34,9 @@ import com.draletro.activity.LightDeviceListActivityV2;
 import com.draletro.activity.StartActivity;
 import com.draletro.applight.WnHooAPP;
 import com.caldevia.PAF1001WS4Phone;
+import com.prilevio.R;
+import com.x7.smartActivity.AboutActivityweb;
+import com.x7.smartActivity.AddHostActivity;
 
 import java.io.IOException;
 import java.net.URL;
@@ -110,7 +110,7 @@ public class MainFrag extends BaseFragment implements View.OnClickListener {
 
         View view = inflater.inflate(R.layout.fragment_mian, container, false);
         nowView = view;
-        mContext = MainActivity.mContext;
+        mContext = getActivity();
         Log.e("my", "createContactFrag");
         initComponent(view);
         regFilter();
@@ -177,7 +177,7 @@ public class MainFrag extends BaseFragment implements View.OnClickListener {
     public void regFilter() {
 
         IntentFilter localIntentFilter1 = new IntentFilter();
-        // The receiver is registered on MainActivity's context, not the fragment. Any unregister
+        // The receiver is registered on the host screen's context, not the fragment. Any unregister
         // has to use that same context.
         localIntentFilter1.addAction(Action_ReceiveNewMessage); // 获取新消息
         // From API 33 the export flag is passed, and RECEIVER_NOT_EXPORTED accepts only broadcasts
@@ -477,7 +477,7 @@ public class MainFrag extends BaseFragment implements View.OnClickListener {
             int index_Title = str_Names.indexOf("MessageContant");
             int index_imgURL = str_Names.indexOf("ImgURL");
             int index_GoURL = str_Names.indexOf("GOURL");
-            int index_HelpURL = str_Names.indexOf("StoreURL");
+            int index_HelpURL = str_Names.indexOf("HelpURL");
             int index_StoreURL = str_Names.indexOf("StoreURL");
             HelpURL = str_Value.get(index_HelpURL);
             StoreURL = str_Value.get(index_StoreURL);
@@ -659,7 +659,7 @@ public class MainFrag extends BaseFragment implements View.OnClickListener {
                 layout_add.setVisibility(View.GONE);
                 local_device_bar_top.setClickable(true);
                 isHideAdd = true;
-                Intent add_contact = new Intent(mContext, AddContactActivity.class);
+                Intent add_contact = new Intent(mContext, AddHostActivity.class);
                 mContext.startActivity(add_contact);
                 break;
             case R.id.ly_newMessage:
