@@ -75,7 +75,8 @@ public class HousesTest {
 		gang1.performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return !gang2.getText().toString().equals(off);
+				// the panel's own status query answers too, on another thread: wait for both gangs
+				return !gang2.getText().toString().equals(off) && !gang1.getText().toString().equals(off);
 			}
 		});
 		assertTrue(Hub.get("30001").received.contains("IPC1=720000001,N1#"));
