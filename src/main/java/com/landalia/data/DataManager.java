@@ -18,11 +18,22 @@ public class DataManager {
 	static final String DB_NAME = "landalia";
 	static final String TABLE_ALARM = "alarm_record";
 
-	static SQLiteDatabase db(Context context) {
-		SQLiteDatabase db = new DBHelper(context, DB_NAME, null, 1).getWritableDatabase();
-		db.execSQL("create table if not exists " + TABLE_ALARM + "(id integer primary key autoincrement, deviceId text,"
-				+ " alarmType integer, alarmTime text, activeUser text, sensorName text, groupNum integer, itemNum integer,"
-				+ " state integer default 0)");
+	static SQLiteDatabase db;
+	static Context dbContext;
+
+	// one database for the app, its tables made when it is first opened
+	static synchronized SQLiteDatabase db(Context context) {
+		if (db == null || !db.isOpen() || dbContext != context.getApplicationContext()) {
+			dbContext = context.getApplicationContext();
+			db = new DBHelper(dbContext, DB_NAME, null, 1).getWritableDatabase();
+			db.execSQL("create table if not exists " + TABLE_ALARM + "(id integer primary key autoincrement, deviceId text,"
+					+ " alarmType integer, alarmTime text, activeUser text, sensorName text, groupNum integer, itemNum integer,"
+					+ " state integer default 0)");
+			db.execSQL("create table if not exists nearly_tell(id integer primary key autoincrement, activeUser text,"
+					+ " tellId text, tellTime text, tellState integer)");
+			db.execSQL("create table if not exists message(id integer primary key autoincrement, activeUser text,"
+					+ " msgFlag text, msgState integer)");
+		}
 		return db;
 	}
 
@@ -77,15 +88,12 @@ public class DataManager {
 	}
 
 	public static void insertNearlyTell(Context context, NearlyTell nearlyTell) {
-		SQLiteDatabase db = new DBHelper(context, DB_NAME, null, 1).getWritableDatabase();
-		db.execSQL("create table if not exists nearly_tell(id integer primary key autoincrement, activeUser text,"
-				+ " tellId text, tellTime text, tellState integer)");
 		ContentValues values = new ContentValues();
 		values.put("activeUser", nearlyTell.activeUser);
 		values.put("tellId", nearlyTell.tellId);
 		values.put("tellTime", nearlyTell.tellTime);
 		values.put("tellState", nearlyTell.tellState);
-		db.insert("nearly_tell", null, values);
+		db(context).insert("nearly_tell", null, values);
 	}
 
 	/** The hosts of this account known on this phone. */
@@ -99,11 +107,8 @@ public class DataManager {
 
 	/** Marks the message sent under msgFlag: 0 delivered, 2 failed. */
 	public static void updateMessageStateByFlag(Context context, String msgFlag, int state) {
-		SQLiteDatabase db = new DBHelper(context, DB_NAME, null, 1).getWritableDatabase();
-		db.execSQL("create table if not exists message(id integer primary key autoincrement, activeUser text,"
-				+ " msgFlag text, msgState integer)");
 		ContentValues values = new ContentValues();
 		values.put("msgState", state);
-		db.update("message", values, "msgFlag = ?", new String[] { msgFlag });
+		db(context).update("message", values, "msgFlag = ?", new String[] { msgFlag });
 	}
 }
