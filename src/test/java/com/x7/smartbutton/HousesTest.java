@@ -71,12 +71,17 @@ public class HousesTest {
 		final TextView gang1 = (TextView) root.findViewWithTag("720000001,0");
 		final TextView gang2 = (TextView) root.findViewWithTag("720000001,1");
 		final String off = gang2.getText().toString();
+		// the panel asks the switch its state when it opens; the answer shows gang 2 on
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !gang2.getText().toString().equals(off);
+			}
+		});
 
 		gang1.performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				// the panel's own status query answers too, on another thread: wait for both gangs
-				return !gang2.getText().toString().equals(off) && !gang1.getText().toString().equals(off);
+				return !gang1.getText().toString().equals(off);
 			}
 		});
 		assertTrue(Hub.get("30001").received.contains("IPC1=720000001,N1#"));
