@@ -234,7 +234,7 @@ public class Hub {
 			return;
 		case '1': // RF/IR remote: A/B send a key, I/J learn one, R0-R3 read the sensors
 			if (op == 'A' || op == 'B')
-				d.put("key", String.valueOf(Integer.parseInt(arg) + (op == 'B' ? 127 : 0)));
+				d.put("key", arg);
 			else if (op == 'I' || op == 'J')
 				d.put("learned" + arg, "1");
 			else if (code.equals("R2") || code.equals("R3"))

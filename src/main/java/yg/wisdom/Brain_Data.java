@@ -1038,9 +1038,9 @@ public class Brain_Data {
 			String sql;
 			try
 			{
-				sql = "Select BrainMSGID from BrainMSGWhere BrainMSG ='"+esc(BrainMSG)+"'";
+				sql = "Select BrainMSGID from BrainMSG Where BrainMSG ='"+esc(BrainMSG)+"'";
 				// Gives -1 when no row matches or the stored id is not numeric.
-				parseInt = Integer.parseInt(SQLDBS.getData(sql, SQLDBS.BrainMSGNum).get(0).get(0));
+				parseInt = Integer.parseInt(SQLDBS.getData(sql, 1).get(0).get(0));
 			}
 			catch(Exception e)
 			{

@@ -31,6 +31,7 @@ public class BrainMainTest {
 		Brain_Data.SQLDBS.insertData(Brain_Data.SQLDBS.BrainMSG, new ArrayList<String>(Arrays.asList("BrainMSGID", "BrainMSG")),
 				new ArrayList<String>(Arrays.asList("5", "all lights on")));
 		Brain_Data.SmartDB.addControlCode(5, 0, 2, "IPC1=720000001,N1#IPC1=720000001,N2#");
+		assertEquals(5, Brain_Data.SmartDB.getBrainMSGIDByMSG("all lights on"));
 
 		new Brain_Main(app, "ProtocolType=0,X7=30001_" + host.contactPassword + "#");
 		app.sendBroadcast(new Intent(Action_wisdom.Action_Main.WISDOMACTION_HAND_CONTROLASMARTPRO)

@@ -88,14 +88,14 @@ abstract class NpcSettingFrag extends Fragment {
 		return row;
 	}
 
-	/** A row whose tap sets the next of names' values (0, 1, ...) by setter. */
+	/** A row whose tap sets the next of names' values (0, 1, ...) by setter; without names, the value after the shown one. */
 	void addRow(int labelRes, final String key, final String[] names, final Setter setter) {
 		final String label = getString(labelRes);
 		TextView row = addRow(label, setter == null ? null : new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Integer value = values.get(key);
-				int next = value == null ? 0 : (value + 1) % names.length;
+				int next = value == null ? 0 : names == null ? value + 1 : (value + 1) % names.length;
 				setter.set(contact.contactId, contact.contactPassword, next);
 			}
 		});

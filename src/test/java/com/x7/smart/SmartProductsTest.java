@@ -35,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.Hub;
+
 @RunWith(AppTestRunner.class)
 public class SmartProductsTest {
 	Contact host;
@@ -75,6 +77,15 @@ public class SmartProductsTest {
 		remote.getSiteData("2");
 		assertEquals("11", remote.Sites_Status.get(remote.Sites_Status.size() - 3 - 1));
 		assertEquals("00", remote.Sites_Status.get(remote.Sites_Status.size() - 4 - 1));
+
+		// the light tab's R key is 6*20+8 = 128, sent in group B with the number unchanged
+		RelativeLayout panel = new RelativeLayout(activity);
+		remote.showControlChildern(panel);
+		remote.DOExit();
+		panel.findViewWithTag("D6").performClick();
+		panel.findViewWithTag("Button_6_8").performClick();
+		waitFor(() -> Hub.get("30001").received.contains("IPC1=110000001,B128#"));
+		assertEquals("128", Hub.get("30001").devices.get("110000001").get("key"));
 	}
 
 	@Test

@@ -98,6 +98,15 @@ public class DeviceSettingsTest {
 		idle();
 		assertEquals(1, (int) Camera.get(contact.contactId).settings.get("videoFormat"));
 		assertEquals("Video format: NTSC", format.getText().toString());
+
+		TextView volume = find(root, "Volume");
+		assertEquals("Volume: 5", volume.getText().toString());
+		volume.performClick();
+		idle();
+		volume.performClick();
+		idle();
+		assertEquals(7, (int) Camera.get(contact.contactId).settings.get("videoVolume"));
+		assertEquals("Volume: 7", volume.getText().toString());
 	}
 
 	@Test
