@@ -380,6 +380,7 @@ public class Switch extends smartProducts {
 
     @Override
     public void showSiteChildrenLay(LinearLayout parent, String selectedSite) {
+        super.showSiteChildrenLay(parent, selectedSite);
 
         final String tempSitenum = selectedSite;
         getSiteProStatus(selectedSite);

@@ -1,7 +1,9 @@
 package com.x7.smartActivity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,6 +30,7 @@ import com.caldevia.PafStringTool;
 import com.caldevia.PafX7DB;
 import com.caldevia.x7SmartProtocol;
 import com.prilevio.R;
+import com.x7.data.PafActions;
 import com.x7.data.PafEntity;
 import com.x7.smart.ProductInfo;
 import com.x7.smart.smartProducts;
@@ -91,7 +94,28 @@ public class SiteSetting extends BaseActivity {
         // The top bar is added first so it stays above the device list in the vertical ll_main.
         initializeView(); //inin View
         initializeData(); //ini data
+        regFilter();
     }
+
+	private void regFilter() {
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(PafActions.PafSmartActions.ACTION_SMARTGETSITESTATUS);
+		context.registerReceiver(mReceiver, filter);
+	}
+
+	// the hub's answer "=ID,&n!v#" to a device's part in this scene
+	BroadcastReceiver mReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context receiverContext, Intent intent) {
+			updSiteProStatus(intent.getStringExtra("data"));
+		}
+	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		context.unregisterReceiver(mReceiver);
+	}
     
 	private void initializeView() {
 		addTopBar();

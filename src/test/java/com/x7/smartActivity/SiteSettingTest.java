@@ -32,12 +32,22 @@ public class SiteSettingTest {
 	public void deviceGetsItsPartInTheSceneAndTheSceneIsRenamed() throws Exception {
 		Contact host = SmartFixture.host("30001", "123");
 		PafX7DB.SmartDB.SmartProducts.addSmartID("810000001", "Lamp", "0", "30001", "0");
+		PafX7DB.SmartDB.SmartProducts.addSmartID("720000001", "Hall", "0", "30001", "0");
+		// parts that only the hub holds (set from another phone): socket off, switch gang 1 on and gang 2 off
+		Hub.get("30001").apply("IPC1=810000001,&2!3#");
+		Hub.get("30001").apply("IPC1=720000001,&2!14#");
 		Intent open = new Intent().putExtra("contact", host).putExtra("selectedSiteNum", 2)
 				.putExtra("selectedSiteName", "Away").putExtra("selectedSiteID", "30001_Site_2");
 		SiteSetting screen = Robolectric.buildActivity(SiteSetting.class, open).setup().get();
 		final View root = screen.findViewById(android.R.id.content);
 
-		TextView part = (TextView) root.findViewWithTag("810000001_SITE_SWITCH_0");
+		final TextView part = (TextView) root.findViewWithTag("810000001_SITE_SWITCH_0");
+		final TextView gang1 = (TextView) root.findViewWithTag("720000001_SITE_SWITCH_0");
+		final TextView gang2 = (TextView) root.findViewWithTag("720000001_SITE_SWITCH_1");
+		waitFor(() -> part.getText().toString().equals("Off") && gang1.getText().toString().equals("On"));
+		assertEquals("Off", gang2.getText().toString());
+
+		part.performClick();
 		part.performClick();
 		assertEquals("On", part.getText().toString());
 		withText(root, "OK").performClick();
