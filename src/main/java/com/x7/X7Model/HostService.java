@@ -58,7 +58,7 @@ public class HostService {
 	public static void UpdAHostInfoLocal(Context context,Contact contact)
 	{
 		FList.getInstance().update(contact);
-		PafX7DB.SmartDB_NET.SmartProducts.X7BackUpPoint_Add(contact.contactId,contact.contactName,contact.contactPassword,NpcCommon.mThreeNum);
+		PafX7DB.SmartDB_NET.SmartProducts.X7BackUpPoint_Add(contact.contactId,contact.contactName,contact.userPassword,NpcCommon.mThreeNum);
 	
 		Intent refreshContans = new Intent();
 		refreshContans.setAction(PafActions.PafSmartActions.ACTION_SMARTCONTCONFIGSUC);
@@ -103,7 +103,7 @@ public class HostService {
 					cat.passPointType = statuscode;
 					cat.passDevNum = passDevNum;
 					FList.getInstance().insert(cat);
-					PafX7DB.SmartDB_NET.SmartProducts.X7BackUpPoint_Add(cat.contactId,cat.contactName,cat.contactPassword,NpcCommon.mThreeNum);
+					PafX7DB.SmartDB_NET.SmartProducts.X7BackUpPoint_Add(cat.contactId,cat.contactName,cat.userPassword,NpcCommon.mThreeNum);
 					DBTool.passPoint_add(cat.contactId, statuscode+"", passDevNum+"");		
 					FList.updateLocalDeviceWithLocalFriends();
 					handler_showmsg.sendEmptyMessage(1);

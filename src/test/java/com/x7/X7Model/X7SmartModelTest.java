@@ -3,8 +3,11 @@ package com.x7.X7Model;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.caldevia.PafX7DB;
+import com.landalia.data.Contact;
 import com.landalia.entity.Account;
 import com.landalia.global.AccountPersist;
 import com.landalia.global.FList;
@@ -48,9 +51,17 @@ public class X7SmartModelTest {
 		account.three_number = NpcCommon.mThreeNum = "01000002";
 		AccountPersist.getInstance().setActiveAccount(app, account);
 		P2PHandler.getInstance().p2pInit(app, new com.landalia.P2PListener(), null);
-		// backed up by the account's other phone
-		put("X7BackUpPoint", "ID", "1", "ContactIDs", "5551012", "ContactNames", "Hall", "ContactPassWords", "123", "UserID", "01000002");
+		// added, and so backed up, by the account's other phone, with a password that is not all digits
 		put("passPoint", "passPointID", "5551012", "ProType", "3", "passDevNum", "20");
+		Contact hall = new Contact();
+		hall.contactId = "5551012";
+		hall.contactName = "Hall";
+		hall.userPassword = "Quince!9";
+		hall.contactPassword = P2PHandler.getInstance().EntryPassword("Quince!9");
+		HostService.AddAHost(app, new Handler(Looper.getMainLooper()), hall);
+		Idle.until(() -> CloudServer.tables.containsKey("X7BackUpPoint") && !CloudServer.tables.get("X7BackUpPoint").isEmpty());
+		// this phone is a new install
+		FList.getInstance().list().clear();
 		put("x7SmartSite", "SiteID", "2", "ContID", "5551012", "SiteName", "Movie");
 		put("x7SmartGroup", "GroupID", "1000007", "GroupName", "Attic", "ContID", "5551012");
 		put("x7SmartProduct", "SmartID", "820000001", "SmartName", "Fan", "ProState", "1", "ContID", "5551012", "GroupID", "1000007");
@@ -62,6 +73,8 @@ public class X7SmartModelTest {
 		Idle.until(() -> done.contains("getProData"));
 
 		assertEquals("Hall", FList.isContact("5551012").contactName);
+		assertEquals("Quince!9", FList.isContact("5551012").userPassword);
+		assertEquals(P2PHandler.getInstance().EntryPassword("Quince!9"), FList.isContact("5551012").contactPassword);
 		assertEquals("3", com.p2p.core.utils.DBTool.passPoint_getall().getJSONObject(0).getString("proType"));
 		assertEquals("Movie", PafX7DB.SmartDB.SmartSite.getAllSmartSite("5551012").getJSONObject(0).getString("Name"));
 		assertEquals("Attic", PafX7DB.SmartDB.SmartHouse.x7SmartGroups_GetByContID("5551012").getJSONObject(0).getString("GroupName"));
