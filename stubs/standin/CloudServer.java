@@ -2,7 +2,9 @@
 // 127.0.0.1:8090 that keeps rows per table in memory. SOAP 1.1 posts to /PAFService4Phone.asmx
 // (addOrUpdData methods answer a count, getDatas methods a text table "names\fvalues"), form posts
 // to /PAFService4Phone.asmx/getData_JSON answer a JSON array. A method "<Table>_<op>" adds
-// (merging into the row with the same key), updates, deletes or reads rows of <Table>.
+// (merging into the row with the same key), updates, deletes or reads rows of <Table>. The brain's
+// addControlCode keeps a row in TranslatorData_ProControlCode; getControlCodeByBrainCode answers the
+// bare ControlCode of the row for BrainCode's id in the table BrainMSG, "" when none matches.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -120,7 +122,9 @@ public class CloudServer {
 			p.put(f.group(1), f.group(2).replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
 		List<Map<String, String>> rows = call(method, p);
 		String result;
-		if (op(method).startsWith("get") || op(method).startsWith("check")) {
+		if (method.equals("getControlCodeByBrainCode")) {
+			result = rows.isEmpty() ? "" : rows.get(0).get("ControlCode");
+		} else if (op(method).startsWith("get") || op(method).startsWith("check")) {
 			// a text table: the column names, a form feed, the values row after row
 			List<String> names = new ArrayList<String>();
 			for (Map<String, String> row : rows)
@@ -152,6 +156,8 @@ public class CloudServer {
 	}
 
 	static String table(String method) {
+		if (method.indexOf('_') < 0)
+			return "TranslatorData_ProControlCode";
 		String t = method.substring(0, method.indexOf('_'));
 		return t.equals("x7SmartGroups") ? "x7SmartGroup" : t;
 	}
@@ -194,6 +200,14 @@ public class CloudServer {
 					rows.remove(r);
 				}
 			return hit;
+		}
+		if (method.equals("getControlCodeByBrainCode")) {
+			// BrainCode stands for its id in the cloud's own BrainMSG table
+			Map<String, String> msg = new LinkedHashMap<String, String>();
+			msg.put("BrainMSG", p.remove("BrainCode"));
+			for (Map<String, String> m : matching(tables.containsKey("BrainMSG") ? tables.get("BrainMSG") : hit, msg, Arrays.asList("BrainMSG")))
+				p.put("BrainMSGID", m.get("BrainMSGID"));
+			return p.containsKey("BrainMSGID") ? matching(rows, p, new ArrayList<String>(p.keySet())) : hit;
 		}
 		if (method.equals("BindedNetIDS_createID")) {
 			// the cloud gives the host a net ID of its own, in the row's second column
