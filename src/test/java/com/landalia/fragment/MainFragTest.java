@@ -23,6 +23,7 @@ import com.prilevio.SmartFixture;
 import com.x7.smartActivity.AboutActivityweb;
 import com.x7.smartActivity.X7Smart;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,13 @@ public class MainFragTest {
 		account.three_number = "01000001";
 		AccountPersist.getInstance().setActiveAccount(app, account);
 		main = Robolectric.buildActivity(X7Smart.class).setup().get();
+	}
+
+	/** The main screen's cloud download ends, and its answers come, before the next test's app starts. */
+	@After
+	public void downloadDone() {
+		Idle.until(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> java.util.Arrays.toString(t.getStackTrace()).contains("X7Model.X7SmartModel$")));
 	}
 
 	View show(Fragment page) {
