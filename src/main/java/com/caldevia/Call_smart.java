@@ -346,6 +346,7 @@ public class Call_smart
 				parent.removeView(MainView);
 			} catch (Exception e) {
 			}
+			isReject=true;
 		}
 	}
 	public void DoExit()	{
@@ -358,6 +359,9 @@ public class Call_smart
 	
 		if(m_smart!=null)
 			m_smart.DoExit();
+		
+		if(mPhoneWatcher!=null)
+			mPhoneWatcher.stopWatcher();
 		
 	}
     
