@@ -157,7 +157,7 @@ public class CusInputDialog extends AlertDialog
 		et_Name.setGravity(Gravity.CENTER);
 		et_Name.setFilters(new InputFilter[] {new InputFilter.LengthFilter(MaxLenght)});  
 		if(isPasswdtx)
-			et_Name.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			et_Name.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		ly_button.setGravity(Gravity.CENTER);
 		
 		tx_Title.setTextColor(Color.argb(255, 255, 255, 255));
