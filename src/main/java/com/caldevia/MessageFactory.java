@@ -21,6 +21,7 @@ public class MessageFactory {
 	
 	
 	public static String GetString(byte[] data){
+			String tempdata;
 		
 			try {
 				tempdata = new String(data, "GB2312");
@@ -73,7 +74,7 @@ public class MessageFactory {
 								   sendAction(sendId,argMessage,PafActions.PafSmartActions.ACTION_ISSMARTGETDEVVERSIONG);
 							   else if(argMessage.split(",")[1].contains("n!")) //=000000850,n!,0#0
 								   sendAction(sendId,argMessage,PafActions.PafSmartActions.ACTION_ISSMARTGETDEVVERSIONG);
-							   else if(argMessage.split(",")[1].contains("n+'\u0011'")) //=000000850,n+,17#0
+							   else if(argMessage.split(",")[1].contains("n+")) //=000000850,n+,17#0
 								   sendAction(sendId,argMessage,PafActions.PafSmartActions.ACTION_ISSMARTGETDEVVERSIONG);  
 							    else if(argMessage.contains(",n")) //=000000850,na#0
 								   sendAction(sendId,argMessage,PafActions.PafSmartActions.ACTION_ISSMARTGETDEVSTATUS);
@@ -143,7 +144,7 @@ public class MessageFactory {
 						if(isCurrentCont)
 							Stringhandle(handler,argMessage,21334);
 					}
-					else if(argMessage.split(",")[1].contains("n+'\u0011'")){ //=000000850,n+,17#0
+					else if(argMessage.split(",")[1].contains("n+")){ //=000000850,n+,17#0
 						if(isCurrentCont)
 							Stringhandle(handler,argMessage,21334);
 					}
