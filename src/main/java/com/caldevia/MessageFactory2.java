@@ -66,7 +66,7 @@ public class MessageFactory2 {
 						if(isCurrentCont)
 							Stringhandle(handler,argMessage,21334);
 					}
-					else if(argMessage.split(",")[1].contains("n+'\u0011'")){ //=000000850,n+,17#0
+					else if(argMessage.split(",")[1].contains("n+")){ //=000000850,n+,17#0
 						if(isCurrentCont)
 							Stringhandle(handler,argMessage,21334);
 					}
