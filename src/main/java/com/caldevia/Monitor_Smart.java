@@ -883,7 +883,7 @@ public class Monitor_Smart implements OnClickListener {
 					// This uses selectedGroup and selectedpos, not current_group and current_item,
 					// so it assumes the selection has not changed since the request was sent.
 					int[] temppos = ar_defenceState.get(selectedGroup);
-					temppos[selectedpos] = 1;
+					temppos[selectedpos] = (current_type == 1) ? 0 : 1;
 					ar_defenceState.set(selectedGroup, temppos);
 					resetPosLeanColor();
 				}
@@ -1021,7 +1021,7 @@ public class Monitor_Smart implements OnClickListener {
 			} else {
 				isControlShow = true;
 				control_bottom.setVisibility(View.VISIBLE);
-				choose_video_format.setVisibility(View.VISIBLE);
+				choose_video_format.setVisibility(isFullScreen ? View.VISIBLE : View.GONE);
 				Animation anim = null;
 				anim = AnimationUtils.loadAnimation(mContext,
 						android.R.anim.fade_in);
@@ -1432,6 +1432,8 @@ public class Monitor_Smart implements OnClickListener {
 				// ar_defenceState to be loaded.
 				case 7:
 					// 学习编码
+					if (ar_defenceState == null)
+						break;
 					if (ar_defenceState.get(selectedGroup)[selectedpos] == 1)
 						study(selectedGroup, selectedpos);
 					else
