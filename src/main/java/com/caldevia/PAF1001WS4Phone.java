@@ -109,6 +109,7 @@ public class PAF1001WS4Phone {
 			params.add(new BasicNameValuePair("Method", Method));
 			result = PafDownloadTool.doPost(params, PostServer+"/"+CallMethod);
 		} catch (Exception e) {
+			Log.e("error", "getDatas_JSON failed: " + Method, e);
 		}
 		return result;
 	}
@@ -136,12 +137,14 @@ public class PAF1001WS4Phone {
 	}
 	
 	public JSONObject getJOSINDataFromWS(String argurl){
+		HttpURLConnection urlConnection = null;
+		BufferedReader reader = null;
 		try {
 			URL url = new URL(argurl);
-			  HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			  urlConnection = (HttpURLConnection) url.openConnection();
 
 			  InputStream is = urlConnection.getInputStream();
-			  BufferedReader reader = new BufferedReader(new InputStreamReader(
+			  reader = new BufferedReader(new InputStreamReader(
 			      is));
 			  String lines = "";
 			  String Result = "";
@@ -158,6 +161,17 @@ public class PAF1001WS4Phone {
 
 			} catch (Exception e) {
 			e.printStackTrace();	
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (urlConnection != null) {
+					urlConnection.disconnect();
+				}
 			}
 			return null;
 			
