@@ -76,7 +76,7 @@ public class PafGetAllBaseSmartData {
 		for(Contact cat:list){
 			ID +=cat.contactId+",";
 		}
-		JSONArray passPoint_NET = PafX7DB.SmartDB_NET.SmartProducts.passPoint_check(ID.substring(0, ID.length()));
+		JSONArray passPoint_NET = PafX7DB.SmartDB_NET.SmartProducts.passPoint_check(ID.substring(0, ID.length() - 1));
 			int statuscode;
 		if(passPoint_NET != null){
 			passPoint = passPoint_NET;
@@ -93,8 +93,10 @@ public class PafGetAllBaseSmartData {
 				}
 				if(!obj.getString("passDevNum").equals("nu"))
 					passDevNum = Integer.parseInt(obj.getString("passDevNum"));
-				cat.passPointType = statuscode;
-				cat.passDevNum = passDevNum;
+				if (cat != null) {
+					cat.passPointType = statuscode;
+					cat.passDevNum = passDevNum;
+				}
 				DBTool.passPoint_add(ID, ""+statuscode,""+passDevNum);
 			}
 		}catch(Exception e){
