@@ -24,8 +24,8 @@ import com.x7.smart.ProductInfo;
  */
 public class PafLeaner {
 			TextView tx_show;
-			public int studystatus=0;//0:未在学习；1:"正在学习...";2："已进入学习模式"
-			Boolean isStudying = false;
+			public volatile int studystatus=0;//0:未在学习；1:"正在学习...";2："已进入学习模式"
+			volatile Boolean isStudying = false;
 			Boolean isShowStopStudy = false;
 			BroadcastReceiver mReceiver = new BroadcastReceiver() {  
 			    @Override  
