@@ -82,7 +82,7 @@ public class PafStringTool {
 	   				Arr_values.add(Arr_values_row.get(i));
 	   			}
 	   		}else{
-	   			for(int i=Arr_Names.size()*index;i<Arr_values_row.size()/index;i++){
+	   			for(int i=Arr_Names.size()*index;i<Arr_Names.size()*(index+1);i++){
 	   				Arr_values.add(Arr_values_row.get(i));
 	   			}
 	   		}
@@ -100,7 +100,7 @@ public class PafStringTool {
 		ArrayList<String> Names = getNamesFromArray(str_result);
 		ArrayList<String> Values = getDataFromArray(str_result);
 		int lenght_Names = Names.size();
-		int lenght_Values = Values.size();		
+		int lenght_Values = Values==null?0:Values.size();		
 		if(lenght_Names==0){
 			return 0;
 		}
@@ -156,8 +156,8 @@ public class PafStringTool {
 			   if(result.size()<=j){result.add("");			  
 			   }
 			   result.set(j,result.get(j)+tempstr.charAt(i+n));
-			   j++;	       
 			}        
+			j++;	       
 		}      
 		return result;	 
 	}
