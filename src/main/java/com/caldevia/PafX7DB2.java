@@ -60,6 +60,7 @@ public class PafX7DB2 {
                         // excludes index rows that share the same tbl_name.
                         createsql = cursor.getString(0);
                     }
+                    cursor.close();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -146,6 +147,7 @@ public class PafX7DB2 {
                         result = true;
                     }
                 }
+                cursor.close();
 
             }catch (Exception e){
                 e.printStackTrace();
@@ -173,6 +175,7 @@ public class PafX7DB2 {
                     }
                     result.add(rows);
                 }
+                cursor.close();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -193,6 +196,7 @@ public class PafX7DB2 {
                     }
                     result.add(rows);
                 }
+                cursor.close();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -233,6 +237,7 @@ public class PafX7DB2 {
                     }
                     result.add(rows);
                 }
+                cursor.close();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -311,6 +316,7 @@ public class PafX7DB2 {
                 // Running every row in one transaction avoids a commit per row. No row of the
                 // batch commits unless setTransactionSuccessful is reached.
                 db.beginTransaction();
+                try {
                 for(ArrayList<String> tempData:Values){
                     i=0;
                     for(j=0;j<Names.size();j++){
@@ -326,7 +332,10 @@ public class PafX7DB2 {
                     stat.executeInsert();
                 }
                 db.setTransactionSuccessful();
+                } finally {
                 db.endTransaction();
+                stat.close();
+                }
                 // Closes the connection after the batch. Later calls obtain it again through the
                 // helper's get...Database methods.
                 db.close();
@@ -647,7 +656,7 @@ public class PafX7DB2 {
                 try {
                     String A = SmartDB.SmartSite.x7SmartSitesStatus;
                     String B = SmartDB.SmartProducts.x7SmartProduct;
-                    String sql = "Select "+B+".SmartID,"+B+".ContID,"+B+".Name,"+A+".Status from "+B+" Left outer join "+A+" On "+A+".ProID = "+B+".SmartID Where "+B+".ContID = ? and SiteNum ="+siteNum;
+                    String sql = "Select "+B+".SmartID,"+B+".ContID,"+B+".SmartName,"+A+".Status from "+B+" Left outer join "+A+" On "+A+".SmartID = "+B+".SmartID Where "+B+".ContID = ? and SiteNum ="+siteNum;
                     data = ShareToos.getData(sql,ShareToos.toArgs(ContID),4);
                 }catch (Exception e){
                     e.printStackTrace();
@@ -995,7 +1004,7 @@ public class PafX7DB2 {
                 try {
                     String A = SmartDB.SmartNetID.BindedNetIDS;
                     String sql = "Select NetID from "+A;
-                    data = ShareToos.getData(sql,SmartDB.SmartNetID.BindedNetIDSNum);
+                    data = ShareToos.getData(sql,1);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -1226,7 +1235,7 @@ public class PafX7DB2 {
             public static boolean CheckID(String ID){
                 boolean z = false;
                 try {
-                    ArrayList<ArrayList<String>> checkData = ShareToos.getData("Select * from "+TB_passedIDs+" Where IPCID=?",ShareToos.toArgs(ID),x7SmartProductNum);
+                    ArrayList<ArrayList<String>> checkData = ShareToos.getData("Select * from "+TB_passedIDs+" Where IPCID=?",ShareToos.toArgs(ID),TB_passedIDsColumns.split(",").length);
                     if(checkData.size()>0){
                         z = true;
                     }
