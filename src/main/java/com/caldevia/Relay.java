@@ -381,7 +381,13 @@ public class Relay {
 								{
 									RemoveAllGou();
 								}
-								setRelay(SmartID);
+								if(RelayMode==0)
+								{
+									setRelay(SmartID);
+								}else
+								{
+									SaveData(SmartID);
+								}
 								((TextView)v).setText(R.string.smartrelay_7);
 								((TextView)v).setTag("1");
 							}
@@ -537,6 +543,8 @@ public class Relay {
 			}
 		}
 	}
+	// Runs the link and unlink sequences one at a time.
+	final Object relayLock=new Object();
 	/**
 	 * The handler binds to the looper of the thread that builds the Relay, so construction must
 	 * happen on the UI thread for the tick updates to touch views there.
@@ -565,6 +573,7 @@ public class Relay {
 			
 			@Override
 			public void run() {
+				synchronized(relayLock) {
 				PAF1001WS4Phone ws=new PAF1001WS4Phone();
 				ws.sendCusData(contact.contactId, contact.contactPassword, x7SmartProtocol.Relay.getOpenRelay(RelayID));
 				// The gaps give the device time to switch modes between commands; the order is
@@ -584,6 +593,7 @@ public class Relay {
 				// The tick is applied through the handler because this thread may not change
 				// views.
 				handler_view.sendMessage(msg);
+				}
 			}
 		});
 		T.start();
@@ -591,21 +601,25 @@ public class Relay {
 	
 	private  void SaveData(final String argBeRelayID) {
 		String BeRelayID=argBeRelayID;
-		// Mode 2 swaps the two IDs, and the swap stays in the RelayID field for every later call.
+		String OwnRelayID=RelayID;
+		// Mode 2 swaps the two IDs for this call only.
 		if(RelayMode==2)
 		{
 			String temp=BeRelayID;
 			BeRelayID=RelayID;
 			Relaystatus=2;
-			RelayID=temp;
+			OwnRelayID=temp;
 		}
+		final String RelayID2=OwnRelayID;
 		
 		final String BeRelayID2=BeRelayID;
 		Thread th=new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
+				synchronized(relayLock) {
 				PAF1001WS4Phone ws=new PAF1001WS4Phone();
+				String RelayID=RelayID2;
 				// Mode 1 replaces RelayID with the target before any command is sent.
 				if(RelayMode==1)
 				{
@@ -640,6 +654,10 @@ public class Relay {
 					ws.sendCusData(contact.contactId, contact.contactPassword, x7SmartProtocol.Relay.getStopWritting(RelayID));
 					// Resets the status set to 2 above once the new link is written.
 					Relaystatus=0;
+					Message msg=new Message();
+					msg.what=MSG_ADDGOU;
+					msg.obj=argBeRelayID;
+					handler_view.sendMessage(msg);
 				}else if(RelayMode==1)
 				{
 					// Mode 1 sends stop-write, register and open with 100 ms gaps and then asks
@@ -656,6 +674,7 @@ public class Relay {
 					it.setAction(PafActions.PafSmartActions.ACTION_STARTSTUDY);
 					context.sendBroadcast(it);
 				}
+				}
 			}
 		});
 		th.start();
@@ -664,20 +683,24 @@ public class Relay {
 	//args->SmartID
 	private  void DelData(final String argBeRelayID) {
 		String BeRelayID=argBeRelayID;
-		// Same ID swap as SaveData, kept in RelayID afterwards.
+		String OwnRelayID=RelayID;
+		// Same ID swap as SaveData, for this call only.
 		if(RelayMode==2)
 		{
 			String temp=BeRelayID;
 			BeRelayID=RelayID;
-			RelayID=temp;
+			OwnRelayID=temp;
 		}
+		final String RelayID2=OwnRelayID;
 		
 		final String BeRelayID2=BeRelayID;
 		Thread th=new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
+				synchronized(relayLock) {
 				PAF1001WS4Phone ws=new PAF1001WS4Phone();
+				String RelayID=RelayID2;
 				if(RelayMode==1)
 				{
 					RelayID=BeRelayID2;
@@ -702,6 +725,11 @@ public class Relay {
 					{
 						
 					}
+				}
+				Message msg=new Message();
+				msg.what=MSG_REMOVEGOU;
+				msg.obj=argBeRelayID;
+				handler_view.sendMessage(msg);
 				}
 			}
 		});
