@@ -47,7 +47,7 @@ public class SynchronousX7Contact {
 
 				String str_return = ws.getDatas(Methord, Names, values);
 
-				if (str_return != "\f" && str_return.length() > 0) {
+				if (!"\f".equals(str_return) && str_return.length() > 0) {
 					List<String> DataIDs = PafStringTool.getNamesFromArray(str_return);
 					List<String> DataValues = PafStringTool.getDataFromArray(str_return);
 					List<Contact> tempData = ConvertListToContact(DataIDs, DataValues);
@@ -82,7 +82,7 @@ public class SynchronousX7Contact {
 
 				String str_return = ws.getDatas(Methord, Names, values);
 
-				if (str_return != "\f" && str_return.length() > 0) {
+				if (!"\f".equals(str_return) && str_return.length() > 0) {
 					Intent intent = new Intent();
 					intent.setAction("com.prilevio.ACTION_UP_SUCESS");
 					_mContext.sendBroadcast(intent);
@@ -148,7 +148,7 @@ public class SynchronousX7Contact {
 				Names.add("ContactPassWords");
 				Names.add("UserID");
 
-				values.add(NpcCommon.mThreeNum);
+				values = ConvertContactsToList(FList.getInstance().list());
 
 				String str_result = ws.getDatas(Methord, Names, values);
 				List<String> DataIDs = PafStringTool.getNamesFromArray(str_result);
@@ -234,7 +234,7 @@ public class SynchronousX7Contact {
 					e1.printStackTrace();
 				}
 
-				if (!FList.getInstance().equals(c)) {
+				if (FList.isContact(c.contactId) == null) {
 
 						try {
 
