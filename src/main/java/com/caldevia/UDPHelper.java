@@ -67,7 +67,7 @@ public class UDPHelper {
 						msg.setData(bundle);
 						handler.sendMessage(msg);
 					} catch (Exception e) {
-						return;
+						continue;
 					}
 				}
 			}
@@ -80,14 +80,16 @@ public class UDPHelper {
 	}
 
 	public void SendData(InetAddress address, int port, byte[] data) {
+		DatagramSocket s = null;
 		try {
-			DatagramSocket s = socket != null && !socket.isClosed() ? socket : new DatagramSocket();
+			s = socket != null && !socket.isClosed() ? socket : new DatagramSocket();
 			s.setBroadcast(true);
 			s.send(new DatagramPacket(data, data.length, address, port));
-			if (s != socket)
-				s.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (s != null && s != socket)
+				s.close();
 		}
 	}
 }
