@@ -23,7 +23,7 @@ public class x7SmartProtocol {
 			return "IPC1="+ID+",WM#";
 		}
 		public static String getCleanRelay(String ID){//适用于所有网络ID
-			return "IPC2="+ID+"ZC";
+			return "IPC2="+ID+",ZC#";
 		}
 		//停止继电器状态查询
 		public static String getStopWritting(String ID ){
@@ -268,7 +268,7 @@ public class x7SmartProtocol {
 		    if(ID.startsWith("7")){
 		    	//零火
 		    	char MN=ID.charAt(2);
-		    	int mn=Integer.parseInt(ID,2);
+		    	int mn=Integer.parseInt(String.valueOf(MN));
 		    	if(mn<5){
 		    		TypeName="零火";
 		    	}else{
