@@ -12,7 +12,8 @@ public class BreathingLightActivity extends BaseActivity implements
 	private final int COLOR = 5;
 
 	private Button btn_breathing_start;
-	private boolean isDestory = false;
+	private volatile boolean isDestory = false;
+	private Thread breathThread;
 	private int brightness = 100;
 
 	@Override
@@ -32,9 +33,12 @@ public class BreathingLightActivity extends BaseActivity implements
 	@Override
 	public void onClick(View view) {
 		// Header clicks are routed by the base class, but every click here, header ones included,
-		// also starts a new breathing thread.
+		// also starts the breathing thread if none is running.
 		super.onClick(view);
-		Thread breathThread = new Thread() {
+		if (breathThread != null && breathThread.isAlive()) {
+			return;
+		}
+		breathThread = new Thread() {
 			@Override
 			public void run() {
 				super.run();
