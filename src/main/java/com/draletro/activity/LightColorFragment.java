@@ -206,7 +206,11 @@ public class LightColorFragment extends Fragment implements View.OnClickListener
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		// This fires for every progress change, including programmatic ones (fromUser is not
-		// checked), and sends at once.
+		// checked), and sends at once. While off it switches the power state on first, as picking
+		// a colour does.
+		if (!activity.isPowerOpen()) {
+			setPowerOnOpen();
+		}
 		handlerSelectColor(current_color, progress);
 	}
 
@@ -228,9 +232,9 @@ public class LightColorFragment extends Fragment implements View.OnClickListener
 	 */
 	public void handlerSelectColor(int color, int brightness_value) {
 		try {
-			// toHexString drops leading zeros. For example, opaque red 0xFFFF0000 gives
-			// "FFFF0000", but an alpha below 0x10 gives fewer than eight digits.
-			String color_hex_code = Integer.toHexString(color);// 颜色char值
+			// The hex string is padded to eight digits. For example, opaque red 0xFFFF0000 gives
+			// "FFFF0000", and an alpha below 0x10 keeps its leading zeros.
+			String color_hex_code = String.format("%08x", color);// 颜色char值
 			color_hex_code = color_hex_code.toUpperCase();// 大写
 			text_btn.setBackgroundColor(current_color);
 			text_btn.setText(color_hex_code);
@@ -239,8 +243,7 @@ public class LightColorFragment extends Fragment implements View.OnClickListener
 			if (UtilsHex.isHexChar(color_hex_code)) {
 				byte[] color_byte = UtilsHex.hexStringToBytes(color_hex_code);
 
-				// These logs read four bytes. A shorter array throws here, before sending, and the
-				// catch below swallows it.
+				// These logs read the four bytes.
 				Log.e(TAG, "color_byte[0]" + color_byte[0]);
 				Log.e(TAG, "color_byte[1]" + color_byte[1]);
 				Log.e(TAG, "color_byte[2]" + color_byte[2]);
