@@ -358,6 +358,7 @@ public class LightDeviceListActivity extends FragmentActivity implements
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					mScanning = true;
 					mBluetoothAdapter.startLeScan(mLeScanCallback);
 				}
 			}, 2 * 1000);
