@@ -45,6 +45,7 @@ public class LightDeviceListActivityV2 extends FragmentActivity {
     TextView title;
     BluetoothAdapter mBluetoothAdapter;
     public boolean mScanning;
+    private final Handler mScanHandler = new Handler();
     /**
      * Scan window in ms, counted from the scanLeDevice(true) call. The radio scan itself starts
      * 2000 ms later, so it actually listens for about 6000 ms.
@@ -318,7 +319,8 @@ public class LightDeviceListActivityV2 extends FragmentActivity {
             Log.w(TAG, "扫描将在SCAN_PERIOD=" + SCAN_PERIOD + "ms后停止.");
             // The stop timer is posted before the delayed start, so the 8000 ms includes the 2000
             // ms wait.
-            new Handler().postDelayed(new Runnable() {
+            mScanHandler.removeCallbacksAndMessages(null);
+            mScanHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Skipped when a manual stop already cleared mScanning, so the stop call and
