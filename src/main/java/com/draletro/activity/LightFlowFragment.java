@@ -197,6 +197,8 @@ public class LightFlowFragment extends Fragment implements SeekBar.OnSeekBarChan
                     int time_sleep = 100 - seek_bar_brightness.getProgress();   //参数调节产生影响
                     time_sleep = time_sleep > 10 ? time_sleep : 10;
                     Thread.sleep(100 + time_sleep * 50);
+                } catch (InterruptedException e) {
+                    break;
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
