@@ -86,6 +86,7 @@ public class LightMainActivity extends BaseActivity implements BaseActivity.Init
 	}
 	
 	private static BluetoothLeMyService mBluetoothLeService;
+	private static LightMainActivity mServiceOwner;
 	private static Handler mHandler;
 	private int outsideMenuWidth = 0;
 	public DrawerLayout mdrawerLayout; 
@@ -202,12 +203,13 @@ public class LightMainActivity extends BaseActivity implements BaseActivity.Init
 			registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
 			unregisterReceiver(mGattUpdateReceiver);
 		}
-		// The connection is disconnected and closed before the service is unbound below. Clearing
-		// the static reference stops the static helpers from writing.
-		if (mBluetoothLeService != null) {
+		// When this instance made the latest connection, it is disconnected and closed before the
+		// service is unbound below. Clearing the static reference stops the static helpers from writing.
+		if (mBluetoothLeService != null && mServiceOwner == this) {
 			mBluetoothLeService.disconnect();
 			mBluetoothLeService.close();
 			mBluetoothLeService = null;
+			mServiceOwner = null;
 		}
 		cancelFlowFragmentTimer();
 		unBindBluetoothServce();
@@ -244,6 +246,7 @@ public class LightMainActivity extends BaseActivity implements BaseActivity.Init
 		public void onServiceConnected(ComponentName componentName, IBinder service) {
 			Log.e("plug","onServiceConnected!!!!!!!!!!!!!!!!!!");
 			mBluetoothLeService = ((BluetoothLeMyService.LocalBinder) service).getService();
+			mServiceOwner = LightMainActivity.this;
 			mBluetoothLeService.setOnDataAvailableListener(mOnDataAvailable);
 			if (!mBluetoothLeService.initialize()) {
 				Log.e("plug", "Unable to initialize Bluetooth");
@@ -305,7 +308,7 @@ public class LightMainActivity extends BaseActivity implements BaseActivity.Init
 		public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
 			byte[] value = characteristic.getValue();
 			Log.e("plug", "------OnDataAvailableListener onCharacteristicRead------UUID:" + characteristic.getUuid());
-			if (target_chara_1.equals(characteristic)) {
+			if (characteristic.equals(target_chara_1)) {
 				final String data_read = UtilsHex.bytesToHexString(characteristic.getValue());
 				Log.e("plug", "target_chara_1!!!data_read->0x"+data_read);
 				mHandler.postDelayed(new Runnable(){
@@ -321,7 +324,7 @@ public class LightMainActivity extends BaseActivity implements BaseActivity.Init
 					}
 				},200);
 				
-			}else if (target_chara_3.equals(characteristic)) {
+			}else if (characteristic.equals(target_chara_3)) {
 				Log.e("plug", "target_chara_3!!!");
 				//char3 反馈数据
 				if (value[0]=='l') {
@@ -334,7 +337,7 @@ public class LightMainActivity extends BaseActivity implements BaseActivity.Init
 				}else if(value[0]=='n'){
 					Log.e("plug", "reveice 'n',没有定时数据(空)");
 				}
-			}else if(gattCharacteristic_char_timer.equals(characteristic)){
+			}else if(characteristic.equals(gattCharacteristic_char_timer)){
 				Log.w("plug", "target_chara_6...");
 				readTimerDataCallBack(characteristic);
 			}
