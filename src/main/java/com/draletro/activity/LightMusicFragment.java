@@ -75,6 +75,8 @@ public class LightMusicFragment extends Fragment implements View.OnClickListener
 	private Random random = new Random();
 	private Object mLock;
 	private double volume_old = 0;
+	private boolean mReceiveRegistered;
+	private boolean musicReceiverRegistered;
 
 	private final int PLAY = 1;
 
@@ -152,9 +154,13 @@ public class LightMusicFragment extends Fragment implements View.OnClickListener
 	}
 
 	private void registerBroadcast() {
+		if (mReceiveRegistered) {
+			return;
+		}
 		IntentFilter mIntentFilter = new IntentFilter(
 				"com.draletro.activity.MusicListActivity");
 		activity.registerReceiver(mReceive, mIntentFilter);
+		mReceiveRegistered = true;
 	}
 
 	@Override
@@ -215,7 +221,10 @@ public class LightMusicFragment extends Fragment implements View.OnClickListener
 			public void onCheckedChanged(CompoundButton buttonView,
 										 boolean isChecked) {
 				if (isChecked) {
-					mAudioRecord.stop();
+					isGetVoiceRun = false;
+					if (mAudioRecord != null) {
+						mAudioRecord.stop();
+					}
 					music_mode();
 				} else {
 					microphone();
@@ -228,6 +237,9 @@ public class LightMusicFragment extends Fragment implements View.OnClickListener
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		registerBroadcast();
+		if (_ids != null) {
+			initSeek();
+		}
 		return rootView;
 	}
 
@@ -397,6 +409,24 @@ public class LightMusicFragment extends Fragment implements View.OnClickListener
 		isGetVoiceRun = false;
 	}
 
+	@Override
+	public void onDestroy() {
+		onDestory();
+		if (mAudioRecord != null) {
+			mAudioRecord.release();
+			mAudioRecord = null;
+		}
+		if (mReceiveRegistered) {
+			activity.unregisterReceiver(mReceive);
+			mReceiveRegistered = false;
+		}
+		if (musicReceiverRegistered) {
+			activity.unregisterReceiver(musicReceiver);
+			musicReceiverRegistered = false;
+		}
+		super.onDestroy();
+	}
+
 	public void listenerMusic() {
 		color_byte = new byte[4];
 		mLock = new Object();
@@ -414,19 +444,23 @@ public class LightMusicFragment extends Fragment implements View.OnClickListener
 				} catch (Exception e) {
 					e.printStackTrace();
 					sendMessage(1001, null);
+					return;
 				}
 				short[] buffer = new short[BUFFER_SIZE];
 				sendMessage(PROGRESS_CHANGE, PROGRESS_CHANGE);
 				while (isGetVoiceRun) {
 					// r是实际读取的数据长度
 					int r = mAudioRecord.read(buffer, 0, BUFFER_SIZE);
+					if (r < 0) {
+						break;
+					}
 					long v = 0;
 					// 将 buffer 内容取出，进行平方和运算
-					for (int i = 0; i < buffer.length; i++) {
+					for (int i = 0; i < r; i++) {
 						v += buffer[i] * buffer[i];
 					}
 					// 平方和除以数据总长度，得到音量大小。
-					double volume = 10 * Math.log10(v / (double) r);
+					double volume = v > 0 ? 10 * Math.log10(v / (double) r) : 0;
 					double volume_change = Math.abs(volume - volume_old);
 
 					volume_old = volume;
@@ -569,6 +603,7 @@ public class LightMusicFragment extends Fragment implements View.OnClickListener
 							mc_3.setVisibility(View.INVISIBLE);
 							mc_4.setVisibility(View.INVISIBLE);
 						}
+						break;
 					case 1:
 						dataColorLight = RandomCacheColor.getRandomColor();
 						color_byte = dataColorLight.getColor_byte();
@@ -783,6 +818,9 @@ public class LightMusicFragment extends Fragment implements View.OnClickListener
 	// 初始化SeekBar 的信息
 
 	public void initSeek() {
+		if (musicReceiverRegistered) {
+			return;
+		}
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.app.currentTime");
 		intentFilter.addAction("com.app.duration");
@@ -790,6 +828,7 @@ public class LightMusicFragment extends Fragment implements View.OnClickListener
 		intentFilter.addAction("com.app.light");
 		intentFilter.addAction("notifi.update");
 		activity.registerReceiver(musicReceiver, intentFilter);
+		musicReceiverRegistered = true;
 	}
 
 	public String toTime(int time) {
