@@ -123,7 +123,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
 					int r = mAudioRecord.read(buffer, 0, BUFFER_SIZE);
 					long v = 0;
 					// 将buffer内容取出，进行平方和运算  
-					for (int i = 0; i < buffer.length; i++) {
+					for (int i = 0; i < r; i++) {
 						// A short times a short fits in an int (at most 32768² = 2^30). The
 						// running sum is kept in a long because many samples added together can
 						// pass the int range.
@@ -132,7 +132,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
 
 					// This is the mean square in decibels. For example, if every sample is 1000,
 					// the mean square is 1e6 and the volume is 60.
-					double volume = 10 * Math.log10(v / (double) r);
+					double volume = v == 0 ? 0 : 10 * Math.log10(v / (double) r);
 					double volume_change = Math.abs(volume - volume_old);
 					// The previous level carries across reads, so the first change is measured
 					// from 0.
