@@ -30,6 +30,7 @@ BaseActivity.InitHeaderListener {
 	private String[] _displayname;
 	private int[] _sizes;
 	private int id;
+	private Cursor musicCursor;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -53,6 +54,14 @@ BaseActivity.InitHeaderListener {
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (musicCursor != null && !musicCursor.isClosed()) {
+			musicCursor.close();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -159,6 +168,7 @@ BaseActivity.InitHeaderListener {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			Cursor cursor = (Cursor) msg.obj;
+			musicCursor = cursor;
 			musicListView.setAdapter(new MusicListAdapter(MusicListActivity.this,
 					cursor, id));
 		}
