@@ -197,7 +197,7 @@ public class MyDeviceListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * This only ever marks a device online. Nothing in this class sets one back offline.
+	 * This marks a device online. Each new scan sets all devices back offline first.
 	 */
 	public void updateStatusListView(String id) {
 		//改变该设备的状态
@@ -261,12 +261,17 @@ public class MyDeviceListActivity extends BaseActivity implements
 			}, SCAN_PERIOD);
 
 			mScanning = true;
+			for (DataBLE plug : list_plug_data) {
+				plug.setOnline(false);
+			}
+			adapterPlugList.notifyDataSetChanged();
 			Log.d(TAG, "startLeScan...");
 			
 			new Handler().postDelayed(new Runnable() {
 				
 				@Override
 				public void run() {
+					mScanning = true;
 					mBluetoothAdapter.startLeScan(mLeScanCallback);
 				}
 			}, 2000);
