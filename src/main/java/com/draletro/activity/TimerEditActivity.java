@@ -645,7 +645,7 @@ public class TimerEditActivity extends BaseActivity implements BaseActivity.Init
         // The popup's checkboxes exist only from here on, so they are synced now. When editing,
         // the stored day flags are reloaded, replacing anything chosen in an earlier popup.
         if(type == TYPE_ADD){
-            updateLabelTimeRepeatDefault();
+            updateLabelTimeRepeatCheckbox();
         } else {
             repeat_array = data_edit.getDay();
             updateLabelTimeRepeatCheckbox();
