@@ -15,6 +15,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ViewSearchDevice extends RelativeLayout {
 
 	private Context context;
@@ -25,6 +28,8 @@ public class ViewSearchDevice extends RelativeLayout {
 	private final long play_time_over = 0xa;
 	public boolean isStopAnim = false;
 	private long sleep_time = 900;
+	private final List<AnimatorSet> ring_sets = new ArrayList<AnimatorSet>();
+	private boolean detached = false;
 
 	private ImageView image_view_1, image_view_2, image_view_3,
 			image_view_4, image_view_center;
@@ -162,8 +167,8 @@ public class ViewSearchDevice extends RelativeLayout {
 	 * 
 	 */
 	public void setStatusDoing() {
-		// Clears the stop flag and shows the rings, but does not call startAnimator, so no new
-		// thread starts.
+		// Clears the stop flag and shows the rings; showAnimator calls startAnimator only when the
+		// rings were stopped.
 		showAnimator();
 		image_view_center.setBackgroundResource(2130838308);
 		label.setText(tips_string_doing);
@@ -186,6 +191,7 @@ public class ViewSearchDevice extends RelativeLayout {
 		System.out.println("stopAnimator");
 		// The thread in startAnimator reads this flag once, before its first sleep.
 		isStopAnim = true;
+		cancelRings();
 		image_view_1.clearAnimation();
 		image_view_2.clearAnimation();
 		image_view_3.clearAnimation();
@@ -204,6 +210,32 @@ public class ViewSearchDevice extends RelativeLayout {
 		image_view_2.setVisibility(View.VISIBLE);
 		image_view_3.setVisibility(View.VISIBLE);
 		image_view_4.setVisibility(View.VISIBLE);
+		if (ring_sets.isEmpty() && !detached) {
+			startAnimator();
+		}
+	}
+
+	private void cancelRings() {
+		for (AnimatorSet set : new ArrayList<AnimatorSet>(ring_sets)) {
+			set.cancel();
+		}
+		ring_sets.clear();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		detached = false;
+		if (!isStopAnim && ring_sets.isEmpty()) {
+			startAnimator();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		detached = true;
+		cancelRings();
+		super.onDetachedFromWindow();
 	}
 
 	/**
@@ -224,6 +256,9 @@ public class ViewSearchDevice extends RelativeLayout {
 	protected Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (isStopAnim || detached) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				play(image_view_1);
@@ -286,6 +321,7 @@ public class ViewSearchDevice extends RelativeLayout {
 		
 		set_02.play(anim2).with(anim4);
 		 set_02.play(anim_alpha_0);
+		ring_sets.add(set_01);
 		set_01.start();
 
 	}
