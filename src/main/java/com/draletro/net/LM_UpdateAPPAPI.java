@@ -20,6 +20,7 @@ public class LM_UpdateAPPAPI {
 	public static DataVersion checkUpdate() throws ClientProtocolException, IOException{
 		//apache库
 		HttpClient httpclient = new DefaultHttpClient();
+		try {
 		//服务器上的JSON文件
 		HttpPost httppost = new HttpPost("http://updates.example/light/version.json");
 		// This network call blocks, so callers must run it off the main thread.
@@ -34,6 +35,9 @@ public class LM_UpdateAPPAPI {
 		// An empty body makes Gson return null, so callers must handle a null result.
 		DataVersion data = gson.fromJson(result, DataVersion.class);
 		return data;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 		
 	}
 
