@@ -94,7 +94,7 @@ public class EglSong implements Parcelable{
     public int hashCode() {
         int result = 1;
         result = 31 * result + (songId == null ? -1 : songId.hashCode());
-        result = 31 * result + sourceType;
+        result = 31 * result + SongListGroup.valueOf(SongSource.valueOf(sourceType)).hashCode();
         return result;
     }
 
