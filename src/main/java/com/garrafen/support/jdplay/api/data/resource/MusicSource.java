@@ -154,7 +154,6 @@ public enum  MusicSource {
                 ids.add(MusicSource.XiMaLaYa.getId());
                 ids.add(MusicSource.LiZhiFm.getId());
                 ids.add(MusicSource.KaoLaFm.getId());
-                ids.add(MusicSource.LiZhiFm.getId());
                 ids.add(MusicSource.GongChengShiBaba.getId());
                 break;
             case Music:
@@ -179,7 +178,6 @@ public enum  MusicSource {
                 ids.add(MusicSource.XiMaLaYa.getId());
                 ids.add(MusicSource.LiZhiFm.getId());
                 ids.add(MusicSource.KaoLaFm.getId());
-                ids.add(MusicSource.LiZhiFm.getId());
                 ids.add(MusicSource.GongChengShiBaba.getId());
                 break;
             case Music://歌单
