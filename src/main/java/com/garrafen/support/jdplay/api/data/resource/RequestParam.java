@@ -38,7 +38,8 @@ public class RequestParam implements Parcelable{
     public boolean equals(Object obj) {
         if (obj instanceof RequestParam) {
             RequestParam rp = (RequestParam) obj;
-            if (this.id.equals(rp.id) && this.name.equals(rp.name) &&
+            if ((this.id == null ? rp.id == null : this.id.equals(rp.id))
+                    && (this.name == null ? rp.name == null : this.name.equals(rp.name)) &&
                     this.type == rp.type && this.level == rp.level)
                 return true;
         }
