@@ -257,7 +257,6 @@ public enum SongListType {
 		case MusicBaiduSceneRadio:
 		case LrtsMusic:
 		case GongChengShiBaba:
-		case DoubanSonglist:
 		case XiMaLaYaLive:
 		case XiMaLaYaOrdemand:
 			type = ReadingMyFavor;
@@ -268,6 +267,7 @@ public enum SongListType {
 		case MusicXiaMiRank:
 		case Migu:
 		case MusicBaiDuRank:
+		case DoubanSonglist:
 			type = MusicMyFavor;
 			break;
 			
@@ -331,6 +331,7 @@ public enum SongListType {
 		switch (slt) {
 		case MusicXiaMiRadio:
 		case RadioKaoLaLive:
+		case QingTingLive:
 		case RadioBaiDu:
 		case RadioBaiDuScene:
 		case MusicBaiDu:
