@@ -125,7 +125,7 @@ public abstract class AbsBaseJdPlayRequest {
                 try {
                     AbsBaseJdPlayRequest.this.getClass().getSimpleName();
                     Thread.sleep(timeOut);
-                    if (null == mCallBack || true == isFinished.get()) {
+                    if (null == mCallBack || !isFinished.compareAndSet(false, true)) {
                         return;
                     }
                     // Set before posting, so a response arriving after the timeout is not
@@ -175,7 +175,7 @@ public abstract class AbsBaseJdPlayRequest {
 
         if (b) {
             createHandler();
-            if (!isFinished.get()) {
+            if (isFinished.compareAndSet(false, true)) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
