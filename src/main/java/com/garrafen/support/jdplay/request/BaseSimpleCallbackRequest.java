@@ -13,9 +13,8 @@ public class BaseSimpleCallbackRequest extends AbsBaseJdPlayRequest {
 
 
     /**
-     * A blank result counts as success. Otherwise the untrimmed string goes to Integer.parseInt: a
-     * positive value calls onSuccess, zero or less calls onFail, and non-numeric text throws on
-     * the main thread.
+     * A blank result counts as success. Otherwise the trimmed string goes to Integer.parseInt: a
+     * positive value calls onSuccess, and zero or less, or non-numeric text, calls onFail.
      */
     @Override
     protected void onResponse(int type, int action, String result) {
@@ -32,7 +31,12 @@ public class BaseSimpleCallbackRequest extends AbsBaseJdPlayRequest {
                 });
             }
         } else {
-            int newResult = Integer.parseInt(result);
+            int newResult;
+            try {
+                newResult = Integer.parseInt(result.trim());
+            } catch (NumberFormatException e) {
+                newResult = 0;
+            }
 
             if (newResult > 0) {
                 if (mCallback != null) {
