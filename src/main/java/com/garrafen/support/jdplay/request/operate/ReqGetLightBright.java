@@ -31,13 +31,16 @@ public class ReqGetLightBright extends AbsBaseJdPlayRequest {
             Log.e(TAG, "::onResponse>>>onFail");
             mCallBack.onFail();
         } else {
-            // A non-numeric reply, or one with surrounding spaces, is reported as brightness 0,
-            // not as a failure. The trimmed text is only used for the blank check.
+            // Surrounding spaces are trimmed before parsing; a non-numeric reply
+            // is reported as a failure.
             int progress = 0;
             try {
-                progress = Integer.parseInt(result);
+                progress = Integer.parseInt(result.trim());
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                Log.e(TAG, "::onResponse>>>onFail");
+                mCallBack.onFail();
+                return;
             }
             mCallBack.onSuccess(progress);
         }
