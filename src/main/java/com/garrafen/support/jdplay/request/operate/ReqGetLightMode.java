@@ -31,13 +31,15 @@ public class ReqGetLightMode extends AbsBaseJdPlayRequest {
             Log.e(TAG, "::onResponse>>>onFail");
             mCallBack.onFail();
         } else {
-            // A reply that does not parse is reported as 0, which reads as off, not as a failure.
-            // Surrounding spaces also make the parse fail.
+            // A reply that does not parse is reported as a failure.
+            // Surrounding spaces are ignored.
             int onOfOff = 0;
             try {
-                onOfOff = Integer.parseInt(result);
+                onOfOff = Integer.parseInt(result.trim());
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                mCallBack.onFail();
+                return;
             }
             mCallBack.onSuccess(onOfOff);
         }
