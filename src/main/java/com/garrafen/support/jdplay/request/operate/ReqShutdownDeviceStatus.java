@@ -31,7 +31,7 @@ public class ReqShutdownDeviceStatus extends AbsBaseJdPlayRequest {
             mCallBack.onFail();
         } else {
             // Only a reply of 1 means on; any other number means off.
-            boolean on = Integer.parseInt(result) == 1 ? true : false;
+            boolean on = Integer.parseInt(result.trim()) == 1 ? true : false;
             mCallBack.onSuccess(on);
         }
     }
