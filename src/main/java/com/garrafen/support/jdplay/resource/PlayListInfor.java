@@ -236,14 +236,13 @@ public class PlayListInfor {
                 songObj.put("singers", jdsong.singer);
                 songObj.put("pic_url", jdsong.imgPath);
                 songObj.put("album_id", jdsong.albumId);
-                // Local songs drop the "JdMusic_local:" prefix and get islocal 1. All other
-                // sources keep their path and get islocal 2.
+                // Local songs get islocal 1; a "JdMusic_local:" path is a phone path, made a URL
+                // the device can fetch. All other sources keep their path and get islocal 2.
                 if (jdsong.sourceType == 1) {//手机内部本地歌曲
                     String path = jdsong.Path;
                     if (jdsong.Path.startsWith("JdMusic_local:")) {
-                        path = jdsong.Path.replace("JdMusic_local:", "");
+                        path = JdPlayUtils.convertDmsUrl(jdsong.Path.replace("JdMusic_local:", ""));
                     }
-                    JdPlayUtils.convertDmsUrl(path);
                     songObj.put("song_url", path);
                     songObj.put("islocal", 1);
                 } else {
