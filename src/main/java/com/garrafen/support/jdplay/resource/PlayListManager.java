@@ -418,7 +418,7 @@ public class PlayListManager {
      * 清空当前播放列表
      */
     public synchronized void clearPlayList() {
-        playListInfor = null;
+        playListInfor = new PlayListInfor();
     }
 
     /**
