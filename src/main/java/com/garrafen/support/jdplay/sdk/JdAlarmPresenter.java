@@ -25,6 +25,7 @@ public class JdAlarmPresenter implements JdAlarmContract.Presenter {
     private Context mContext;
     private JdAlarmContract.View mView;
     private List<AlarmEntity> alarmEntities = new ArrayList<>();
+    private boolean mAlarmsLoaded;
     private String mTimeOut;
     private String mOperation_Fail;
     private String mOff_Line;
@@ -170,9 +171,9 @@ public class JdAlarmPresenter implements JdAlarmContract.Presenter {
 
     @Override
     public void loadAlarms() {
-        // A non-empty cache is served without a request. Only an empty cache triggers a device
-        // query.
-        if (alarmEntities.size() != 0) {
+        // A cache filled by a successful load is served without a request. Otherwise the device
+        // is queried.
+        if (mAlarmsLoaded) {
             mView.onLoadAlarmsSuccess(alarmEntities);
             return;
         }
@@ -208,6 +209,7 @@ public class JdAlarmPresenter implements JdAlarmContract.Presenter {
                                 // failed parse keeps the old entries.
                                 alarmEntities.clear();
                                 alarmEntities.addAll(newEntities);
+                                mAlarmsLoaded = true;
                                 mView.onLoadAlarmsSuccess(alarmEntities);
                                 return;
                             }
