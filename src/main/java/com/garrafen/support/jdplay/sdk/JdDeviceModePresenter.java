@@ -87,6 +87,7 @@ public class JdDeviceModePresenter implements JdDeviceModeContract.Presenter {
                         mView.onDeviceModeDatasSuccess(results.size() > 0 ? results : null, currentMode);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mView.onOperationFail(-1, mOperation_Fail);
                     }
                 }
             }
