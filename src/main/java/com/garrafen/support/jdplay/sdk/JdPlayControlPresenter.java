@@ -306,8 +306,10 @@ public class JdPlayControlPresenter implements JdPlayControlContract.Presenter, 
                                 List<EglSong> eglSongs = JsonUtils.jsonToArrayList(result.getData(), EglSong.class);
                                 if (eglSongs != null && eglSongs.size() != 0) {
                                     jdCallBack.onSuccess(eglSongs);
+                                    return;
                                 }
                             }
+                            jdCallBack.onFail(mContext.getString(R.string.onoperation_fail));
                         } else {
                             jdCallBack.onFail(mContext.getString(R.string.onoperation_fail));
                         }
@@ -360,6 +362,8 @@ public class JdPlayControlPresenter implements JdPlayControlContract.Presenter, 
                             public void onSuccess(JdplayEvent result) {
                                 if (result.getCode() == 0) {
                                     jdCallBack.onSuccess();
+                                } else {
+                                    jdCallBack.onFail(mContext.getString(R.string.onoperation_fail));
                                 }
                             }
 
@@ -423,8 +427,8 @@ public class JdPlayControlPresenter implements JdPlayControlContract.Presenter, 
                                         mJdPlayList.setSongs(eglSongs);
                                     }
                                 }
-                                jdCallBack.onSuccess();
                             }
+                            jdCallBack.onSuccess();
                         } else {
                             jdCallBack.onFail(mContext.getString(R.string.onoperation_fail));
                         }
