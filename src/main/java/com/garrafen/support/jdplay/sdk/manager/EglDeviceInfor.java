@@ -187,7 +187,7 @@ public class EglDeviceInfor implements Parcelable {
 
     @Override
     public int hashCode() {
-        // mType * 32 + deviceId hash. For example, mType 2 adds 64. deviceId must be non-null.
-        return mType * (1 << 5) + deviceId.hashCode();
+        // deviceId hash only, matching equals. deviceId must be non-null.
+        return deviceId.hashCode();
     }
 }
