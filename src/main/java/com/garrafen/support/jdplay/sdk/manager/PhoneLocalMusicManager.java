@@ -1,7 +1,10 @@
 package com.garrafen.support.jdplay.sdk.manager;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -48,19 +51,29 @@ public class PhoneLocalMusicManager {
     /**
      * 同步本地音乐 startRow 从 0 开始
      */
-    public List<EglSong> queryLocalMusic(Context context, int startRow, int pagecount) {
+    public synchronized List<EglSong> queryLocalMusic(Context context, int startRow, int pagecount) {
         Cursor cursor = null;
         paths.clear();
         List<EglSong> list = null;
         try {
             String selection = MediaStore.Audio.Media.IS_MUSIC + "=1";
-            // For example, startRow 2 and pagecount 20 give "limit 20 offset 40". The clause rides
-            // on sortOrder because query takes no separate limit.
+            // For example, startRow 2 and pagecount 20 give "limit 20 offset 40". On older releases
+            // the clause rides on sortOrder; newer ones take limit and offset as query arguments.
             String limit = " limit " + pagecount + " offset " + (startRow * pagecount);
             String sortOrder = MediaStore.Audio.Media.DATE_ADDED + " asc " + limit;
             Log.d(TAG, "sql:" + selection + limit);
-            cursor = context.getContentResolver().query(
-                    MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, PROJECTION, selection, null, sortOrder);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                Bundle args = new Bundle();
+                args.putString(ContentResolver.QUERY_ARG_SQL_SELECTION, selection);
+                args.putString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER, MediaStore.Audio.Media.DATE_ADDED + " asc");
+                args.putInt(ContentResolver.QUERY_ARG_LIMIT, pagecount);
+                args.putInt(ContentResolver.QUERY_ARG_OFFSET, startRow * pagecount);
+                cursor = context.getContentResolver().query(
+                        MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, PROJECTION, args, null);
+            } else {
+                cursor = context.getContentResolver().query(
+                        MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, PROJECTION, selection, null, sortOrder);
+            }
             int n = 0;
             if (cursor != null) {
                 n = cursor.getCount();
