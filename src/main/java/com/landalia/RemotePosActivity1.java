@@ -1251,7 +1251,7 @@ public class RemotePosActivity1 extends BaseMonitorActivity implements
 			P2PHandler.getInstance().setGPIO(callId, password, 0, 3);
 			break;
 		case R.id.tv_off3:
-			P2PHandler.getInstance().setGPIO(callId, password, 2, 6);
+			P2PHandler.getInstance().setGPIO(callId, password, 0, 5);
 			break;
 		case R.id.layout_arrow:
 			if (!isTelescopic) {
