@@ -1,5 +1,6 @@
 package com.landalia.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -59,7 +60,12 @@ public class AboutActivityweb extends BaseActivity implements View.OnClickListen
 				} else {
 					// non-http schemes are handed to other apps
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// no app can handle this scheme
+					}
+					toReturn = true;
 				}
 				return toReturn;
 			}
