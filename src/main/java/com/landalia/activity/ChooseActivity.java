@@ -243,7 +243,7 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
     			return Arr_values;
     		}
     		
-			for(int i=Arr_Names.size()*row;i<Arr_values_row.size()/row;i++){
+			for(int i=Arr_Names.size()*row;i<Arr_Names.size()*(row+1);i++){
 				Arr_values.add(Arr_values_row.get(i));
 			}
 		} catch (Exception e) {
@@ -277,6 +277,9 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
 			index_imgURL = str_Names.indexOf("ImgURL");
 			index_GoURL = str_Names.indexOf("GOURL");
 			index_StoreURL = str_Names.indexOf("StoreURL");
+			if(index_Title < 0 || index_imgURL < 0 || index_GoURL < 0 || index_StoreURL < 0){
+				return;
+			}
 			
 			StoreURL = str_Value.get(index_StoreURL);
 			
@@ -295,8 +298,13 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
 				try {
 					InputStream stream = new URL(url).openStream();
 					// 下面对图片进行处理
-					Drawable drawable = Drawable.createFromStream(stream,
-							"image.jpg");
+					Drawable drawable;
+					try {
+						drawable = Drawable.createFromStream(stream,
+								"image.jpg");
+					} finally {
+						stream.close();
+					}
 					Message message = new Message();
 					message.what = MESSAGE_NEW;
 					message.obj = drawable;
