@@ -385,7 +385,7 @@ public class DefenceAreaMusicActivity extends Activity implements View.OnClickLi
                     // The height drops by 20 px every 20 ms. For a 200 px dimension it sends 180,
                     // 160, ..., 0, which is ten steps over about 200 ms.
                     while (value > 0) {
-                        value -= 20;
+                        value = Math.max(0, value - 20);
                         Message message = new Message();
                         message.what = EXPAND_OR_SHRINK;
                         message.arg1 = i;
