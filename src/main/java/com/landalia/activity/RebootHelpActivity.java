@@ -225,6 +225,8 @@ public class RebootHelpActivity extends BaseActivity implements View.OnClickList
 		
 		conn.setConnectTimeout(DEF_CONN_TIMEOUT);   //设置链接超时时间
 		conn.setReadTimeout(DEF_READ_TIMEOUT);       //设置读取超时
+		BufferedReader reader = null;
+		try {
 		conn.connect();                              //打开链接
 		
 		DataOutputStream dos = new DataOutputStream(conn.getOutputStream());  
@@ -234,12 +236,12 @@ public class RebootHelpActivity extends BaseActivity implements View.OnClickList
         for (int i = 0; i < params.size(); i++) {
 			JSON.putOpt(params.get(i).get(0), params.get(i).get(1));
 		} 
-        dos.writeBytes(JSON.toString());  
+        dos.write(JSON.toString().getBytes(DEF_CHATSET));  
         dos.flush();  
         dos.close();  
 		// getInputStream throws for an error status such as 404 or 500, and that exception reaches
 		// the caller.
-		BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream())); // 转化为字符串		
+		reader = new BufferedReader(new InputStreamReader(conn.getInputStream())); // 转化为字符串		
 		String lines;
 		StringBuffer sb = new StringBuffer("");  	
 		// readLine strips line breaks, so a multi-line body is joined into one line.
@@ -247,10 +249,11 @@ public class RebootHelpActivity extends BaseActivity implements View.OnClickList
 		    lines = new String(lines.getBytes(), "utf-8");  
 		    sb.append(lines);  
 		}  
-		reader.close(); 
-		conn.disconnect();                    // 关闭http连接！  
-		
 		return sb.toString();
+		} finally {
+		if (reader != null) reader.close();
+		conn.disconnect();                    // 关闭http连接！  
+		}
 	}
 	
     /**
