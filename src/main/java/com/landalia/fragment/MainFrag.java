@@ -39,6 +39,7 @@ import com.x7.smartActivity.AboutActivityweb;
 import com.x7.smartActivity.AddHostActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -501,7 +502,13 @@ public class MainFrag extends BaseFragment implements View.OnClickListener {
                     URL url = new URL(urladdr);
                     // createFromStream can return null for data it cannot decode, and the handler
                     // then sets a null drawable, clearing the image.
-                    Drawable drawable = Drawable.createFromStream(url.openStream(), "image.jpg");
+                    InputStream in = url.openStream();
+                    Drawable drawable;
+                    try {
+                        drawable = Drawable.createFromStream(in, "image.jpg");
+                    } finally {
+                        in.close();
+                    }
                     Message message = new Message();
                     message.what = MESSAGE_NEW;
                     message.obj = drawable;
@@ -602,9 +609,7 @@ public class MainFrag extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.imb_main_help:
                 // 帮助界面
-                if (HelpURL.length() <= 0
-                        && !HelpURL.contains("http")
-                        && !HelpURL.contains("https")) {
+                if (!isWebUrl(HelpURL)) {
                     new Toast(mContext);
                     Toast to = Toast.makeText(mContext, getString(R.string.no_help), Toast.LENGTH_SHORT);
                     to.show();
@@ -642,9 +647,7 @@ public class MainFrag extends BaseFragment implements View.OnClickListener {
                 if (LeidaURL.length() <= 0) {
                     LeidaURL = "http://leida.example/m/page";
                 }
-                if (LeidaURL.length() <= 0
-                        && !LeidaURL.contains("http")
-                        && !LeidaURL.contains("https")) {
+                if (!isWebUrl(LeidaURL)) {
                     break;
                 }
                 try {
@@ -726,6 +729,10 @@ public class MainFrag extends BaseFragment implements View.OnClickListener {
     ;
 
     public void onDestroyView() {
+        if (isRegFilter) {
+            mContext.unregisterReceiver(mReceiver);
+            isRegFilter = false;
+        }
         super.onDestroyView();
     }
 
