@@ -11,6 +11,7 @@ import com.landalia.global.FList;
 import com.landalia.global.MyApp;
 import com.prilevio.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -104,15 +105,30 @@ public class Utils {
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		dir.mkdirs();
 		File copy = new File(dir, new File(path).getName());
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = new FileInputStream(path);
-			OutputStream out = new FileOutputStream(copy);
+			in = new FileInputStream(path);
+			out = new FileOutputStream(copy);
 			byte[] buffer = new byte[8192];
 			for (int n; (n = in.read(buffer)) > 0;)
 				out.write(buffer, 0, n);
 			in.close();
 			out.close();
 			MyApp.app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(copy)));
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
+		}
+	}
+
+	private static void closeQuietly(Closeable stream) {
+		if (stream == null)
+			return;
+		try {
+			stream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
