@@ -175,6 +175,7 @@ public class X7MainFaceFrame {
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		pa.alignWithParent = true;
 		pa.addRule(RelativeLayout.CENTER_IN_PARENT);
+		argv.setLayoutParams(pa);
 		argv.setBackground(defaultico);
 		argv.setTag(210);
 	}
