@@ -29,7 +29,7 @@ public class Record {
 	
 	private int mSampleRate;
 	private int mBufferSize;
-	private int mState = STATE_STOP;
+	private volatile int mState = STATE_STOP;
 	private SinVoiceRecognition.Listener mListener;
 	
 	public static final int CHANNEL_1 = 1;
