@@ -22,7 +22,7 @@ public class PcmPlayer {
 	private byte[] mBytesToSend;
 	private int mCRC16;
 	
-	private int mState;
+	private volatile int mState;
 
 	private Listener mListener;
 
@@ -63,10 +63,16 @@ public class PcmPlayer {
 		if(mBytesToSend.length == 0){
 			Log.e(TAG, "input String is  NULL!");
 			return;
+		}else if(mBytesToSend.length * 2 + 4 > 0xFF){
+			Log.e(TAG, "input String is too long!");
+			return;
 		}else if(STATE_STOP == mState && mAudio != null){
 			mPlayedLen = 0;
 			mState = STATE_START;
 			int codeLength = 0;
+			if(mCodeResult.length < mBytesToSend.length * 2 + 8){
+				mCodeResult = new int[mBytesToSend.length * 2 + 8];
+			}
 
 			//开始码,0x00
 			mCodeResult[codeLength++] = Encoder.CODE_ESCAPE_SYNC;
