@@ -27,7 +27,7 @@ public class MusicCastUtils {
         try {
             JSONObject jsonObject = new JSONObject(result);
             String jsonList = jsonObject.getString("list");
-            if (!TextUtils.isEmpty(jsonList) || !"[]".equals(jsonList)){
+            if (!TextUtils.isEmpty(jsonList) && !"[]".equals(jsonList)){
                 List<MiguInfo> miguInfos = JsonUtils.jsonToArrayList(jsonList, MiguInfo.class);
                 if (null != miguInfos && miguInfos.size() != 0){
                     for (MiguInfo miguInfo : miguInfos) {
