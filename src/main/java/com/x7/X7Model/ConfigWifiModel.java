@@ -95,7 +95,7 @@ public class ConfigWifiModel{
 							{
 								frequency = "2.4Ghz";
 							}
-							else if (re.frequency > 4900 && re.frequency < 5000)
+							else if (re.frequency > 4900 && re.frequency < 5900)
 							{
 								frequency = "5Ghz";
 							}
@@ -192,6 +192,7 @@ public class ConfigWifiModel{
 	}
 	//开启多播
 	private static void AllowMulticast(Context context) {
+		StopMulticast();
 		WifiManager wifiManager   =   (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		lock  = wifiManager.createMulticastLock("localWifi"); 
 		lock.acquire();
@@ -205,8 +206,9 @@ public class ConfigWifiModel{
 			String s = "nu";
 			try {
 				FileInputStream is = new FileInputStream(file);
-				byte[] data = new byte[1024];
+				byte[] data = new byte[(int) file.length()];
 				is.read(data);
+				is.close();
 				JSONObject Jdata = new JSONObject(new String(data).trim());
 				if(Jdata!=null)
 				{
@@ -234,8 +236,9 @@ public class ConfigWifiModel{
 			if(file!=null)
 			{
 				FileInputStream is = new FileInputStream(file);
-				byte[] data = new byte[1024];
+				byte[] data = new byte[(int) file.length()];
 				is.read(data);
+				is.close();
 				JSONObject Jdata;
 				try {
 					Jdata = new JSONObject(new String(data).trim());
@@ -245,6 +248,7 @@ public class ConfigWifiModel{
 				Jdata.put(SSID, SSIDPassword);
 				FileOutputStream os = new FileOutputStream(file);
 				os.write(Jdata.toString().getBytes());
+				os.close();
 			}
 		} catch (Exception e) {
 		}
@@ -434,6 +438,8 @@ public class ConfigWifiModel{
 						if(!isConfigSucess){		
 
 							isConfigSucess = true;
+						    isSendWifiStop = true;
+						    StopSendWifi();
 						    NearbyDevice device = NearbyDevice.getDeviceInfoByByteArray(udpResult.getResultData());
 						    device.setIp(udpResult.getIp());
 						    /* 设置设备IP */
