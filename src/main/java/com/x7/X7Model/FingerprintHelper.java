@@ -13,7 +13,7 @@ public class FingerprintHelper {
 	public static void init(Context context,FingerprintHelperdelegate argcallBack) {
 		if(manager == null)
 		{
-			manager = FingerprintManagerCompat.from(context);
+			manager = FingerprintManagerCompat.from(context.getApplicationContext());
 		}
 		stopListener();
 		sinal = new CancellationSignal();
@@ -22,12 +22,16 @@ public class FingerprintHelper {
 	}
 
 	private static void startListener() {
-		manager.authenticate(null, 0, sinal,
+		final CancellationSignal current = sinal;
+		manager.authenticate(null, 0, current,
 				new FingerprintManagerCompat.AuthenticationCallback() {
 					@Override
 					public void onAuthenticationError(int errMsgId,
 							CharSequence errString) {
 						super.onAuthenticationError(errMsgId, errString);
+						if (sinal != null && current != sinal) {
+							return;
+						}
 						stopListener();
 						callBack.OnResult(-1);
 					}
