@@ -108,6 +108,7 @@ public class HostService {
 					FList.updateLocalDeviceWithLocalFriends();
 					handler_showmsg.sendEmptyMessage(1);
 				} catch (Exception e) {
+					handler_showmsg.sendEmptyMessage(0);
 				}
 			}
 			else
