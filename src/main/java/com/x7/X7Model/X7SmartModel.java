@@ -236,15 +236,15 @@ public class X7SmartModel {
 						.x7SmartGroups_GetByContID(cat.contactId);
 				if (Group_net != null) {
 					// Local groups are deleted only when the server returned an array, so a failed
-					// fetch (null) keeps the old groups. A parse error partway through leaves only
-					// the groups added before it.
+					// fetch (null) keeps the old groups. A malformed entry is skipped and the
+					// remaining groups are still added.
 					SmartDB.SmartHouse.x7SmartGroup_DelByContID(cat.contactId);
-					try {
-						for (int i = 0; i < Group_net.length(); i++) {
+					for (int i = 0; i < Group_net.length(); i++) {
+						try {
 							JSONObject Data = Group_net.getJSONObject(i);
 							// The binding defaults to the contact. It is replaced by the server's
 							// ContID unless that is the "nu" placeholder. getString throws on a
-							// missing key, which ends the loop.
+							// missing key, which skips that entry.
 							String BindedVedioID = cat.contactId;
 							if (Data.getString("ContID") != null
 									&& !Data.getString("ContID").equals("nu")) {
@@ -255,8 +255,9 @@ public class X7SmartModel {
 									Data.getString("GroupID"),
 									Data.getString("GroupName"),
 									Data.getString("ContID"), BindedVedioID);
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
-					} catch (Exception e) {
 					}
 				}
 			}
@@ -265,8 +266,8 @@ public class X7SmartModel {
 					.x7SmartGroups_GetByContID(ContactID);
 			if (Group_net != null) {
 				SmartDB.SmartHouse.x7SmartGroup_DelByContID(ContactID);
-				try {
-					for (int i = 0; i < Group_net.length(); i++) {
+				for (int i = 0; i < Group_net.length(); i++) {
+					try {
 						JSONObject Data = Group_net.getJSONObject(i);
 						String BindedVedioID = ContactID;
 						if (Data.getString("ContID") != null
@@ -277,8 +278,9 @@ public class X7SmartModel {
 								Data.getString("GroupID"),
 								Data.getString("GroupName"),
 								Data.getString("ContID"), BindedVedioID);
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
-				} catch (Exception e) {
 				}
 			}
 		}
