@@ -67,7 +67,9 @@ public class PafEntity {
 		            while ((content = in.readLine()) != null) {
 		                stringBuffer.append(content);
 		            }
+		            in.close();
 		            int status = p.waitFor();
+		            p.destroy();
 
 		            if (status == 0) {
 		                return true;
@@ -291,13 +293,13 @@ public class PafEntity {
 		  */
 		 public static int x7SmartProductNum=5;
 		 public static int x7SmartSitesNum=3;
-		 public static int x7SmartSitesStatusNum=4;
+		 public static int x7SmartSitesStatusNum=5;
 		 public static int x7SmartRFGroupNamesNum=4;
 		 
 		 
 		 public static int x7SmartJoinNum=3;
 		 public static int x7SmartRelayNum=2;
-		 public static int x7SmartGroupsNum=3;
+		 public static int x7SmartGroupsNum=4;
 		 public static int BindedNetIDSNum=4;
 		 
 		 public static int BindedSmartIDNum=3;
