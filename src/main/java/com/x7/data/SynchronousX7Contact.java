@@ -231,7 +231,7 @@ public class SynchronousX7Contact {
 				e1.printStackTrace();
 			}
 
-			if (!FList.getInstance().equals(c)) {
+			if (FList.isContact(c.contactId) == null) {
 				try {
 					FList.getInstance().insert(c);
 
