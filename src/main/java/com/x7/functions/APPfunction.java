@@ -3,6 +3,8 @@ package com.x7.functions;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.caldevia.PafX7DB;
@@ -63,8 +65,13 @@ public class APPfunction {
 				ArrayList<ArrayList<String>> list=PafX7DB.SmartDB_NET.SmartMessage.CompanyMessage_getByCompanyID();
 				try {
 					String HelpURL=list.get(0).get(5);
-					if(HelpURL.length()<=0&&!HelpURL.contains("http")&&!HelpURL.contains("https")){
-						Toast.makeText(context, R.string.error_gethelp, Toast.LENGTH_SHORT).show();
+					if(HelpURL.length()<=0||(!HelpURL.contains("http")&&!HelpURL.contains("https"))){
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(context, R.string.error_gethelp, Toast.LENGTH_SHORT).show();
+							}
+						});
 						return;
 					}
 					Intent help = new Intent();
