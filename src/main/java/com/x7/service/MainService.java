@@ -33,7 +33,7 @@ public class MainService extends Service {
     Thread getNETMessageData;
     List<Contact> list;
 
-    Boolean isRunning = true;
+    volatile Boolean isRunning = true;
 
     @Override
     public IBinder onBind(Intent arg0) {
@@ -93,7 +93,7 @@ public class MainService extends Service {
                         String ContID = list.get(0).contactId;
                         ArrayList<ArrayList<String>> msg = new ArrayList<ArrayList<String>>();
                         // The contact ids are joined with commas for a single query.
-                        for (Contact cat : list) {
+                        for (Contact cat : list.subList(1, list.size())) {
                             ContID = ContID + "," + cat.contactId;
                         }
                         if (ContID.length() > 0) {
@@ -120,6 +120,11 @@ public class MainService extends Service {
                         }
                         Thread.sleep(10000);
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        try {
+                            Thread.sleep(10000);
+                        } catch (InterruptedException ie) {
+                        }
                     }
                 }
             }
