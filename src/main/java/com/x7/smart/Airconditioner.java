@@ -22,8 +22,8 @@ import java.util.ArrayList;
 
 /**
  * Builds the air-conditioner remote panel. A click sends the button's RF code, and a long press
- * sends a Study request for that code. The fields are static, so the latest showAIRButtons call
- * sets the contact and ID used by all buttons.
+ * sends a Study request for that code. Each button copies the static fields when it is built, so
+ * it uses the contact and ID of the showAIRButtons call that built it.
  */
 public class Airconditioner {
 
@@ -60,6 +60,20 @@ public class Airconditioner {
         tx_SV.setWidth(w*2);
         tx_SV.setTextSize(14f);
         tx_SV.setGravity(Gravity.END);
+        tx_SV.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                Airconditioner.tx_SV=(TextView)v;
+                Airconditioner.context=v.getContext();
+            }
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if(Airconditioner.tx_SV==v){
+                    Airconditioner.tx_SV=null;
+                    Airconditioner.context=null;
+                }
+            }
+        });
         ll_zero.addView(tx_SV);
 
 
@@ -118,7 +132,7 @@ public class Airconditioner {
         ll_four_2.addView(getAButtonView(context,R.string.smartAC_11,w/3,h,"Button_"+group+"_"+13));
 
         ll_five_2.addView(getAButtonView(context,"⇄",w/3,h,"Button_"+group+"_"+14));
-        ll_five_2.addView(getAButtonView(context,R.string.smartAC_2,w/3,h,"Button_"+group+"_"+15));
+        ll_five_2.addView(getAButtonView(context,R.string.smartAC_12,w/3,h,"Button_"+group+"_"+15));
         ll_five_2.addView(getAButtonView(context,"⇅",w/3,h,"Button_"+group+"_"+16));
 
         Buttons.addView(ll_zero);
@@ -135,6 +149,9 @@ public class Airconditioner {
      * Same behaviour as the resource-label variant, apart from the label type and the toast text.
      */
     public static TextView getAButtonView(Context context, String Text, int w, int h, final String tag){
+        final Contact contact=Airconditioner.contact;
+        final String ID=Airconditioner.ID;
+        final TextView tx_SV=Airconditioner.tx_SV;
         TextView tx_temp = new TextView(context);
         tx_temp.setText(Text);
         tx_temp.setGravity(Gravity.CENTER);
@@ -149,7 +166,7 @@ public class Airconditioner {
                 if(event.getAction() == MotionEvent.ACTION_DOWN){//按下
                     tx_SV.setTextColor(Color.RED);
                 }
-                if(event.getAction() == MotionEvent.ACTION_UP){//抬起
+                if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){//抬起
                     tx_SV.setTextColor(Color.GRAY);
                 }
                 // Returning false leaves the event unconsumed, so click and long click still fire.
@@ -196,6 +213,9 @@ public class Airconditioner {
      * Resource-label variant. Its click and long-click handling match the String variant.
      */
     public static TextView getAButtonView(Context context,int Text, int w, int h,final String tag){
+        final Contact contact=Airconditioner.contact;
+        final String ID=Airconditioner.ID;
+        final TextView tx_SV=Airconditioner.tx_SV;
         TextView tx_temp = new TextView(context);
         tx_temp.setText(Text);
         tx_temp.setGravity(Gravity.CENTER);
@@ -210,7 +230,7 @@ public class Airconditioner {
                 if(event.getAction() == MotionEvent.ACTION_DOWN){//按下
                     tx_SV.setTextColor(Color.RED);
                 }
-                if(event.getAction() == MotionEvent.ACTION_UP){//抬起
+                if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){//抬起
                     tx_SV.setTextColor(Color.GRAY);
                 }
                 return false;
@@ -258,8 +278,5 @@ public class Airconditioner {
         v.setBackgroundColor(Color.GRAY);
         return v;
     }
-    /**
-     * Static, so only the dot from the latest showAIRButtons call changes colour.
-     */
     static TextView tx_SV;
 }
