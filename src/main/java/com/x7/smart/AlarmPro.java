@@ -480,7 +480,13 @@ public class AlarmPro extends smartProducts {
 							+ ((TextView) v).getText().toString());
 					// isSelectedItemIndex was set by the item click that opened this dialog, so
 					// the binding goes to that trigger.
-					WriteBindSiteToModel(v.getTag().toString());
+					final String siteTag = v.getTag().toString();
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							WriteBindSiteToModel(siteTag);
+						}
+					}).start();
 					alert.dismiss();
 				}
 			});
@@ -906,6 +912,7 @@ public class AlarmPro extends smartProducts {
 				@Override
 				public void onClick(View v) {
 					isBindDev = false;
+					BeControledState = 0;
 					tx_One1.setBackgroundResource(R.drawable.smartbgbase_50black_1s_3c);
 					tx_One1.setTextColor(Color.WHITE);
 					tx_One2.setBackgroundResource(R.drawable.smartbgbase_ffwhite_1s_0c);
@@ -1011,10 +1018,10 @@ public class AlarmPro extends smartProducts {
 				ll_sw.removeView(ll_sw.findViewWithTag(argID + "_ll_swbts"));
 			} else {
 				int Switch = 1;
-				// Only when this module's own ID starts with 7, the switch count comes from the
-				// second character of the selected product's SmartID, which must be a digit.
+				// Only when the selected product's SmartID starts with 7, the switch count comes
+				// from its second character, which must be a digit.
 				// Otherwise there is one button.
-				if (ID.startsWith("7")) {
+				if (argID.startsWith("7")) {
 
 					Switch = Integer.parseInt(argID.charAt(1) + "");
 				}
@@ -1079,6 +1086,7 @@ public class AlarmPro extends smartProducts {
 									.convertInt2Byte(BeControledState, bytenum,
 											2);
 							temparr.set(tag, "10");
+							selectDevOpt = "";
 							for (String str : temparr) {
 								selectDevOpt = selectDevOpt
 										+ (str.equals("00") ? context
@@ -1219,7 +1227,8 @@ public class AlarmPro extends smartProducts {
 
 					tx_test.setBackgroundResource(R.drawable.smartbgbase_80black_0s_360c);
 					tx_test.setTextColor(Color.WHITE);
-					tx_test.setTag(i + 1);
+					tx_test.setTag(Integer.parseInt(Data_Sites.getJSONObject(i)
+							.getString("SiteID").split("_")[2]));
 					tx_test.setTextSize(14);
 					// Four site buttons go in the top row and the rest in the bottom one. The
 					// outer panel splits after five instead.
@@ -1250,8 +1259,8 @@ public class AlarmPro extends smartProducts {
 							selectDevName = context
 									.getString(R.string.smartSite);
 							selectDevOpt = tv.getText().toString();
-							// The tag i + 1 is the 1-based site number, which WriteBindSiteToModel
-							// passes to getJOIN_Site.
+							// The tag is the 1-based site number from the SiteID, which
+							// WriteBindSiteToModel passes to getJOIN_Site.
 							BeControledState = Integer.parseInt(tv.getTag()
 									.toString());
 							updshoinfo();
@@ -1425,8 +1434,7 @@ public class AlarmPro extends smartProducts {
 				if (SmartID.equals("999999999")) { // 智能场景
 					try {
 						Result = context.getString(R.string.smartSite)
-								+ Data_Sites.getJSONObject(i - 1).getString(
-										"Name");
+								+ SiteNames.get(i - 1);
 					} catch (Exception e) {
 					}
 				} else {
@@ -1456,14 +1464,14 @@ public class AlarmPro extends smartProducts {
 										.convertInt2Byte(BeControledState, 2,
 												bytenum);
 								// Each field appends a word and "|" to the product name, and the
-								// trailing "|" is cut off below. For fields "01" and "00" the
+								// trailing "|" is cut off below. For fields "10" and "00" the
 								// result is the name, the on word, "|", then the pass word.
 								for (String str : temparr) {
 									Result = Result
 											+ (str.equals("00") ? context
 													.getString(R.string.smartSite_pass)
 													+ "|"
-													: (str.equals("01") ? context
+													: (str.equals("10") ? context
 															.getString(R.string.smartSite_on)
 															+ "|"
 															: context
