@@ -27,8 +27,8 @@ public class DVD {
 	static TextView tx_SV;
 	/**
 	 * Builds the DVD remote into Buttons, replacing whatever it held. The contact, ID and status
-	 * dot are stored in static fields that every button's listeners read at press time. So the
-	 * latest call decides where all buttons send, including buttons built by an earlier call.
+	 * dot are stored in static fields that each button copies when it is built. So a button sends
+	 * to the contact and ID of the call that built it.
 	 */
 	public static void showTVButtons(Context context,Contact contact,String ID,LinearLayout Buttons,int group){
 		DVD.contact=contact;
@@ -57,6 +57,20 @@ public class DVD {
 		tx_SV.setWidth(w*2);
 		tx_SV.setTextSize(14);
 		tx_SV.setGravity(Gravity.END);
+		tx_SV.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				DVD.tx_SV=(TextView)v;
+				DVD.context=v.getContext();
+			}
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				if(DVD.tx_SV==v){
+					DVD.tx_SV=null;
+					DVD.context=null;
+				}
+			}
+		});
 		ll_zero.addView(tx_SV);
 		LinearLayout ll_one=layList.get(1);
 		ll_one.setOrientation(LinearLayout.HORIZONTAL);
@@ -151,6 +165,9 @@ public class DVD {
 	 * press sends an RF Study command and shows a toast.
 	 */
 	public static TextView getAButtonView(Context context,String Text,int w,int h,String tag){
+		final Contact contact=DVD.contact;
+		final String ID=DVD.ID;
+		final TextView tx_SV=DVD.tx_SV;
 		TextView tx_temp=new TextView(context);
 		tx_temp.setText(Text);
 		// 17 is Gravity.CENTER, centring the label both ways.
@@ -166,7 +183,7 @@ public class DVD {
 				if(motionEvent.getAction() == MotionEvent.ACTION_DOWN){
 					tx_SV.setTextColor(Color.RED);
 				}
-				if(motionEvent.getAction() == MotionEvent.ACTION_UP){
+				if(motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL){
 					tx_SV.setTextColor(Color.GRAY);
 				}
 				// Returning false leaves the touch unconsumed, so the click and long-click
@@ -224,6 +241,9 @@ public class DVD {
 	 * Same as the String overload, but the label comes from a string resource id.
 	 */
 	public static TextView getAButtonView(Context context,int Text,int w,int h,String tag){
+		final Contact contact=DVD.contact;
+		final String ID=DVD.ID;
+		final TextView tx_SV=DVD.tx_SV;
 		TextView tx_temp=new TextView(context);
 		tx_temp.setText(Text);
 		tx_temp.setGravity(17);
@@ -238,7 +258,7 @@ public class DVD {
 				if(motionEvent.getAction() == MotionEvent.ACTION_DOWN){
 					tx_SV.setTextColor(Color.RED);
 				}
-				if(motionEvent.getAction() == MotionEvent.ACTION_UP){
+				if(motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL){
 					tx_SV.setTextColor(Color.GRAY);
 				}
 				return false;
