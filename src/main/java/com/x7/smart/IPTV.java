@@ -27,8 +27,8 @@ public class IPTV {
 	static Context context;
 	/**
 	 * Builds the IPTV remote into Buttons, clearing it first. Contact, ID and the status dot go
-	 * into static fields read by every listener when a key is pressed. The most recent call
-	 * therefore sets the target for all keys, even keys from earlier calls.
+	 * into static fields that each key copies when it is built, so a key sends to the contact and
+	 * ID of the call that built it.
 	 */
 	public static void showTVButtons(Context context,Contact contact,String ID,LinearLayout Buttons,int group){
 		 IPTV.contact=contact;
@@ -58,6 +58,20 @@ public class IPTV {
 		tx_SV.setWidth(w*2);
 		tx_SV.setTextSize(14);
 		tx_SV.setGravity(Gravity.END);
+		tx_SV.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				IPTV.tx_SV=(TextView)v;
+				IPTV.context=v.getContext();
+			}
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				if(IPTV.tx_SV==v){
+					IPTV.tx_SV=null;
+					IPTV.context=null;
+				}
+			}
+		});
 		ll_zero.addView(tx_SV);
 		ll_one.setOrientation(LinearLayout.HORIZONTAL);
 		// Tag item numbers decide the code each key sends. Keep them unique per panel, or two keys
@@ -143,6 +157,9 @@ public class IPTV {
 	 * RF Study and shows the studying toast.
 	 */
 	public static TextView getAButtonView(Context context,String Text,int w,int h,String tag){
+		final Contact contact=IPTV.contact;
+		final String ID=IPTV.ID;
+		final TextView tx_SV=IPTV.tx_SV;
 		TextView tx_temp=new TextView(context);
 		tx_temp.setText(Text);
 		// 17 is Gravity.CENTER.
@@ -158,7 +175,7 @@ public class IPTV {
 				if(motionEvent.getAction() == MotionEvent.ACTION_DOWN){
 					tx_SV.setTextColor(Color.RED);
 				}
-				if(motionEvent.getAction() == MotionEvent.ACTION_UP){
+				if(motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL){
 					tx_SV.setTextColor(Color.GRAY);
 				}
 				// Returning false lets the click and long-click listeners still receive the
@@ -216,6 +233,9 @@ public class IPTV {
 	 * Same as the String overload, with the label taken from a string resource id.
 	 */
 	public static TextView getAButtonView(Context context,int TextID,int w,int h,String tag){
+		final Contact contact=IPTV.contact;
+		final String ID=IPTV.ID;
+		final TextView tx_SV=IPTV.tx_SV;
 		TextView tx_temp=new TextView(context);
 		tx_temp.setText(TextID);
 		tx_temp.setGravity(17);
@@ -230,7 +250,7 @@ public class IPTV {
 				if(motionEvent.getAction() == MotionEvent.ACTION_DOWN){
 					tx_SV.setTextColor(Color.RED);
 				}
-				if(motionEvent.getAction() == MotionEvent.ACTION_UP){
+				if(motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL){
 					tx_SV.setTextColor(Color.GRAY);
 				}
 				return false;
