@@ -48,6 +48,8 @@ public class LineLight extends smartProducts {
      */
     public Boolean isChangeColor = false;
 
+    private volatile int changeColorGen = 0;
+
     /**
      * Set by the "pass" button in the site dialog. It makes that dialog's OK button send a
      * delete-site command instead of a set-site command.
@@ -664,10 +666,11 @@ public class LineLight extends smartProducts {
     private void StartChangeColor() {
         if (!isChangeColor) {
             isChangeColor = true;
+            final int gen = ++changeColorGen;
             Thread Th_changeColor = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (isChangeColor) {
+                    while (isChangeColor && gen == changeColorGen) {
 
                         LightColor();
 
@@ -710,6 +713,12 @@ public class LineLight extends smartProducts {
             showSiteThree(rl_view, tempSitenum);
 
             Sitealert = new AlertDialog.Builder(this.context).setView(rl_view).create();
+            Sitealert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    isChangeColor = false;
+                }
+            });
             WindowManager.LayoutParams pa_win = Sitealert.getWindow().getAttributes();
             pa_win.width = (int) (PafEntity.ViewCon.getScreenWidth(context) * 0.65);
             pa_win.height = (int) (PafEntity.ViewCon.getScreenHeight(context) * 0.7);
@@ -1182,10 +1191,13 @@ public class LineLight extends smartProducts {
         int len = tempstr.length();
 
 
+        if (data == null) {
+            data = new Integer[len / 2 + 1];
+        }
         int i = 0, j = 0;
         while (i < tempstr.length()) {
             String Sub = "0x" + tempstr.charAt(i) + tempstr.charAt(i + 1);
-            data[len / 2 - j] = Integer.parseInt(Sub);
+            data[len / 2 - j] = Integer.decode(Sub);
             i = i + 2;
             j = j + 1;
         }
