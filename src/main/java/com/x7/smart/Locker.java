@@ -49,7 +49,7 @@ public class Locker extends smartProducts {
 		this.context = context;
 		// This is kept so that the static getStatus can reach resources. If no Locker has been
 		// built yet, getStatus falls back to MyApp.app.
-		tempcontext=context;
+		tempcontext=context.getApplicationContext();
 		this.contact = contact;
 
 		// The ID is compared by reference, so only a caller passing the literal "" skips setting
@@ -90,7 +90,7 @@ public class Locker extends smartProducts {
 						parent_Control.removeView(alert_Control);
 						resetisSelected(false);
 						// A correct password also ends any fingerprint lockout countdown.
-						FingerErrorLevel = 0;
+						resetFingerErrorLevel();
 					} else {
 						Toast.makeText(context, R.string.password_error,
 								Toast.LENGTH_SHORT).show();
@@ -246,6 +246,14 @@ public class Locker extends smartProducts {
 		temp.addView(rl_Childern);
 	}
 
+	private static synchronized int decFingerErrorLevel() {
+		return --FingerErrorLevel;
+	}
+
+	private static synchronized void resetFingerErrorLevel() {
+		FingerErrorLevel = 0;
+	}
+
 	private void StartTimer() {
 		// This Handler binds to the Looper of the thread calling StartTimer, so that thread must
 		// have one. The toast shows the counter's value at the moment it is handled.
@@ -270,11 +278,12 @@ public class Locker extends smartProducts {
 				// The pre-decrement means a start value of 30 gives 29 one-second steps with
 				// toasts showing 29 down to 1. The loop exits at 0, which re-enables fingerprint
 				// entry.
-				while (--FingerErrorLevel >0) {
+				while (decFingerErrorLevel() >0) {
 					try {
 						Thread.sleep(1000);
 						handler_alert.sendEmptyMessage(0);
 					} catch (Exception e) {
+						return;
 					}
 				}
 
