@@ -167,7 +167,7 @@ public class MRemote extends smartProducts {
 							context,
 							context.getString(R.string.smartMRemote_setkey1) + (Integer.parseInt(msg.obj.toString())+1)
 									+ context.getString(R.string.smartMRemote_setkey2)
-									+ SiteNames.get(Integer.parseInt(msg.obj.toString())),
+									+ SiteNames.get(Convert2SiteNum(Integer.parseInt(msg.obj.toString()) + 1) - 1),
 							Toast.LENGTH_SHORT).show();
 				else if (msg.what == 1)
 					Toast.makeText(context, context.getString(R.string.smartMRemote_setdone),
