@@ -142,13 +142,14 @@ public class ProductInfo {
 			((WindowsAndMotor)obj).updateStatus(Status);
 			_smartProducts = (WindowsAndMotor)obj;
 		}else if(ID.startsWith("1")){
-			// If this update throws, the inner catch leaves _smartProducts null and the method
-			// returns null instead of obj.
+			// If this update throws, the inner catch keeps obj as the result so the method
+			// still returns the device.
 			try {
 			((RFControl)obj).updateStatus(Status);
 			_smartProducts = (RFControl)obj;
 			} catch (Exception e) {
 				e.printStackTrace();
+				_smartProducts = obj;
 			}
 		}else if(ID.startsWith("4")){
 			((Locker)obj).updateStatus(Status);
