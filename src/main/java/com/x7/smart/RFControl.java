@@ -44,7 +44,7 @@ public class RFControl  extends smartProducts{
 		this.context = context;
 		this.Status = status;    //每系列智能产品在新建时都要保存最新设备状态
 		rl_Childern = new RelativeLayout(context);
-		if(ID!=""){ 
+		if(!"".equals(ID)){ 
 			Type =ProductInfo.getTypeByID(ID);															//根据ID角色  设备类型	
 			SwitchNum = 10;
 			Statuses = new ArrayList<String>();
@@ -124,9 +124,9 @@ public class RFControl  extends smartProducts{
 			updWater(rl_Childern,status.substring(status.indexOf('e')+1,status.indexOf('#')));
 			updMainWater(rl_Childern,status.substring(status.indexOf('e')+1,status.indexOf('#')));
 		}			
-		else if(Status.contains(",a") || Status.contains(",b") )
+		else if(status.contains(",a") || status.contains(",b") )
 		{
-			// This runs only when the reply holds neither 'g' nor 'e' and the saved Status
+			// This runs only when the reply holds neither 'g' nor 'e' and the reply
 			// contains ",a" or ",b". The handler then gets the ORDER_SEND_SUCESS message.
 			handler.sendEmptyMessage(ORDER_SEND_SUCESS);
 		}
