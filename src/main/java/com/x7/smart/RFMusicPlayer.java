@@ -20,8 +20,8 @@ import java.util.ArrayList;
 
 /**
  * Builds a 20-key RF remote panel for a music player. It uses the same layout and code scheme as
- * the light panel, so a given position in a given group sends the same number in both. The
- * listeners read the static fields below at press time.
+ * the light panel, so a given position in a given group sends the same number in both. Each key
+ * copies the static fields below when it is built.
  */
 public class RFMusicPlayer {
     static Context context;
@@ -63,6 +63,20 @@ public class RFMusicPlayer {
         tx_SV.setWidth(w*2);
         tx_SV.setTextSize(14);
         tx_SV.setGravity(Gravity.END);
+        tx_SV.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                RFMusicPlayer.tx_SV=(TextView)v;
+                RFMusicPlayer.context=v.getContext();
+            }
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if(RFMusicPlayer.tx_SV==v){
+                    RFMusicPlayer.tx_SV=null;
+                    RFMusicPlayer.context=null;
+                }
+            }
+        });
         ll_zero.addView(tx_SV);
 
         //第一菜单项
@@ -161,6 +175,9 @@ public class RFMusicPlayer {
      * press sends RF.Study.
      */
     public static TextView getAButtonView(Context context, String Text, int w, int h, String tag) {
+        final Contact contact = RFMusicPlayer.contact;
+        final String ID = RFMusicPlayer.ID;
+        final TextView tx_SV = RFMusicPlayer.tx_SV;
         TextView tx_temp = new TextView(context);
         tx_temp.setText(Text);
         tx_temp.setGravity(Gravity.CENTER);
@@ -177,7 +194,7 @@ public class RFMusicPlayer {
                 if(event.getAction()==MotionEvent.ACTION_DOWN){
                     tx_SV.setTextColor(Color.RED);
                 }
-                if(event.getAction()==MotionEvent.ACTION_UP){
+                if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL){
                     tx_SV.setTextColor(Color.GRAY);
                 }
                 return false;
@@ -196,7 +213,7 @@ public class RFMusicPlayer {
                     // Twenty codes per group, for example group 1, key 19 gives 39. An index of 20
                     // or more would overlap the next group.
                     int tempnum = group * 20 + item;
-                    // contact and ID are the static values from the latest panel build.
+                    // contact and ID are those of the panel build that made this key.
                     ws.sendCusData(contact.contactId, contact.contactPassword, x7SmartProtocol.RF.DO(ID, tempnum));
                 }
             }
@@ -229,6 +246,9 @@ public class RFMusicPlayer {
      * overload.
      */
     public static TextView getAButtonView(Context context, int TextID, int w, int h, String tag) {
+        final Contact contact = RFMusicPlayer.contact;
+        final String ID = RFMusicPlayer.ID;
+        final TextView tx_SV = RFMusicPlayer.tx_SV;
         String Text = context.getString(TextID);
         TextView tx_temp = new TextView(context);
         tx_temp.setText(Text);
@@ -245,7 +265,7 @@ public class RFMusicPlayer {
                 if(event.getAction()==MotionEvent.ACTION_DOWN){
                     tx_SV.setTextColor(Color.RED);
                 }
-                if(event.getAction()==MotionEvent.ACTION_UP){
+                if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL){
                     tx_SV.setTextColor(Color.GRAY);
                 }
                 return false;
