@@ -271,11 +271,16 @@ public class Site {
 				tx_site.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// The control panel is cleared before the site runs. DOSite blocks this
-						// thread for its staggered sends.
+						// The control panel is cleared before the site runs. DOSite runs on a
+						// background thread for its staggered sends.
 						handler.sendEmptyMessage(29294);
 						rl_parentControl.removeAllViews();
-						DOSite(tempi);
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								DOSite(tempi);
+							}
+						}).start();
 					}
 				});
 				
@@ -419,7 +424,7 @@ public class Site {
 					{
 						// Seeded status format is "&<siteNum>!0", with site numbers from 1 to 8.
 						String Status="&"+(i+1)+"!0";
-						PafX7DB.SmartDB.addSmartSiteStatus(this.selectedProID, Status, (i+1)+"", "-1", contact.contactId);
+						PafX7DB.SmartDB.addSmartSiteStatus(list.get(0), Status, (i+1)+"", "-1", contact.contactId);
 					}
 				}
 			}
