@@ -21,6 +21,7 @@ import java.util.ArrayList;
  * A smart socket with exactly one switch, both on the control card and in the site settings.
  */
 public class Socket extends smartProducts{
+	private volatile int sleepToken;
 	public Socket(String ID,Context context,Contact contact) {
 		this.ID=ID;
 		this.context=context;
@@ -115,6 +116,7 @@ public class Socket extends smartProducts{
 					// older status cannot flip the button back. A value of 0 or below counts as
 					// off, so a tap opens it.
 					isSleep=true;
+					final int myToken=++sleepToken;
 					int num=Integer.parseInt(Statuses.get(tempi));
 					if (num<=0) {
 						open();
@@ -130,7 +132,9 @@ public class Socket extends smartProducts{
 						@Override
 						public void run() {
 							sleep(2000);
-							isSleep=false;
+							if (myToken==sleepToken) {
+								isSleep=false;
+							}
 						}
 					}).start();
 				}
@@ -329,11 +333,12 @@ public class Socket extends smartProducts{
 				Statuses.set(0,"0");
 			}
 		}else if (Status.contains("f")) {
-			// The "f" and "n" forms update only Statuses; the button keeps its look until the next
-			// socketChange.
+			// The "f" and "n" forms set the switch fully off or on.
+			socketChange(1, "0");
 			Statuses.set(0, "0");
 		}
 		else if (Status.contains("n")) {
+			socketChange(1, "1");
 			Statuses.set(0,"1");
 		}
 		
