@@ -21,8 +21,8 @@ public class SoundPool {
 	
 
 	/**
-	 * These fields are static and are read when a button is pressed, not when it is built, so
-	 * every button sends to the contact and ID of the most recent showTVButtons call.
+	 * These fields are static; each button copies contact, ID and indicator when it is built, so
+	 * it sends to the contact and ID of the showTVButtons call that built it.
 	 */
 	static Context context;
 	static Contact contact;
@@ -58,6 +58,20 @@ public class SoundPool {
 			tx_SV.setWidth(w*2);
 			tx_SV.setTextSize(14);
 			tx_SV.setGravity(Gravity.END);
+			tx_SV.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View v) {
+					SoundPool.tx_SV=(TextView)v;
+					SoundPool.context=v.getContext();
+				}
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					if(SoundPool.tx_SV==v){
+						SoundPool.tx_SV=null;
+						SoundPool.context=null;
+					}
+				}
+			});
 			ll_zero.addView(tx_SV);
 			
 			LinearLayout ll_one = layList.get(1);
@@ -133,6 +147,9 @@ public class SoundPool {
 		
 	}
 	public static TextView getAButtonView(Context context,String Text,int w,int h,String tag){
+		final Contact contact = SoundPool.contact;
+		final String ID = SoundPool.ID;
+		final TextView tx_SV = SoundPool.tx_SV;
 		
 		TextView tx_temp = new TextView(context);
 		tx_temp.setText(Text);
@@ -146,10 +163,8 @@ public class SoundPool {
 		tx_temp.setOnTouchListener(new View.OnTouchListener(){
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// tx_SV is whichever indicator the last showTVButtons call created, so buttons
-				// from an earlier panel light up that newer indicator.
 				if(event.getAction() == MotionEvent.ACTION_DOWN)tx_SV.setTextColor(Color.RED);
-				if(event.getAction() == MotionEvent.ACTION_UP)tx_SV.setTextColor(Color.GRAY);
+				if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)tx_SV.setTextColor(Color.GRAY);
 				// Returning false leaves the event unconsumed, so the click and long-click
 				// listeners still run after the indicator color changes.
 				return false;
@@ -203,6 +218,9 @@ public class SoundPool {
 	 * toast uses a resource too.
 	 */
 	public static TextView getAButtonView(Context context,int TextID,int w,int h,String tag){
+		final Contact contact = SoundPool.contact;
+		final String ID = SoundPool.ID;
+		final TextView tx_SV = SoundPool.tx_SV;
 		
 		String Text 		= context.getString(TextID);
 		
@@ -219,7 +237,7 @@ public class SoundPool {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction() == MotionEvent.ACTION_DOWN)tx_SV.setTextColor(Color.RED);
-				if(event.getAction() == MotionEvent.ACTION_UP)tx_SV.setTextColor(Color.GRAY);
+				if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)tx_SV.setTextColor(Color.GRAY);
 				return false;
 			}
 		});
