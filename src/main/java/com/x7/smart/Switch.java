@@ -87,6 +87,7 @@ public class Switch extends smartProducts {
             else
                 s = "1";
             Statuses.set(SwitchNum - tempnum, s);
+            switchChange(tempnum - 1, s);
 
         } else if (Status.contains("s") || Status.contains("m")) {
 
@@ -311,7 +312,7 @@ public class Switch extends smartProducts {
                 final int swnum = SwitchNum;
                 TextView tx_temp = new TextView(context);
                 tx_temp.setTag(ID + "_" + "SITE" + "_" + "SWITCH" + "_" + tempi);
-                tx_temp.setText(getSiteStringByStatus(Sites_Status.get(tempi)));
+                tx_temp.setText(getSiteStringByStatus(Sites_Status.get(swnum - tempi - 1)));
                 tx_temp.setHeight(ChildernHeigth);
                 tx_temp.setWidth((int) context.getResources().getDimension(R.dimen.main_smart_Control_width));
                 tx_temp.setGravity(Gravity.CENTER);
@@ -402,7 +403,7 @@ public class Switch extends smartProducts {
             final int swnum = SwitchNum;
             TextView tx_temp = new TextView(context);
             tx_temp.setTag(ID + "_" + "SITE" + "_" + "SWITCH" + "_" + tempi);
-            tx_temp.setText(getSiteStringByStatus(Sites_Status.get(tempi)));
+            tx_temp.setText(getSiteStringByStatus(Sites_Status.get(swnum - tempi - 1)));
             tx_temp.setHeight((int) (h * .1));
             tx_temp.setWidth((int) (w * .15));
             tx_temp.setGravity(Gravity.CENTER);
