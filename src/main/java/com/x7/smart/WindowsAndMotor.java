@@ -30,7 +30,7 @@ public class WindowsAndMotor extends smartProducts {
 		this.ID = ID;
 		this.context = context;
 		this.contact = contact;
-		if (ID != "") {
+		if (!"".equals(ID)) {
 			Type = ProductInfo.getTypeByID(ID);
 			SwitchNum = 1;
 		}
@@ -171,9 +171,9 @@ public class WindowsAndMotor extends smartProducts {
 		                .setNegativeButton(context.getString(R.string.no), null)
 		                .create();
 		        alert.show();
-				// Returning false leaves the long press unconsumed, so lifting the finger also
-				// delivers the normal click and sends the open command as well.
-				return false;
+				// Returning true consumes the long press, so lifting the finger does not also
+				// deliver the normal click.
+				return true;
 			}
 			DialogInterface.OnClickListener P = new DialogInterface.OnClickListener() {
 		        @Override
@@ -206,9 +206,9 @@ public class WindowsAndMotor extends smartProducts {
 		                .setNegativeButton(context.getString(R.string.no), null)
 		                .create();
 		        alert.show();
-				// As with the open button, returning false lets the ordinary click also fire, so a
-				// stop is sent as well.
-				return false;
+				// As with the open button, returning true keeps the ordinary click from also
+				// sending a stop.
+				return true;
 			}
 			DialogInterface.OnClickListener P = new DialogInterface.OnClickListener() {
 		        @Override
