@@ -180,7 +180,7 @@ public class X7Smart {
 		rl_smartControl.removeAllViews();
 		rl_smartMain.removeAllViews();
 		try{
-			if(T_tempThread.isAlive()){
+			if(T_tempThread!=null&&T_tempThread.isAlive()){
 				T_tempThread.interrupt();
 			}
 			
@@ -419,6 +419,7 @@ public class X7Smart {
 						for(ArrayList<String> temp :result){
 							PafX7DB.SmartDB.addSmartID(temp.get(0),temp.get(1),temp.get(2),temp.get(3));
 						}
+						getSmartProFromLocal();
 						AddDataPros_DB();
 						// redraw and report success
 						handler_smart.sendEmptyMessage(20036);
@@ -500,17 +501,17 @@ public class X7Smart {
 		
 	}
 	/**
-	 * Local and server records for this ID are removed under any contact ("-1"). The ID is then
+	 * If the ID is already recorded, its local and server records are removed under any contact ("-1"). The ID is then
 	 * added as new, or re-enabled if it is already listed.
 	 */
 	private void AddDev_study(String argID){
 		try{
 			if(PafX7DB.SmartDB.isAddedSmartID(argID)){
 				
+				Toast.makeText(context, "此设备已接入过其它主机\n对码已清除与原主机连接", Toast.LENGTH_LONG).show();
+				PafX7DB.SmartDB.delSmartID(argID);
+				PafX7DB.SmartDB_NET.delSmartIDBySmartID("-1", argID);
 			}
-			Toast.makeText(context, "此设备已接入过其它主机\n对码已清除与原主机连接", Toast.LENGTH_LONG).show();
-			PafX7DB.SmartDB.delSmartID(argID);
-			PafX7DB.SmartDB_NET.delSmartIDBySmartID("-1", argID);
 		}catch(Exception e){
 			
 		}
@@ -573,6 +574,9 @@ public class X7Smart {
 		for(int i = 0 ; i<Data_Pros.size();i++){
 			String ID = Data_Pros.get(i).get(0);
 			String isDel = Data_Pros.get(i).get(2);
+			if(RegedIDS.contains(ID)){
+				continue;
+			}
 			
 			Object obj = new ProductInfo(contact,context).CreateAdevice(ID, "m0#");
 			ProductInfo.setDel(obj, isDel);
@@ -931,10 +935,14 @@ public class X7Smart {
 						// The flag is set before getSmartData runs again, so the repeat call reads
 						// the rows just copied into the local database.
 						isReturnFromNet = 1;
-						getSmartData();
+						handler_smart.post(new Runnable(){
+							@Override
+							public void run() {
+								getSmartData();
+							}});
 					}else{
-						getSmartData();
 						isReturnFromNet = 0;
+						getSmartData();
 					}	
 				}
 			}});
