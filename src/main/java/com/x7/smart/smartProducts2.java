@@ -454,7 +454,12 @@ public class smartProducts2 {
             tempAll.put("ContID", contact.contactId);
             // Index 0 holds the "All" entry with GroupID "0", the same value as the default
             // GroupID.
-            tempHouse.put(0,tempAll);
+            JSONArray tempList = new JSONArray();
+            tempList.put(tempAll);
+            for (int i = 0; i < tempHouse.length(); i++) {
+                tempList.put(tempHouse.get(i));
+            }
+            tempHouse = tempList;
         } catch (Exception e) {
 
         }
