@@ -1,5 +1,6 @@
 package com.x7.smartActivity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,7 +20,6 @@ public class AboutActivityweb extends BaseActivity implements View.OnClickListen
     TextView chat_name;
 
     public void setTitle(String title) {
-        TextView chat_name = new TextView(this);
         chat_name.setText(title);
     }
 
@@ -55,8 +55,11 @@ public class AboutActivityweb extends BaseActivity implements View.OnClickListen
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    AboutActivityweb.this.startActivity(intent);
-                    return false;
+                    try {
+                        AboutActivityweb.this.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
+                    return true;
                 } else {
 
                     view.loadUrl(url);
