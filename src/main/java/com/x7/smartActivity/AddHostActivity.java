@@ -242,6 +242,7 @@ public class AddHostActivity extends BaseActivity implements View.OnClickListene
         Intent refreshContans = new Intent();
         refreshContans.setAction(PafActions.PafSmartActions.ACTION_SMARTCONTADDSUC);
         refreshContans.putExtra("contact", saveContact);
+        refreshContans.setPackage(mContext.getPackageName());
         mContext.sendBroadcast(refreshContans);
         Intent createPwdSuccess = new Intent();
         createPwdSuccess.setAction("com.prilevio.UPDATE_DEVICE_FALG");
@@ -250,6 +251,7 @@ public class AddHostActivity extends BaseActivity implements View.OnClickListene
         Intent add_success = new Intent();
         add_success.setAction("com.prilevio.ADD_CONTACT_SUCCESS");
         add_success.putExtra("contact", saveContact);
+        add_success.setPackage(mContext.getPackageName());
         mContext.sendBroadcast(add_success);
         Intent refreshNearlyTell =  new Intent();
         refreshNearlyTell.setAction("com.prilevio.ACTION_REFRESH_NEARLY_TELL");
