@@ -106,8 +106,7 @@ public class ConfigHostActivity extends Activity implements View.OnClickListener
         } else {
             if (et_PSD != null && et_PSD.getText().toString().trim().equals("")) {
                 et_PSD.setError(context.getResources().getString(R.string.input_contact_pwd));
-            }
-            if ((et_PSD.getText().length() > 0 && et_PSD.getText().charAt(0) == '0') || et_PSD.getText().length() > 30) {
+            } else if ((et_PSD.getText().length() > 0 && et_PSD.getText().charAt(0) == '0') || et_PSD.getText().length() > 30) {
                 et_PSD.setError(context.getResources().getString(R.string.device_password_invalid));
             } else {
                 contact.contactName = et_Name.getText().toString();
