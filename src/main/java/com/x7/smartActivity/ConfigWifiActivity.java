@@ -235,6 +235,10 @@ public class ConfigWifiActivity extends Activity implements View.OnClickListener
 				if(tag == 1 && !CheckWifi() ) {
 					 return;
 				}			
+				if(tag >= 3 && LocalConfigWifiInfo == null) {
+					CheckWifi();
+					return;
+				}
 				if(tag == 3){
 					String wifipsd = ConfigWifiModel.getLocalPassword(LocalConfigWifiInfo.get("SSID")  );
 					// A null result or "nu" leaves the field as it is.
@@ -243,9 +247,9 @@ public class ConfigWifiActivity extends Activity implements View.OnClickListener
 					}
 				}
 				if(tag == 4 ) {
-					// The check uses the untrimmed text while the stored value is trimmed, so
-					// spaces alone skip the prompt and end up as an empty password.
-					if(configwifi_step3_img.getText().toString().length() <= 0) {
+					// The check and the stored value both use the trimmed text, so spaces alone
+					// count as an empty password.
+					if(configwifi_step3_img.getText().toString().trim().length() <= 0) {
 						AlertDialog alert = new AlertDialog.Builder(context)
 								.setPositiveButton(R.string.ok_btn,  
 									    new DialogInterface.OnClickListener() {  
