@@ -429,7 +429,11 @@ public class LoginActivity extends BaseActivity
 				if (exists) {
 					FileInputStream in = new FileInputStream(file);
 					byte[] b = new byte[1024];
-					in.read(b);
+					try {
+						in.read(b);
+					} finally {
+						in.close();
+					}
 					String string = new String(b);
 					JSONObject jdata = new JSONObject(string.trim());
 					if (jdata != null && jdata.length() > 0) {
@@ -485,8 +489,12 @@ public class LoginActivity extends BaseActivity
 			if (file != null) {
 				try {
 					FileOutputStream out = new FileOutputStream(file);
-					byte[] writeinfo = saveData.toString().getBytes();
-					out.write(writeinfo);
+					try {
+						byte[] writeinfo = saveData.toString().getBytes();
+						out.write(writeinfo);
+					} finally {
+						out.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -721,6 +729,7 @@ public class LoginActivity extends BaseActivity
 						JSONObject obj = new JSONObject();
 						try {
 							obj.put("current_type", "" + current_type);
+							obj.put("country", code);
 							obj.put("loginid", mInputName);
 							obj.put("loginpassword", mInputPwd);
 
