@@ -78,6 +78,12 @@ public class LogoActivity extends BaseActivity
 		}
 		super.onResume();
 	}
+	@Override
+	protected void onPause()
+	{
+		handler.removeCallbacksAndMessages(null);
+		super.onPause();
+	}
 	private void initializeSmartDB()
 	{
 		Thread T = new Thread(new Runnable()
