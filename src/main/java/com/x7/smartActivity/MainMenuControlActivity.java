@@ -135,6 +135,7 @@ public class MainMenuControlActivity extends BaseActivity
 			}
 		});
 		rl_top.addView(imb_back);
+		rl_top.addView(imb_min);
 		rl_top.addView(tx_Title);
 		
 		rl_smartMain.addView(rl_top);
