@@ -57,6 +57,7 @@ public class PlayBackVedioActivity extends BaseActivity {
 			player.start(15);
 		} catch (IOException e) {
 			e.printStackTrace();
+			finish();
 		}
 	}
 
