@@ -68,7 +68,8 @@ public class ShakeActivity extends BaseActivity {
 	Handler handler = new Handler(new Handler.Callback() {
 		public boolean handleMessage(Message msg) {
 			if (msg.what == SEARCH_END) {
-				tx_state.setText(getString(R.string.shake_found, devices.size()));
+				if (msg.obj == udp)
+					tx_state.setText(getString(R.string.shake_found, devices.size()));
 			} else if (msg.what == UDPHelper.HANDLER_MESSAGE_BIND_ERROR) {
 				tx_state.setText(R.string.port_is_occupied);
 			} else {
@@ -109,7 +110,7 @@ public class ShakeActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 				}
-				handler.sendEmptyMessage(SEARCH_END);
+				handler.obtainMessage(SEARCH_END, search).sendToTarget();
 			}
 		}).start();
 	}
