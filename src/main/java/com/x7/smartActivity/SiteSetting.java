@@ -273,6 +273,9 @@ public class SiteSetting extends BaseActivity {
 		} catch (Exception e) {
 		}
 		int index = RegedIDS.indexOf(ID);
+		if (index < 0) {
+			return;
+		}
 		ProductInfo.updateASiteStatus(RegedDevices.get(index),
 				""+selectedSiteNum, Status);
 	}
@@ -381,6 +384,7 @@ public class SiteSetting extends BaseActivity {
 		});
 		rl_top.addView(imb_back);
 		rl_top.addView(tx_Title);
+		rl_top.addView(imb_min);
 		ll_main.addView(rl_top);
 	}
 
@@ -445,7 +449,6 @@ public class SiteSetting extends BaseActivity {
 				  for (int i = 0; i < Data_Pros.length(); i++) {
 					 //获取JSON对象
 					 JSONObject tempPros = Data_Pros.getJSONObject(i);
-					 RegedIDS.add(tempPros.getString("SmartID"));
 					 //生成设备
 					  Object obj = dev.CreateAdevice(tempPros.getString("SmartID"),"m0#");
 					  ProductInfo.setMainView(obj,rl_main);
@@ -456,6 +459,7 @@ public class SiteSetting extends BaseActivity {
 					  }
 					  
 					  ((smartProducts)obj).ResetName( tempPros.getString("SmartName"));
+					  RegedIDS.add(tempPros.getString("SmartID"));
 					  RegedDevices.add(obj);
 					  
 					  String Status ="nu";
