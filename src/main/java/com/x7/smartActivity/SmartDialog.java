@@ -181,10 +181,10 @@ public class SmartDialog extends BaseActivity {
 										.split("[,#]")[3]);
 								int item = Integer.parseInt(argMessage
 										.split("[,#]")[4]);
-								// In this branch group 0 plays the alarm and shows the alarm
-								// panel. The direct-ID branch above maps group 0 to the ring and
-								// the door-bell panel instead.
-								if (group == 0) {
+								// As in the direct-ID branch above, a non-zero group plays the
+								// alarm and shows the alarm panel, and group 0 plays the ring and
+								// shows the door-bell panel.
+								if (group != 0) {
 									soundplayer = new PafSoundPlayer(context);
 									soundplayer.play(R.raw.alarm, 10);
 									addSmartAlertName_Alarm(argMessage);
@@ -339,7 +339,8 @@ public class SmartDialog extends BaseActivity {
 					String SmartID = argmessage.substring(
 							argmessage.indexOf("=") + 1,
 							argmessage.indexOf(","));
-					DoOpenLock1(contact, SmartID);
+					if (contact != null)
+						DoOpenLock1(contact, SmartID);
 				}
 					break;
 				case 3:// 返回
@@ -477,10 +478,11 @@ public class SmartDialog extends BaseActivity {
 					String SmartID = argmessage.substring(
 							argmessage.indexOf("=") + 1,
 							argmessage.indexOf(","));
-					// Disarm sends defence state 0 to the alarm's contact. contact must be
-					// non-null.
-					P2PHandler.getInstance().setRemoteDefence(
-							contact.contactId, contact.contactPassword, 0);
+					// Disarm sends defence state 0 to the alarm's contact, when it is known.
+					if (contact != null) {
+						P2PHandler.getInstance().setRemoteDefence(
+								contact.contactId, contact.contactPassword, 0);
+					}
 				}
 					break;
 				case 3:// 返回
@@ -609,7 +611,8 @@ public class SmartDialog extends BaseActivity {
 					addVedioView(rl_main);
 					break;
 				case 2:// 开锁
-					DoOpenLock2(contact);
+					if (contact != null)
+						DoOpenLock2(contact);
 					break;
 				case 3:// 返回
 				{
@@ -676,6 +679,13 @@ public class SmartDialog extends BaseActivity {
 		if (Viewcontact == null) {
 			Viewcontact = contact;
 		}
+		if (Viewcontact == null) {
+			return;
+		}
+		if (call != null) {
+			call.reject();
+			call.DoExit();
+		}
 		call = new Call_smart(context, Viewcontact.contactId);
 		call.show(rl_vedio);
 	}
@@ -708,7 +718,7 @@ public class SmartDialog extends BaseActivity {
 				case 0:
 					String str = msg.obj.toString();
 					String psd = P2PHandler.getInstance().EntryPassword(str);
-					// Uses the field contact, not the argument. A null contact would throw here.
+					// Uses the field contact, not the argument; Open asks only when it is known.
 					if (psd.equals(contact.contactPassword)) {
 						String cmd = "IPC1anerfa:unlock";
 						P2PHandler.getInstance().sendCustomCmd(
@@ -762,7 +772,7 @@ public class SmartDialog extends BaseActivity {
 				String str = msg.obj.toString();
 				String psd = P2PHandler.getInstance().EntryPassword(str);
 				// The input is compared in the form returned by EntryPassword against the stored
-				// contactPassword. contact must be non-null here.
+				// contactPassword. Open asks only when contact is known.
 				if (psd.equals(contact.contactPassword)) {
 					PAF1001WS4Phone ws = new PAF1001WS4Phone();
 					ws.sendCusData(contact.contactId, contact.contactPassword,
@@ -786,6 +796,15 @@ public class SmartDialog extends BaseActivity {
 		super.onDestroy();
 		// Cleared here so callers see no dialog once this instance is gone.
 		isShowing = false;
+		if (soundplayer != null) {
+			soundplayer.stop();
+			soundplayer = null;
+		}
+		if (call != null) {
+			call.reject();
+			call.DoExit();
+			call = null;
+		}
 	}
 
 	private RelativeLayout MainView() {
