@@ -67,7 +67,9 @@ public class TestActivity extends BaseActivity implements OnClickListener{
 			  if (action.equals(PafActions.PafSmartActions.ACTION_TEST)) {
 				  // Each received payload is appended to Msg, and the text view always shows the
 				  // whole buffer.
-				  Msg +="收："+intent.getStringExtra("data");
+				  synchronized (TestActivity.this) {
+					  Msg +="收："+intent.getStringExtra("data");
+				  }
 				  ViewInfo();
 			  }
 			}
@@ -81,6 +83,7 @@ public class TestActivity extends BaseActivity implements OnClickListener{
 	protected void onDestroy() {
 		super.onDestroy();
 		isShowing = false;
+		context.unregisterReceiver(mReceiver);
 	}
     private void initializeView() {
     	int  w = PafEntity.ViewCon.getScreenWidth(context);
@@ -96,7 +99,7 @@ public class TestActivity extends BaseActivity implements OnClickListener{
     	RelativeLayout.LayoutParams pa_tx = new RelativeLayout.LayoutParams((int)(w), (int)(h*0.9));
     	RelativeLayout.LayoutParams pa_et = new RelativeLayout.LayoutParams((int)(w*0.7), (int)(h*0.1));
     	RelativeLayout.LayoutParams pa_send = new RelativeLayout.LayoutParams((int)(w*0.1), (int)(h*0.1));
-    	RelativeLayout.LayoutParams pa_sendR = new RelativeLayout.LayoutParams((int)(w*0.2), (int)(h*0.1));
+    	RelativeLayout.LayoutParams pa_sendR = new RelativeLayout.LayoutParams((int)(w*0.1), (int)(h*0.1));
     	
     	pa_tx.alignWithParent =true;
     	pa_et.alignWithParent =true;
@@ -133,7 +136,9 @@ public class TestActivity extends BaseActivity implements OnClickListener{
     	tx_Send.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PingTimes = 1;
+				synchronized (TestActivity.this) {
+					PingTimes = 1;
+				}
 				TestP2pMsg();
 			}
 		});
@@ -142,7 +147,9 @@ public class TestActivity extends BaseActivity implements OnClickListener{
 			public void onClick(View v) {
 				// Ten sends at 3 s each take about 30 s. PingTimes is a single field, so a press
 				// while a loop runs starts another thread on the same counter.
-				PingTimes = 10;
+				synchronized (TestActivity.this) {
+					PingTimes = 10;
+				}
 				TestP2pMsg();
 			}
 		});
@@ -152,7 +159,9 @@ public class TestActivity extends BaseActivity implements OnClickListener{
 			public boolean onLongClick(View v) {
 				// Clears both the view and the buffer; without this, Msg only grows.
 				tx_info.setText("");
-				Msg = "";
+				synchronized (TestActivity.this) {
+					Msg = "";
+				}
 				return false;
 			}
 		});
@@ -188,8 +197,14 @@ public class TestActivity extends BaseActivity implements OnClickListener{
 						}
 						
 						// Post-decrement: a value of 1 sends once, and 10 sends ten times.
-						if (PingTimes-->0) {
-							Msg += "\n发:" + et_code.getText();
+						int left;
+						synchronized (TestActivity.this) {
+							left = PingTimes--;
+							if (left>0) {
+								Msg += "\n发:" + et_code.getText();
+							}
+						}
+						if (left>0) {
 							handler.sendEmptyMessage(0);
 							try {
 								PAF1001WS4Phone ws = new PAF1001WS4Phone();
@@ -197,6 +212,10 @@ public class TestActivity extends BaseActivity implements OnClickListener{
 								ws.sendCusData(contact.contactId,contact.contactPassword,"IPC1="+et_code.getText()) ;
 								Thread.sleep(3000);								
 							} catch (Exception e) {
+								synchronized (TestActivity.this) {
+									Msg += "\n" + e;
+								}
+								handler.sendEmptyMessage(0);
 							}
 						}else {
 							break;
@@ -212,6 +231,8 @@ public class TestActivity extends BaseActivity implements OnClickListener{
 	
 	private void ViewInfo()
 	{
-		  tx_info.setText(Msg);
+		  synchronized (TestActivity.this) {
+			  tx_info.setText(Msg);
+		  }
 	}
 }
