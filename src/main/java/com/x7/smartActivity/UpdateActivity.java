@@ -53,6 +53,12 @@ public class UpdateActivity extends Activity implements View.OnClickListener{
 		initView();
 		regFilter();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mContext.unregisterReceiver(mReceiver);
+	}
 	
 	private void initView(){
 		setContentView(R.layout.activity_update);
