@@ -52,6 +52,12 @@ public class WriteNumberActivity extends BaseActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		context.unregisterReceiver(mReceiver);
+		super.onDestroy();
+	}
+
 	BroadcastReceiver mReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context receiverContext, Intent intent) {
@@ -121,9 +127,15 @@ public class WriteNumberActivity extends BaseActivity implements
 	private void WriteNum(final String ID, final String PSD, final String Type,
 			final String num) {
 
-		// Type must be decimal integer text; parseInt throws otherwise, before the worker thread
-		// starts.
-		final int intType = Integer.parseInt(Type);
+		// Type must be decimal integer text; otherwise a failure toast is shown and the worker
+		// thread is not started.
+		final int intType;
+		try {
+			intType = Integer.parseInt(Type);
+		} catch (NumberFormatException e) {
+			Toast.makeText(context, "写号失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		// Built on the calling thread, so the worker's messages show their toasts there. Codes: 0
 		// write failed, 1 written, 2 activated, 3 activation failed, 4 ID requested, 5 ID
 		// received, with the ID in obj.
@@ -196,10 +208,10 @@ public class WriteNumberActivity extends BaseActivity implements
 					} catch (Exception e) {
 						e.printStackTrace();
 						handler.sendEmptyMessage(0);
+						return;
 					}
 
-					// Sent whatever the try block above did, so a failure shows code 0 and then
-					// code 1.
+					// Sent only when the try block above succeeded; a failure shows code 0 alone.
 					handler.sendEmptyMessage(1);
 				}
 			}
