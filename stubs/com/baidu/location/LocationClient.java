@@ -1,5 +1,5 @@
 // Stand-in for the Baidu location SDK's client: it keeps the options it is given and whether it
-// was started. The app registers no listener with it, so no position is ever reported.
+// is started. The app registers no listener with it, so no position is ever reported.
 package com.baidu.location;
 
 import android.content.Context;
@@ -17,5 +17,13 @@ public class LocationClient {
 
 	public void start() {
 		started = true;
+	}
+
+	public void stop() {
+		started = false;
+	}
+
+	public boolean isStarted() {
+		return started;
 	}
 }

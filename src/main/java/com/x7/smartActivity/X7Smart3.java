@@ -353,10 +353,14 @@ public class X7Smart3 extends BaseActivity implements
 					URL url2 = new URL(url);
 					// 获取连接
 					InputStream inputStream = url2.openStream();
+					try {
 					// 使用Drawable.createFromStream来将得到的InputStream转换成Drawable
 					Drawable drawable = Drawable.createFromStream(inputStream,
 							"image.jpg");
 					MessagePic.add(drawable);
+					} finally {
+						inputStream.close();
+					}
 				} catch (IOException e) {
 					Log.d("test", e.getMessage());
 				}
@@ -364,6 +368,10 @@ public class X7Smart3 extends BaseActivity implements
 			}
 		});
 		tempThread.start();
+		try {
+			tempThread.join();
+		} catch (InterruptedException e) {
+		}
 
 	}
 
@@ -930,11 +938,21 @@ try{
 
 		Smartfunction.StopPlayVedio();
 		isShowMessage = false;
+		try {
+			context.unregisterReceiver(mReceiver);
+		} catch (Exception e) {
+		}
+		try {
+			context.unregisterReceiver(mReceiver_System);
+		} catch (Exception e) {
+		}
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
+		if (mLocationClient != null)
+			mLocationClient.stop();
 		Smartfunction.DoStopStudyFoce();
 		if (MainFace != null)
 			MainFace.turnVedioView(0);
@@ -946,6 +964,8 @@ try{
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (mLocationClient != null && !mLocationClient.isStarted())
+			mLocationClient.start();
 		try {
 			if (!isShowMessage) {
 				startChangeInfo();
