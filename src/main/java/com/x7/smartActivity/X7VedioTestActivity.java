@@ -83,8 +83,8 @@ public class X7VedioTestActivity extends Activity implements View.OnClickListene
 	
 	Contact CurrenContact;
 	
-	Boolean isOK =false;
-	Boolean isRun = false; 
+	volatile Boolean isOK =false;
+	volatile Boolean isRun = false; 
 	
 	
 	
@@ -347,6 +347,7 @@ public class X7VedioTestActivity extends Activity implements View.OnClickListene
 			public void run() {
 				try {
 					    //开始转向
+					isOK = false;
 					isRun = true;
 					// These codes are passed to native_p2p_control as they stand, 0 to 3.
 					int USR_CMD_OPTION_PTZ_TURN_LEFT = 0;
@@ -374,7 +375,12 @@ public class X7VedioTestActivity extends Activity implements View.OnClickListene
 						Thread.sleep(100);
 					}
 						if (!isRun) {
-							Showfault("水平电机故障");
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									Showfault("水平电机故障");
+								}
+							});
 							
 						}else {
 							for (int n = 0; n < 10; n++) {
@@ -691,8 +697,9 @@ public class X7VedioTestActivity extends Activity implements View.OnClickListene
                 	}
                 }.start();
                 
-                // Polls every 500 ms until the sender thread has sent its first broadcast.
-                while (!isStartReceiveData) {
+                // Polls every 500 ms until the sender thread has sent its first broadcast, or the
+                // search is stopped.
+                while (!isStartReceiveData && isSeachLocalDevice) {
 					try {
 						Thread.sleep(500);
 					} catch (Exception e) {
@@ -714,6 +721,7 @@ public class X7VedioTestActivity extends Activity implements View.OnClickListene
 						keys.remove(key);
 						if(key.isReadable()){
 							DatagramChannel dc = (DatagramChannel)key.channel();  
+							receiveBuffer.clear();
 							InetSocketAddress client =  (InetSocketAddress) dc.receive(receiveBuffer);
 							key.interestOps(SelectionKey.OP_READ);// 设置 key 为可读状态
 			                // receive leaves the position at the end of the datagram. flip sets
@@ -795,6 +803,7 @@ public class X7VedioTestActivity extends Activity implements View.OnClickListene
 		data.put("status","0");
 
 		map_IDList.add(data);
+		IDListAdapter.notifyDataSetChanged();
 		
 	}
 	
