@@ -115,6 +115,8 @@ public class MainAdapter extends BaseAdapter {
 			  convertView.setTag(holder);
 		  }else {
 			  holder = (SmartViewHolder)convertView.getTag();
+			  convertView = holder.getAServiceItem(position);
+			  convertView.setTag(holder);
 		  }
 		  
 		  /*
@@ -260,9 +262,9 @@ public class MainAdapter extends BaseAdapter {
                   });
 
 				  dialog.showDialog();
-				// Returning false leaves the long press unconsumed, so under the standard View
-				// touch handling the click listener also runs on release.
-				return false;
+				// Returning true consumes the long press, so the click listener does not also
+				// run on release.
+				return true;
 			}
 		};
 		        
