@@ -54,8 +54,10 @@ public class AlarmControl
 
 	public void resetContact(Contact contact)
 	{
+		boolean hadContact = this.contact != null;
 		this.contact = contact;
 		this.defenceState = contact.defenceState;
+		if (!hadContact) regFilter();
 		resetDefrenceText();
 	}
 
@@ -270,6 +272,7 @@ public class AlarmControl
 	 */
 	public void ChangeAlarmControlView(RelativeLayout rl_parent)
 	{	
+		if (isAdd2parent) this.rl_parent.removeView(rl_main);
 		this.rl_parent = rl_parent;
 		AddAlarmList();
 		P2PHandler.getInstance().getDefenceStates(contact.contactId, contact.contactPassword);
