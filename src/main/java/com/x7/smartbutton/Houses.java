@@ -88,9 +88,9 @@ public class Houses {
 	private void getAllHouseData()
 	{
 		Data_Groups = PafX7DB.SmartDB.SmartHouse.x7SmartGroups_GetByContID(contact.contactId);
-		// Fewer than two stored groups counts as having none, so the four default rooms are
+		// An empty stored group list counts as having none, so the four default rooms are
 		// written and the list is read again to pick up their new IDs.
-		if(Data_Groups.length()<=1)
+		if(Data_Groups.length()<1)
 		{
 			AddDefaultHouse();
 		}
@@ -313,17 +313,21 @@ public class Houses {
 			try {
 				for(int i=0;i<Data_Pros.length();i++)
 				{
-					
+					try {
 					JSONObject data = Data_Pros.getJSONObject(i);
-					RegedIDS.add(data.getString("SmartID"));
-					Object obj = dev.CreateAdevice(data.getString("SmartID"), "m0");
+					String smartID = data.getString("SmartID");
+					Object obj = dev.CreateAdevice(smartID, "m0");
 					// rl_main must already exist, so addHouseMainLayout has to run before
 					// showLocalHouse, as ChangeHouseView does.
 					ProductInfo.setMainView(obj,rl_main);
 					ProductInfo.setName(obj,data.getString("SmartName"));
 					((smartProducts) obj).setGroupID(data.getString("GroupID"));
-					RegedDevices.add(obj);
-				
+					synchronized(this)
+					{
+						RegedIDS.add(smartID);
+						RegedDevices.add(obj);
+					}
+					} catch(Exception e) {}
 				}
 			}
 			catch(Exception e)
@@ -754,10 +758,12 @@ public class Houses {
 				if(RegedDevices!=null)
 				{
 					
+					synchronized(Houses.this)
+					{
 					if(GroupID.equals("0"))
 					{
-						// For "0" this is the RegedDevices list itself, not a copy.
-						ViewObj = RegedDevices;
+						// For "0" this is a copy of the whole RegedDevices list.
+						ViewObj = new ArrayList<Object>(RegedDevices);
 					}
 					else
 					{
@@ -768,6 +774,7 @@ public class Houses {
 								ViewObj.add(obj);
 							}
 						}
+					}
 					}
 					int size = ViewObj.size();
 					// Message 1 clears the list before message 0 adds the rows. Both go through
@@ -841,7 +848,7 @@ public class Houses {
 		
 	}
 
-	public void delAItem(String ID)
+	public synchronized void delAItem(String ID)
 	{
 		try {
 			int index = RegedIDS.indexOf(ID);
@@ -887,11 +894,16 @@ public class Houses {
 						@Override
 						public void run() {
 
-							// If the ID is not listed, indexOf gives -1 and remove throws on this
-							// worker thread. In that case nothing below it runs.
-							int index = RegedIDS.indexOf(ID);
-							RegedDevices.remove(index);
-							RegedIDS.remove(index);
+							// If the ID is not listed, indexOf gives -1 and the worker returns
+							// here. In that case nothing below it runs.
+							synchronized(Houses.this)
+							{
+								int index = RegedIDS.indexOf(ID);
+								if(index<0)
+									return;
+								RegedDevices.remove(index);
+								RegedIDS.remove(index);
+							}
 							
 							PafX7DB.SmartDB.SmartProducts.delSmartID(ID,contact.contactId);
 							PafX7DB.SmartDB.SmartJoin.delBySmartID(ID);
@@ -944,7 +956,7 @@ public class Houses {
 
 	}
 	
-	public void AddAData(String ID)
+	public synchronized void AddAData(String ID)
 	{
 		if(RegedIDS==null)
 		{
