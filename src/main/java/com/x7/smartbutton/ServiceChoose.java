@@ -200,9 +200,9 @@ public class ServiceChoose
 	// 显示服务列表(本地数据、刷新)
 	public void showServiceList()
 	{
-		// Rebuilds only once addServiceChoose has created the list view and there is data, then
+		// Rebuilds only once addServiceChoose has created the list view and there is a list, then
 		// reapplies the highlight.
-		if (list != null && list.size() > 0 && ll_ServiceChooseList != null)
+		if (list != null && ll_ServiceChooseList != null)
 		{
 			// 服务选择列表数据视图生成
 			ll_ServiceChooseList.removeAllViews();
@@ -300,7 +300,7 @@ public class ServiceChoose
 					Toast.makeText(context, R.string.smartCheck_unpass1, 0).show();
 					return;
 				}
-				if (!contact.contactId.equals(argcontact.contactId))
+				if (contact == null || !contact.contactId.equals(argcontact.contactId))
 				{
 					isPasswordError = false;
 					setSelectItem(argcontact);
@@ -492,9 +492,9 @@ public class ServiceChoose
 	{
 		addServiceChoose(rl_parent);
 		showServiceList();
-		if(contact == null)
+		if(contact == null && list != null && list.size() > 0)
 		{
-			// Throws if the list is empty. It is reached only when no default was chosen.
+			// Reached only when no default was chosen and there is a contact to take.
 			contact = list.get(0);
 		}
 		isAdd2parent = true;
