@@ -147,6 +147,7 @@ public class Site {
 	}
 	public void resetContact(Contact c){
 		this.contact=c;
+		isGetName=false;
 		initializeData();
 	}
 	/**
@@ -282,7 +283,7 @@ public class Site {
 	 * 加载场景名称数据
 	 */
 	public void getSiteData(){
-		// Only the first call reads the database and refreshes the buttons.
+		// Only the first call for each contact reads the database and refreshes the buttons.
 		if(!isGetName){
 //			获取所有与本设备相关的场景
 			 SiteData=PafX7DB.SmartDB.SmartSite.getAllSmartSite(contact.contactId);
