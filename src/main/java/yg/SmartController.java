@@ -34,6 +34,8 @@ public class SmartController {
         this.ControlWords = VoiceText;
 
         this.contact=argcontact;
+
+        this.initController();
     }
 
     /**
