@@ -289,7 +289,15 @@ public class VoiceAPI {
                         ex.printStackTrace();
 
                         // On an exception the command is still attempted once.
-                        VoiceTool.CommandWords(RecognizerResult);
+                        try {
+
+                            VoiceTool.CommandWords(RecognizerResult);
+
+                        } catch (Exception retryEx) {
+
+                            retryEx.printStackTrace();
+
+                        }
 
                     }
 
