@@ -41,6 +41,7 @@ public class Brain_Data {
 				SQLDBS.createTable(SQLDBS.x7SmartSites,SQLDBS.x7SmartSitesCols,SQLDBS.x7SmartSitesColsType);
 				SQLDBS.createTable(SQLDBS.x7SmartSitesStatus,SQLDBS.x7SmartSitesStatusCols,SQLDBS.x7SmartSitesStatusColsType);
 				SQLDBS.createTable(SQLDBS.x7SmartRFGroupNames, SQLDBS.x7SmartRFGroupNamesCols, SQLDBS.x7SmartRFGroupNamesColsType);
+				SQLDBS.createTable(SQLDBS.x7SmartGroups, SQLDBS.x7SmartGroupsCols, SQLDBS.x7SmartGroupsColsType);
 				SQLDBS.createTable(SQLDBS.x7SmartJoin, SQLDBS.x7SmartJoinCols, SQLDBS.x7SmartJoinColsType);
 				SQLDBS.createTable(SQLDBS.x7SmartRelay, SQLDBS.x7SmartRelayCols, SQLDBS.x7SmartRelayColsType);
 				SQLDBS.createTable(SQLDBS.BindedNetIDS, SQLDBS.BindedNetIDSCols, SQLDBS.BindedNetIDSColsType);
@@ -140,6 +141,7 @@ public class Brain_Data {
 					Values.add(Name);
 					Values.add(State);
 					Values.add(ContID);
+					Names.subList(Values.size(), Names.size()).clear();
 					try
 					{
 						PAF1001WS4Phone ws = new  PAF1001WS4Phone();
@@ -489,6 +491,7 @@ public class Brain_Data {
 			Values.add(Name);
 			Values.add(Status);
 			Values.add(ContID);
+			Names.subList(Values.size(), Names.size()).clear();
 			try
 			{
 				SQLDBS.insertData(SQLDBS.x7SmartProduct, Names, Values);
@@ -616,8 +619,8 @@ public class Brain_Data {
 				String B = SQLDBS.x7SmartProduct;
 				// Reads x7SmartProductNum-1 = 4 columns: SmartID, ContID, Name and Status. siteNum
 				// is an int, so it is placed in the SQL unquoted.
-				data = SQLDBS.getData("Select "+B+".SmartID,"+B+".ContID,"+B+".Name,"+A+".Status from "+B+" Left outer join "+A+
-						" On "+A+".ProID = "+B+".SmartID Where "+B+".ContID ='"+esc(ContID)+"' and SiteNum ="+siteNum, SQLDBS.x7SmartProductNum-1);
+				data = SQLDBS.getData("Select "+B+".SmartID,"+B+".ContID,"+B+".SmartName,"+A+".Status from "+B+" Left outer join "+A+
+						" On "+A+".SmartID = "+B+".SmartID Where "+B+".ContID ='"+esc(ContID)+"' and SiteNum ="+siteNum, SQLDBS.x7SmartProductNum-1);
 			}
 			catch(Exception e)
 			{
@@ -728,7 +731,7 @@ public class Brain_Data {
 				// products with no status row still appear, with a null Status. Reads
 				// x7SmartProductNum+1 = 6 columns: the 5 product columns plus Status.
 				data = SQLDBS.getData("Select "+B+".*,A.Status from "+B+" Left outer join " +
-						"(select * from "+A+" where ContID ='"+esc(ContID)+"'and SiteNum='"+siteNum+"') AS A On A.ProID = "+B+".SmartID Where "+B+".ContID ='"+esc(ContID)+"'", 
+						"(select * from "+A+" where ContID ='"+esc(ContID)+"'and SiteNum='"+siteNum+"') AS A On A.SmartID = "+B+".SmartID Where "+B+".ContID ='"+esc(ContID)+"'", 
 						SQLDBS.x7SmartProductNum+1);
 			}
 			catch(Exception e)
@@ -1298,10 +1301,11 @@ public class Brain_Data {
 			if(tabName == null){
 				return result;
 				}
+			Cursor cursor = null;
 			try{
 				SQLiteDatabase db = helper.getReadableDatabase();
 				String sql = "select count(*) as c from sqlite_master where type ='table' and name = ? ";
-				Cursor cursor= db.rawQuery(sql, new String[]{tabName.trim()});
+				cursor= db.rawQuery(sql, new String[]{tabName.trim()});
 					if(cursor.moveToNext())
 					{
 						int count = cursor.getInt(0);
@@ -1315,6 +1319,10 @@ public class Brain_Data {
 				{
 					e.printStackTrace();
 				}
+			if(cursor != null)
+			{
+				cursor.close();
+			}
 			return result;
 	      }
 			
@@ -1327,9 +1335,10 @@ public class Brain_Data {
 			SQLiteDatabase db = helper.getReadableDatabase();
 			ArrayList<ArrayList<String>> result = new ArrayList<ArrayList<String>>();
 			String sql= "Select * from "+TBName+" Where "+Where;
+			Cursor cursor = null;
 			try
 			{
-				Cursor cursor = db.rawQuery(sql, null);
+				cursor = db.rawQuery(sql, null);
 				while(cursor.moveToNext())
 				{
 					ArrayList<String> rows = new ArrayList<String>();
@@ -1344,6 +1353,10 @@ public class Brain_Data {
 			catch(Exception e)
 			{
 				e.printStackTrace();
+			}
+			if(cursor != null)
+			{
+				cursor.close();
 			}
 			return result;
 		}
@@ -1354,9 +1367,10 @@ public class Brain_Data {
 			ArrayList<ArrayList<String>> result = new ArrayList<ArrayList<String>>();
 			String sql= "Select * from "
 			+TBName+" Where "+Where+" Order By "+Order;
+			Cursor cursor = null;
 			try
 			{
-				Cursor cursor = db.rawQuery(sql, null);
+				cursor = db.rawQuery(sql, null);
 				while(cursor.moveToNext())
 				{
 					ArrayList<String> rows = new ArrayList<String>();
@@ -1371,6 +1385,10 @@ public class Brain_Data {
 			catch(Exception e)
 			{
 				e.printStackTrace();
+			}
+			if(cursor != null)
+			{
+				cursor.close();
 			}
 			return result;
 		}
@@ -1381,9 +1399,10 @@ public class Brain_Data {
 			SQLiteDatabase db = helper.getReadableDatabase();
 			ArrayList<ArrayList<String>> result = new ArrayList<ArrayList<String>>();
 			
+			Cursor cursor = null;
 			try
 			{
-				Cursor cursor = db.rawQuery(sql, null);
+				cursor = db.rawQuery(sql, null);
 				while(cursor.moveToNext())
 				{
 					ArrayList<String> rows = new ArrayList<String>();
@@ -1398,6 +1417,10 @@ public class Brain_Data {
 			catch(Exception e)
 			{
 				e.printStackTrace();
+			}
+			if(cursor != null)
+			{
+				cursor.close();
 			}
 			return result;
 		}
