@@ -27,7 +27,7 @@ public class Brain_Main  {
         MainReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-            	// Only WISDOMACTION_HAND_CONTROLASMARTPRO is added to the filter below. This
+            	// ACTIONMSGFROMUSER and WISDOMACTION_HAND_CONTROLASMARTPRO are added to the filter below. This
             	// receiver gets only the actions listed there.
             	if (intent.getAction().equals(Action_wisdom.Action_Main.ACTIONMSGFROMUSER)) {
 					int SystemAction=intent.getIntExtra("SystemAction", 0);
@@ -48,6 +48,7 @@ public class Brain_Main  {
             }
         };
         IntentFilter filter = new IntentFilter();
+        filter.addAction(Action_wisdom.Action_Main.ACTIONMSGFROMUSER);
         filter.addAction(Action_wisdom.Action_Main.WISDOMACTION_HAND_CONTROLASMARTPRO);
         // From Android 13, RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent by this app.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
