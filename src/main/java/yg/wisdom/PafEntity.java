@@ -58,11 +58,13 @@ public class PafEntity {
      */
     public static final boolean ping(String IP) {
 
+      Process p = null;
+
       try {
 
         String ip = IP;// ping 的地址
 
-        Process p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);// ping网址3次
+        p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);// ping网址3次
 
         InputStream input = p.getInputStream();
 
@@ -96,6 +98,18 @@ public class PafEntity {
       } catch (InterruptedException e) {
 
         return false;
+
+      } finally {
+
+        if (p != null) {
+          try {
+            p.getInputStream().close();
+            p.getErrorStream().close();
+            p.getOutputStream().close();
+          } catch (IOException e) {
+          }
+          p.destroy();
+        }
 
       }
     }
