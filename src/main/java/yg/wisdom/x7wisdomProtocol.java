@@ -402,7 +402,7 @@ public class x7wisdomProtocol {
 			if (ID.startsWith("7")) {
 				// 判断是那种RF
 				ID.charAt(2);
-				int Type = Integer.parseInt(ID, 2);
+				int Type = Integer.parseInt(String.valueOf(ID.charAt(2)));
 				if (Type < 5) {
 					return "零火";
 				}
@@ -620,7 +620,7 @@ public class x7wisdomProtocol {
 		 * 清楚写入记录
 		 */
 		public static String getCleanRelay(String ID) {
-			return "IPC2=" + ID + "ZC";
+			return "IPC2=" + ID + ",ZC#";
 		}
 
 		/**
