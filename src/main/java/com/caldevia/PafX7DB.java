@@ -39,6 +39,7 @@ public class PafX7DB {
                     while (cursor.moveToNext()) {
                         createsql = cursor.getString(0);
                     }
+                    cursor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -96,6 +97,7 @@ public class PafX7DB {
                         result = true;
                     }
                 }
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -140,6 +142,7 @@ public class PafX7DB {
                     }
                     arr.put(temp);
                 }
+                cur.close();
             } catch (Exception e) {
 
             }
@@ -214,7 +217,7 @@ public class PafX7DB {
 
                 SQLiteStatement stat = db.compileStatement(sql);
                 db.beginTransaction();
-
+                try {
                 for (int i = 0; i < Values.length(); i++) {
                     JSONObject obj = Values.getJSONObject(i);
                     for (int j = 0; j < Names.size(); j++) {
@@ -223,7 +226,10 @@ public class PafX7DB {
                     stat.executeInsert();
                 }
                 db.setTransactionSuccessful();
+                } finally {
                 db.endTransaction();
+                stat.close();
+                }
                 db.close();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -881,7 +887,7 @@ public class PafX7DB {
                 try{
                     String A = x7SmartSitesStatus;
                     String B = "x7SmartProduct";
-                    String sql = "Select "+B+".SmartID,"+B+".ContID,"+B+".Name,"+A+".Status from "+B+" Left outer join "+A+" On "+A+".ProID = "+B+".SmartID Where "+B+".ContID = ? and SiteNum ="+siteNum;
+                    String sql = "Select "+B+".SmartID,"+B+".ContID,"+B+".SmartName,"+A+".Status from "+B+" Left outer join "+A+" On "+A+".SmartID = "+B+".SmartID Where "+B+".ContID = ? and SiteNum ="+siteNum;
                     tempdata = PafX7DB.ShareToos.queryRows(sql,4,ContID);
                 }catch (Exception e){
                     e.printStackTrace();
@@ -1024,7 +1030,7 @@ public class PafX7DB {
                 try{
                     String A = BindedNetIDS;
                     String sql = "Select NetID from "+A;
-                    tempData = PafX7DB.ShareToos.getData(sql, BindedNetIDSNum);
+                    tempData = PafX7DB.ShareToos.getData(sql, 1);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
