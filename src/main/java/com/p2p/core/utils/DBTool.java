@@ -463,7 +463,7 @@ public class DBTool
 		String checkID = "";
 		for (String catid : ContactIDs)
 			checkID = checkID + catid + ",";
-		JSONArray passPoint_NET = passPoint_checkNET(checkID.substring(0, checkID.length()));
+		JSONArray passPoint_NET = passPoint_checkNET(checkID.replaceAll(",$", ""));
 		if (passPoint_NET != null)
 			passPoint = passPoint_NET;
 		try
