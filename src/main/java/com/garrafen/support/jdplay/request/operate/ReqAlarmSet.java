@@ -38,7 +38,7 @@ public class ReqAlarmSet extends AbsBaseJdPlayRequest {
         } else {
             // Only a positive integer reply counts as success. The reply text itself is handed on
             // as the new alarm id.
-            int resultValue = Integer.parseInt(result);
+            int resultValue = Integer.parseInt(result.trim());
             if (resultValue > 0) {
                 mCallback.onSuccess(result);
             } else {
