@@ -71,7 +71,7 @@ public class JdOnOffPresenter implements JdOnOffContract.Presenter {
                 // A non-empty reply of exactly 1 means on, and any other number means off. An
                 // empty or null reply is reported as failure -1.
                 if (!TextUtils.isEmpty(result)) {
-                    mView.onDeviceStatus(Integer.parseInt(result) == 1);
+                    mView.onDeviceStatus(Integer.parseInt(result.trim()) == 1);
                 } else {
                     mView.onOperationFail(-1, mOperation_Fail);
                 }
