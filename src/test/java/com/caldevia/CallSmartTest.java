@@ -105,6 +105,16 @@ public class CallSmartTest {
 		assertNotNull(lastBroadcast(PafActions.PafSmartActions.ACTION_VEDIO_EXIT));
 	}
 
+	@Test
+	public void learnCodeTappedBeforeTheDefenceAreasArriveKeepsTheVideo() throws Exception {
+		startVideo();
+		withText(video, "Full").performClick();
+		withText(video, "Presets").performClick();
+		withText(video, "Preset 1").performClick();
+		withText(video, "Learn code").performClick();
+		assertTrue(Camera.get("30001").inCall);
+	}
+
 	public static Intent lastBroadcast(String action) {
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		for (int i = sent.size() - 1; i >= 0; i--)
