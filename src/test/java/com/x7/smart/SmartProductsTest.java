@@ -15,8 +15,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -86,6 +88,15 @@ public class SmartProductsTest {
 		panel.findViewWithTag("Button_6_8").performClick();
 		waitFor(() -> Hub.get("30001").received.contains("IPC1=110000001,B128#"));
 		assertEquals("128", Hub.get("30001").devices.get("110000001").get("key"));
+	}
+
+	@Test
+	public void lockOpenPasswordIsMasked() {
+		RelativeLayout panel = new RelativeLayout(activity);
+		((Locker) products.CreateAdevice("410000001", "m0")).showControlChildern(panel);
+		panel.findViewWithTag("Switch_open").performClick();
+		EditText field = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class);
+		assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
 	}
 
 	@Test
