@@ -49,6 +49,12 @@ public class RebootHelpActivityTest {
 	}
 
 	@Test
+	public void chineseQuestionReachesTheHelpServiceIntact() {
+		HelpServer.teach("密码", "长按复位键五秒。");
+		assertEquals("小福:长按复位键五秒。", ask("我忘了密码"));
+	}
+
+	@Test
 	public void emptyQuestionGetsTheFallbackReply() {
 		assertEquals("小福:嗯哼^_^", ask(""));
 	}
