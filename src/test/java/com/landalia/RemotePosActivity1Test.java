@@ -126,6 +126,14 @@ public class RemotePosActivity1Test {
 	}
 
 	@Test
+	public void thirdSwitchOffReachesItsOutput() {
+		RemotePosActivity1 activity = monitor("123", false);
+		click(activity, R.id.layout_arrow);
+		click(activity, R.id.tv_off3);
+		assertEquals(Integer.valueOf(5), camera.gpio.get(0));
+	}
+
+	@Test
 	public void talkScreenshotAndHangUp() {
 		RemotePosActivity1 activity = monitor("123", false);
 		View talk = activity.findViewById(R.id.send_voice);
