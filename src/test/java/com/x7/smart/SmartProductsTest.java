@@ -21,11 +21,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.caldevia.ColorPickerTouchView;
 import com.caldevia.PafX7DB;
 import com.landalia.data.Contact;
 import com.prilevio.AppTestRunner;
+import com.prilevio.Idle;
 import com.prilevio.SmartFixture;
 
 import java.util.Collections;
@@ -129,5 +131,22 @@ public class SmartProductsTest {
 			}
 		});
 		assertNotNull(withText(panel, "Bluetooth devices"));
+	}
+
+	@Test
+	public void relayLinkUndoneAtOnceLeavesNoLink() {
+		PafX7DB.SmartDB.SmartProducts.addSmartID("720000001", "Hall", "0", "30001", "0");
+		RelativeLayout panel = new RelativeLayout(activity);
+		((Socket) products.CreateAdevice("810000001", "m0")).showControlChildern(panel);
+		withText(panel, "Relay").performClick();
+		View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		TextView link = withText(list, "Link");
+		link.performClick();
+		Idle.until(() -> Hub.get("30001").received.contains("IPC1=810000001,Z1#"));
+		link.performClick();
+		Idle.until(() -> Hub.get("30001").received.contains("IPC1=720000001,WM#"));
+		Idle.until(() -> withText(list, "Hall") != null);
+		assertEquals(0, PafX7DB.SmartDB.SmartRelay.x7SmartRelay_getByRelayID("810000001").length());
+		assertEquals("Link", link.getText().toString());
 	}
 }
