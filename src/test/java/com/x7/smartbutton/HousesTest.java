@@ -4,6 +4,8 @@ import static com.prilevio.SmartFixture.waitFor;
 import static com.prilevio.SmartFixture.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,5 +113,17 @@ public class HousesTest {
 				return withText(root, "Hall") != null;
 			}
 		});
+	}
+
+	@Test
+	public void roomsDeletedDownToOneLeaveThatOneRoom() throws Exception {
+		for (String room : new String[] { "Living room", "Study", "Dining room" }) {
+			withText(root, room).performLongClick();
+			withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete").performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNotNull(withText(root, "Bedroom"));
+		assertNull(withText(root, "Living room"));
+		assertEquals(1, PafX7DB.SmartDB.SmartHouse.x7SmartGroups_GetByContID("30001").length());
 	}
 }
