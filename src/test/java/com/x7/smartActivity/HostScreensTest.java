@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.widget.ListView;
 
 import com.caldevia.PafX7DB;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -113,6 +115,32 @@ public class HostScreensTest {
 		assertFalse(add.getBooleanExtra("IsPassword", true));
 		assertEquals("1", add.getStringExtra("ipflag"));
 		assertEquals("secret1", Hub.get("7654321").wifiPassword);
+	}
+
+	@Test
+	public void wifiPasswordIsStillOfferedAfterManyMoreAreSaved() {
+		// the key file lies on the phone's storage
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID("HomeNet");
+		shadowOf(info).setBSSID("00:11:22:33:44:55");
+		shadowOf(wifi).setConnectionInfo(info);
+		ScanResult net = new ScanResult();
+		net.SSID = "HomeNet";
+		net.BSSID = "00:11:22:33:44:55";
+		net.capabilities = "[WPA2-PSK-CCMP][ESS]";
+		shadowOf(wifi).setScanResults(Arrays.asList(net));
+		ConfigWifiModel.savePassword2Local("HomeNet", "secret1");
+		// later setups on sixty other Wi-Fis
+		for (int i = 0; i < 60; i++)
+			ConfigWifiModel.savePassword2Local("Office" + i, "password" + i);
+
+		ConfigWifiActivity a = Robolectric.setupActivity(ConfigWifiActivity.class);
+		a.findViewById(R.id.SmartWifiConfig_0_button).performClick();
+		a.findViewById(R.id.SmartWifiConfig_1_button).performClick();
+		a.findViewById(R.id.SmartWifiConfig_2_button).performClick();
+		assertEquals("secret1", text(a, R.id.configwifi_step3_img));
 	}
 
 	@Test
