@@ -69,4 +69,20 @@ public class SiteSettingTest {
 		});
 		assertEquals("Yard", PafX7DB.SmartDB.SmartSite.getAllSmartSite("30001").getJSONObject(0).getString("Name"));
 	}
+
+	@Test
+	public void hubAnswerForADeviceNotInTheSceneListIsPassedOver() throws Exception {
+		Contact host = SmartFixture.host("30001", "123");
+		PafX7DB.SmartDB.SmartProducts.addSmartID("810000001", "Lamp", "0", "30001", "0");
+		Hub.get("30001").apply("IPC1=810000001,&2!3#");
+		Intent open = new Intent().putExtra("contact", host).putExtra("selectedSiteNum", 2)
+				.putExtra("selectedSiteName", "Away").putExtra("selectedSiteID", "30001_Site_2");
+		SiteSetting screen = Robolectric.buildActivity(SiteSetting.class, open).setup().get();
+		final TextView part = (TextView) screen.findViewById(android.R.id.content).findViewWithTag("810000001_SITE_SWITCH_0");
+		waitFor(() -> part.getText().toString().equals("Off"));
+		// a part of this scene held by the hub for a device this phone does not list
+		Hub.get("30001").report("820000009", "&2!3#");
+		Hub.get("30001").report("810000001", "&2!2#");
+		waitFor(() -> part.getText().toString().equals("On"));
+	}
 }
