@@ -153,6 +153,22 @@ public class HostScreensTest {
 	}
 
 	@Test
+	public void wifiLostDuringSetupIsToldAtTheNextStep() {
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID("HomeNet");
+		shadowOf(wifi).setConnectionInfo(info);
+		ConfigWifiActivity a = Robolectric.setupActivity(ConfigWifiActivity.class);
+		a.findViewById(R.id.SmartWifiConfig_0_button).performClick();
+		a.findViewById(R.id.SmartWifiConfig_1_button).performClick();
+		wifi.setWifiEnabled(false);
+		app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+		Idle.until(() -> text(a, R.id.SmartWifiConfig_0_content).contains("The phone is not on a Wi-Fi"));
+		a.findViewById(R.id.SmartWifiConfig_2_button).performClick();
+		assertEquals("The phone is not on a Wi-Fi", error(a, R.id.SmartWifiConfig_0_content).toString());
+	}
+
+	@Test
 	public void hostIsAddedByIdAndAnInvalidIdIsRefused() {
 		Map<String, String> row = new LinkedHashMap<String, String>();
 		row.put("passPointID", "5550002");
