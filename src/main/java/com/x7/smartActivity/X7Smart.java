@@ -62,6 +62,7 @@ import com.x7.smartbutton.Site;
 import com.welriLio.ui.activity.JdDeviceListActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -343,24 +344,32 @@ public class X7Smart extends BaseActivity implements
 	}
 
 	/**
-	 * Each URL gets its own thread. An IOException is logged and that picture is left out, which
-	 * shortens MessagePic.
+	 * Each URL gets its own thread, which the caller waits for, so the pictures keep the messages'
+	 * order. An IOException is logged and that picture is left out, which shortens MessagePic.
 	 */
 	private void loadImageFromNetwork(String urladdr) {
 		final String url = urladdr;
 		Thread tempThread = new Thread(new Runnable() {
 			public void run() {
 				try {
-
+					InputStream inputStream = new URL(url).openStream();
+					try {
 					Drawable drawable = Drawable.createFromStream(
-							new URL(url).openStream(), "image.jpg");
+							inputStream, "image.jpg");
 					MessagePic.add(drawable);
+					} finally {
+						inputStream.close();
+					}
 				} catch (IOException e) {
 					Log.d("test", e.getMessage());
 				}
 			}
 		});
 		tempThread.start();
+		try {
+			tempThread.join();
+		} catch (InterruptedException e) {
+		}
 	}
 
 	private boolean verifyLogin() {
@@ -960,10 +969,20 @@ public class X7Smart extends BaseActivity implements
 		Smartfunction.StopPlayVedio();
 		isShowMessage = false;
 		stoplistener();
+		try {
+			context.unregisterReceiver(mReceiver);
+		} catch (Exception e) {
+		}
+		try {
+			context.unregisterReceiver(mReceiver_System);
+		} catch (Exception e) {
+		}
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
+		if (mLocationClient != null)
+			mLocationClient.stop();
 		Smartfunction.DoStopStudyFoce();
 		if(MainFace!=null){
 			MainFace.turnVedioView(0);
@@ -979,6 +998,8 @@ public class X7Smart extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (mLocationClient != null && !mLocationClient.isStarted())
+			mLocationClient.start();
 		try{
 		if(isShowMessage==false)
 			startChangeInfo();
