@@ -28,8 +28,8 @@ public class TV {
 	
 	/**
 	 * Builds the remote layout into Buttons. It also overwrites the shared static contact, ID,
-	 * context and indicator, so every button's listeners send with whatever the latest call
-	 * stored.
+	 * context and indicator, which each button copies when it is built, so it sends with what the
+	 * call that built it stored.
 	 */
 	public static void showTVButtons(final Context context, Contact c,
 			String ID2, LinearLayout Buttons, int g) {
@@ -63,6 +63,20 @@ public class TV {
 		tx_SV.setWidth(w*2);
 		tx_SV.setTextSize(14);
 		tx_SV.setGravity(Gravity.END);
+		tx_SV.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				TV.tx_SV=(TextView)v;
+				TV.context=v.getContext();
+			}
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				if(TV.tx_SV==v){
+					TV.tx_SV=null;
+					TV.context=null;
+				}
+			}
+		});
 		ll_zero.addView(tx_SV);
 		// 第一个
 		LinearLayout ll_one = layList.get(1);
@@ -156,6 +170,9 @@ public class TV {
 
 	public static TextView getAButtonView(final Context context, String Text2,
 			int w, int h,String tag) {
+		final Contact contact = TV.contact;
+		final String ID = TV.ID;
+		final TextView tx_SV = TV.tx_SV;
 		String Text=Text2;
 		TextView tx_temp = new TextView(context);
 		tx_temp.setText(Text);
@@ -168,12 +185,12 @@ public class TV {
 		tx_temp.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Actions 0 and 1 are ACTION_DOWN and ACTION_UP: the dot turns red while a finger
-				// is down.
+				// Actions 0, 1 and 3 are ACTION_DOWN, ACTION_UP and ACTION_CANCEL: the dot turns red
+				// while a finger is down.
 				if(event.getAction()==0){
 					tx_SV.setTextColor(Color.RED);
 				}
-				if(event.getAction()==1){
+				if(event.getAction()==1 || event.getAction()==3){
 					tx_SV.setTextColor(Color.GRAY);
 				}
 				// Returning false leaves the event unconsumed, so the click and long-click
@@ -228,6 +245,9 @@ public class TV {
 	 */
 	public static TextView getAButtonView(final Context context, int id,
 			int w, int h,String tag) {
+		final Contact contact = TV.contact;
+		final String ID = TV.ID;
+		final TextView tx_SV = TV.tx_SV;
 		String Text=context.getString(id);
 		TextView tx_temp = new TextView(context);
 		tx_temp.setText(Text);
@@ -243,7 +263,7 @@ public class TV {
 				if(event.getAction()==0){
 					tx_SV.setTextColor(Color.RED);
 				}
-				if(event.getAction()==1){
+				if(event.getAction()==1 || event.getAction()==3){
 					tx_SV.setTextColor(Color.GRAY);
 				}
 				return false;
