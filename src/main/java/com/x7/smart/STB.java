@@ -18,9 +18,8 @@ import com.x7.data.PafEntity;
 import java.util.ArrayList;
 
 /**
- * Builds the TV remote button grid. The fields are static and shared by every button built here.
- * Each call to showTVButtons overwrites them, so buttons built earlier then send with the newest
- * contact and ID and light the newest indicator.
+ * Builds the TV remote button grid. The fields are static, and each button copies them when it is
+ * built, so it sends with the contact and ID and lights the indicator of the call that built it.
  */
 public class STB {
 	static TextView tx_SV;
@@ -64,6 +63,20 @@ public class STB {
 		tx_SV.setWidth(w*2);
 		tx_SV.setTextSize(14);
 		tx_SV.setGravity(Gravity.END);
+		tx_SV.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				STB.tx_SV=(TextView)v;
+				STB.context=v.getContext();
+			}
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				if(STB.tx_SV==v){
+					STB.tx_SV=null;
+					STB.context=null;
+				}
+			}
+		});
 		ll_zero.addView(tx_SV);
 		
 		LinearLayout ll_one=layList.get(1);
@@ -143,6 +156,9 @@ public class STB {
 	 * toast.
 	 */
 	public static TextView getAButtonView(final Context context,final String Text,final int w,int h,final String tag) {
+		final Contact contact=STB.contact;
+		final String ID=STB.ID;
+		final TextView tx_SV=STB.tx_SV;
 		TextView tx_temp=new TextView(context);
 		tx_temp.setText(Text);
 		tx_temp.setGravity(Gravity.CENTER);
@@ -160,7 +176,7 @@ public class STB {
 				{
 					tx_SV.setTextColor(Color.RED);
 				}
-				if(event.getAction()==MotionEvent.ACTION_UP)
+				if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL)
 				{
 					tx_SV.setTextColor(Color.GRAY);
 				}
@@ -215,6 +231,9 @@ public class STB {
 	 * the button is built.
 	 */
 	public static TextView getAButtonView(final Context context,final int TextID,final int w,int h,final String tag) {
+		final Contact contact=STB.contact;
+		final String ID=STB.ID;
+		final TextView tx_SV=STB.tx_SV;
 		final String Text=context.getString(TextID);
 		TextView tx_temp=new TextView(context);
 		tx_temp.setText(Text);
@@ -232,7 +251,7 @@ public class STB {
 				{
 					tx_SV.setTextColor(Color.RED);
 				}
-				if(event.getAction()==MotionEvent.ACTION_UP)
+				if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL)
 				{
 					tx_SV.setTextColor(Color.GRAY);
 				}
