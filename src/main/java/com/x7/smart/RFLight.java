@@ -19,9 +19,8 @@ import com.x7.data.PafEntity;
 import java.util.ArrayList;
 
 /**
- * Builds a 20-key RF remote panel for a light. The listeners read the static fields below when a
- * key is pressed, not when it is built. Every panel still on screen therefore uses the contact, ID
- * and indicator from the latest showTVButtons call.
+ * Builds a 20-key RF remote panel for a light. Each key copies the static fields below when it is
+ * built.
  */
 public class RFLight {
     static Context context;
@@ -66,6 +65,20 @@ public class RFLight {
         tx_SV.setWidth(w*2);
         tx_SV.setTextSize(14);
         tx_SV.setGravity(Gravity.END);
+        tx_SV.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                RFLight.tx_SV=(TextView)v;
+                RFLight.context=v.getContext();
+            }
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if(RFLight.tx_SV==v){
+                    RFLight.tx_SV=null;
+                    RFLight.context=null;
+                }
+            }
+        });
         ll_zero.addView(tx_SV);
 
         //第一菜单项
@@ -165,6 +178,9 @@ public class RFLight {
      * sends RF.DO and a long press sends RF.Study.
      */
     public static TextView getAButtonView(Context context, String Text, int w, int h, String tag) {
+        final Contact contact = RFLight.contact;
+        final String ID = RFLight.ID;
+        final TextView tx_SV = RFLight.tx_SV;
         TextView tx_temp = new TextView(context);
         tx_temp.setText(Text);
         tx_temp.setGravity(Gravity.CENTER);
@@ -174,15 +190,15 @@ public class RFLight {
         tx_temp.setTextColor(Color.WHITE);
         tx_temp.setBackgroundResource(R.drawable.smarttextbggroup_50b_3c);
 
-        // Returning false leaves the event to the click and long-click handlers. Only DOWN and UP
-        // change the dot.
+        // Returning false leaves the event to the click and long-click handlers. Only DOWN, UP and
+        // CANCEL change the dot.
         tx_temp.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction()==MotionEvent.ACTION_DOWN){
                     tx_SV.setTextColor(Color.RED);
                 }
-                if(event.getAction()==MotionEvent.ACTION_UP){
+                if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL){
                     tx_SV.setTextColor(Color.GRAY);
                 }
                 return false;
@@ -202,7 +218,7 @@ public class RFLight {
                     // Each group owns twenty codes, so group 2, key 5 gives 45. An index of 20 or
                     // more would fall into the next group's codes.
                     int tempnum = group * 20 + item;
-                    // contact and ID come from the static fields, not from the tapped view.
+                    // contact and ID are those of the panel build that made this key.
                     ws.sendCusData(contact.contactId, contact.contactPassword, x7SmartProtocol.RF.DO(ID, tempnum));
                 }
             }
@@ -219,7 +235,6 @@ public class RFLight {
                     PAF1001WS4Phone ws = new PAF1001WS4Phone();
                     int tempnum = group * 20 + item;
                     ws.sendCusData(contact.contactId, contact.contactPassword, x7SmartProtocol.RF.Study(ID, tempnum));
-                    // The toast uses the static context, not the method parameter.
                     Toast.makeText(context,"学习中，请按下相应按键",Toast.LENGTH_LONG).show();
                 }
                 // Returning true consumes the long press, so no RF.DO follows the RF.Study
@@ -236,6 +251,9 @@ public class RFLight {
      * Same as the String overload, except the label is first resolved from a string resource.
      */
     public static TextView getAButtonView(Context context, int TextID, int w, int h, String tag) {
+        final Contact contact = RFLight.contact;
+        final String ID = RFLight.ID;
+        final TextView tx_SV = RFLight.tx_SV;
         String Text = context.getString(TextID);
         TextView tx_temp = new TextView(context);
         tx_temp.setText(Text);
@@ -252,7 +270,7 @@ public class RFLight {
                 if(event.getAction()==MotionEvent.ACTION_DOWN){
                     tx_SV.setTextColor(Color.RED);
                 }
-                if(event.getAction()==MotionEvent.ACTION_UP){
+                if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL){
                     tx_SV.setTextColor(Color.GRAY);
                 }
                 return false;
