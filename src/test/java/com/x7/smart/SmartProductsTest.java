@@ -93,6 +93,19 @@ public class SmartProductsTest {
 	}
 
 	@Test
+	public void keyOnTheFirstOfTwoRemotePanelsSendsToItsOwnRemote() throws Exception {
+		RFControl first = (RFControl) products.CreateAdevice("110000001", "m0");
+		RFControl second = (RFControl) products.CreateAdevice("110000002", "m0");
+		RelativeLayout firstPanel = new RelativeLayout(activity);
+		first.showControlChildern(firstPanel);
+		second.showControlChildern(new RelativeLayout(activity));
+		first.DOExit();
+		second.DOExit();
+		firstPanel.findViewWithTag("Button_0_0").performClick();
+		waitFor(() -> Hub.get("30001").received.contains("IPC1=110000001,A0#"));
+	}
+
+	@Test
 	public void lockOpenPasswordIsMasked() {
 		RelativeLayout panel = new RelativeLayout(activity);
 		((Locker) products.CreateAdevice("410000001", "m0")).showControlChildern(panel);
