@@ -129,6 +129,18 @@ public class LightScreensTest {
 	}
 
 	@Test
+	public void closingAnOlderLightScreenLeavesTheNewerOneSending() {
+		BleDevice light = light();
+		ActivityController<LightMainActivity> older = connect().pause().stop(); // left under the list by the back arrow
+		LightMainActivity activity = connect().get();
+		older.destroy();
+		light.writes.clear();
+
+		((SeekBar) activity.findViewById(R.id.seek_bar_brightness)).setProgress(40);
+		assertEquals(Arrays.asList("28"), light.written("ffb6"));
+	}
+
+	@Test
 	public void sleepReachesTheLightAndTheBackArrowDoesNot() {
 		BleDevice light = light();
 		connect();
