@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -138,6 +139,17 @@ public class LightScreensTest {
 
 		((SeekBar) activity.findViewById(R.id.seek_bar_brightness)).setProgress(40);
 		assertEquals(Arrays.asList("28"), light.written("ffb6"));
+	}
+
+	@Test
+	public void scanEndsAfterAQuickReturnToTheList() {
+		BluetoothAdapter adapter = BleDevice.adapter();
+		ShadowChoreographer.setPaused(true); // the refresh spinner's frames must not move the clock on
+		ActivityController<LightDeviceListActivityV2> lights = Robolectric.buildActivity(LightDeviceListActivityV2.class).setup();
+		ShadowLooper.idleMainLooper(7, SECONDS);
+		lights.pause().resume(); // back within the first scan's window
+		ShadowLooper.idleMainLooper(20, SECONDS);
+		assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
 	}
 
 	@Test
