@@ -50,6 +50,7 @@ public class ScanListActivity extends BaseActivity implements BaseActivity.InitH
 	BluetoothGatt      mBluetoothGatt = null;
 	int      REQUEST_ENABLE_BT = 1;
 	private boolean          mScanning;
+	private final Handler    mScanHandler = new Handler();
 	
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -322,7 +323,8 @@ public class ScanListActivity extends BaseActivity implements BaseActivity.InitH
         	// The stop is timed from now, but the scan starts 2 s later, so it actually runs for
         	// about 6 s. If the scan was already stopped by hand, mScanning is false and the
         	// end-of-scan view update is skipped.
-        	new Handler().postDelayed(new Runnable()
+        	mScanHandler.removeCallbacksAndMessages(null);
+        	mScanHandler.postDelayed(new Runnable()
         	{
         		@Override
         		public void run()
