@@ -6,11 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.ScanResult;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -34,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.Camera;
 import standin.Hub;
@@ -62,16 +57,7 @@ public class CameraBenchTest {
 
 	@Test
 	public void benchSetsUpTheWifiFindsAHostAndRunsItsSteps() throws Exception {
-		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setSSID("Bench");
-		shadowOf(info).setBSSID("00:11:22:33:44:66");
-		shadowOf(wifi).setConnectionInfo(info);
-		ScanResult net = new ScanResult();
-		net.SSID = "Bench";
-		net.BSSID = "00:11:22:33:44:66";
-		net.capabilities = "[WPA2-PSK-CCMP][ESS]";
-		shadowOf(wifi).setScanResults(Arrays.asList(net));
+		HostScreensTest.joinWifi("Bench", "00:11:22:33:44:66");
 		Hub.reset();
 		Camera.reset();
 		FList.getInstance().list().clear();

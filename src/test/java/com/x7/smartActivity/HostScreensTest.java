@@ -81,19 +81,24 @@ public class HostScreensTest {
 		return false;
 	}
 
-	@Test
-	public void newHostJoinsTheWifiAndGoesOnToBeAdded() {
-		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+	/** The phone is on the WPA2 Wi-Fi ssid at 2.4 GHz, the only one its scan finds. */
+	static void joinWifi(String ssid, String bssid) {
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setSSID("HomeNet");
-		shadowOf(info).setBSSID("00:11:22:33:44:55");
+		shadowOf(info).setSSID(ssid);
+		shadowOf(info).setBSSID(bssid);
 		shadowOf(wifi).setConnectionInfo(info);
 		ScanResult net = new ScanResult();
-		net.SSID = "HomeNet";
-		net.BSSID = "00:11:22:33:44:55";
+		net.SSID = ssid;
+		net.BSSID = bssid;
 		net.capabilities = "[WPA2-PSK-CCMP][ESS]";
 		net.frequency = 2437;
 		shadowOf(wifi).setScanResults(Arrays.asList(net));
+	}
+
+	@Test
+	public void newHostJoinsTheWifiAndGoesOnToBeAdded() {
+		joinWifi("HomeNet", "00:11:22:33:44:55");
 		Hub.get("7654321").awaitingWifi = true;
 
 		ConfigWifiActivity a = Robolectric.setupActivity(ConfigWifiActivity.class);
@@ -121,16 +126,7 @@ public class HostScreensTest {
 	public void wifiPasswordIsStillOfferedAfterManyMoreAreSaved() {
 		// the key file lies on the phone's storage
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setSSID("HomeNet");
-		shadowOf(info).setBSSID("00:11:22:33:44:55");
-		shadowOf(wifi).setConnectionInfo(info);
-		ScanResult net = new ScanResult();
-		net.SSID = "HomeNet";
-		net.BSSID = "00:11:22:33:44:55";
-		net.capabilities = "[WPA2-PSK-CCMP][ESS]";
-		shadowOf(wifi).setScanResults(Arrays.asList(net));
+		joinWifi("HomeNet", "00:11:22:33:44:55");
 		ConfigWifiModel.savePassword2Local("HomeNet", "secret1");
 		// later setups on sixty other Wi-Fis
 		for (int i = 0; i < 60; i++)
