@@ -310,7 +310,7 @@ public class SynchronousX7Contact {
 		if (tempResult<=0) {
 			result=false;
 			Toast tempToast = new Toast(context);
-			Toast.makeText(context, contact.contactId+"是"+context.getString(R.string.unpasseddev), 0).show();
+			Toast.makeText(context, contact.contactId+"是"+context.getString(R.string.unpasseddev), Toast.LENGTH_SHORT).show();
 		}
 
 

@@ -134,7 +134,7 @@ public class Time_List extends BaseActivity implements BaseActivity.InitHeaderLi
 			startActivity(intnet);
 		}else{
 			// 0 is the value of Toast.LENGTH_SHORT.
-			Toast.makeText(getApplication(), "定时最多五组", 0).show();
+			Toast.makeText(getApplication(), "定时最多五组", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -78,7 +78,7 @@ public class Airconditioner {
 
 
         LinearLayout ll_one=layList.get(1);
-        ll_one.setOrientation(0);
+        ll_one.setOrientation(LinearLayout.HORIZONTAL);
         // Tags read "Button_<group>_<item>". Items run from 0 to 16, below 20, so codes from
         // different groups never overlap.
         ll_one.addView(getAButtonView(context,context.getString(R.string.smartRF_on),w/2,h,"Button_"+group+"_"+0));

@@ -112,7 +112,7 @@ public class BLControl extends smartProducts {
 						Method method = a2dp.getClass().getMethod("connect",
 								BluetoothDevice.class);
 						method.invoke(a2dp, currentBluetoothDevice);
-						Toast.makeText(context, "请播放音乐", 0).show();
+						Toast.makeText(context, "请播放音乐", Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (Exception e) {

@@ -171,7 +171,7 @@ public class DVD {
 		TextView tx_temp=new TextView(context);
 		tx_temp.setText(Text);
 		// 17 is Gravity.CENTER, centring the label both ways.
-		tx_temp.setGravity(17);
+		tx_temp.setGravity(Gravity.CENTER);
 		tx_temp.setWidth(w);
 		tx_temp.setHeight(h);
 		tx_temp.setTag(tag);
@@ -228,7 +228,7 @@ public class DVD {
 					 ws.sendCusData(contact.contactId, contact.contactPassword//联网发送命令
 								,x7SmartProtocol.RF.Study(ID,tempnum));//红外控制命令 第一个是device  第二个是num
 					 // Duration 1 is Toast.LENGTH_LONG.
-					 Toast.makeText(context, "学习中，请按下相应按键", 1).show();
+					 Toast.makeText(context, "学习中，请按下相应按键", Toast.LENGTH_LONG).show();
 				 }
 			// Returning true consumes the long press, so the click listener does not also fire and
 			// send a DO right after the Study.
@@ -246,7 +246,7 @@ public class DVD {
 		final TextView tx_SV=DVD.tx_SV;
 		TextView tx_temp=new TextView(context);
 		tx_temp.setText(Text);
-		tx_temp.setGravity(17);
+		tx_temp.setGravity(Gravity.CENTER);
 		tx_temp.setWidth(w);
 		tx_temp.setHeight(h);
 		tx_temp.setTag(tag);
@@ -294,7 +294,7 @@ public class DVD {
 					 tempnum=group*20+item;
 					 ws.sendCusData(contact.contactId, contact.contactPassword//联网发送命令
 								,x7SmartProtocol.RF.Study(ID,tempnum));//红外控制命令 第一个是device  第二个是num
-					 Toast.makeText(context, "学习中，请按下相应按键", 1).show();
+					 Toast.makeText(context, "学习中，请按下相应按键", Toast.LENGTH_LONG).show();
 				 }
 			return true;
 			}

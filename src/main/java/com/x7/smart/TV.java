@@ -185,12 +185,11 @@ public class TV {
 		tx_temp.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Actions 0, 1 and 3 are ACTION_DOWN, ACTION_UP and ACTION_CANCEL: the dot turns red
-				// while a finger is down.
-				if(event.getAction()==0){
+				// The dot turns red while a finger is down.
+				if(event.getAction()==MotionEvent.ACTION_DOWN){
 					tx_SV.setTextColor(Color.RED);
 				}
-				if(event.getAction()==1 || event.getAction()==3){
+				if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL){
 					tx_SV.setTextColor(Color.GRAY);
 				}
 				// Returning false leaves the event unconsumed, so the click and long-click
@@ -260,10 +259,10 @@ public class TV {
 		tx_temp.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if(event.getAction()==0){
+				if(event.getAction()==MotionEvent.ACTION_DOWN){
 					tx_SV.setTextColor(Color.RED);
 				}
-				if(event.getAction()==1 || event.getAction()==3){
+				if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL){
 					tx_SV.setTextColor(Color.GRAY);
 				}
 				return false;

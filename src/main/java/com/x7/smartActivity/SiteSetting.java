@@ -403,7 +403,7 @@ public class SiteSetting extends BaseActivity {
 		sc_pros.setLayoutParams(pa_pros);
 		sc_pros.setBackgroundResource(R.drawable.smartbgbase_30white_0s_3c);
 		ll_pros.setLayoutParams(list_pros);
-		ll_pros.setOrientation(1);
+		ll_pros.setOrientation(LinearLayout.VERTICAL);
 		// Stretches ll_pros to the scroll view's height even when the list is short.
 		sc_pros.setFillViewport(true);
 		// The params object is already attached, so the weight still applies. The vertical ll_main

@@ -297,7 +297,7 @@ public class ServiceChoose
 				// setSelectItem found its row.
 				if(argcontact.passPointType == -1)
 				{
-					Toast.makeText(context, R.string.smartCheck_unpass1, 0).show();
+					Toast.makeText(context, R.string.smartCheck_unpass1, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (contact == null || !contact.contactId.equals(argcontact.contactId))
