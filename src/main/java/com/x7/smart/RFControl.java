@@ -202,9 +202,7 @@ public class RFControl  extends smartProducts{
 		RelativeLayout.LayoutParams pa_main = new RelativeLayout.LayoutParams(w, h);
 		// The control panel spans the full screen width and half the screen height.
 		RelativeLayout.LayoutParams ll_par = new RelativeLayout.LayoutParams(w*6/6, (int)(h*0.5));
-		new RelativeLayout.LayoutParams(-2, -2);
-		RelativeLayout.LayoutParams ll_chil = new RelativeLayout.LayoutParams(-2, (int)(h*0.05));
-		new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams ll_chil = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, (int)(h*0.05));
 		
 		pa_main.alignWithParent = true;
 		pa_main.topMargin =0;
@@ -292,8 +290,8 @@ public class RFControl  extends smartProducts{
 			final String tempSitenum = selectedSite;
 			int ChildernWidth = (int) context.getResources().getDimension(R.dimen.main_smart_Pro_width);	
 			int i1 = (int) context.getResources().getDimension(R.dimen.main_smart_Pro_height);	
-			RelativeLayout.LayoutParams ll_par = new RelativeLayout.LayoutParams(PafEntity.ViewCon.ScreenWidth-ChildernWidth, -2);
-			FrameLayout.LayoutParams ll_sc = new FrameLayout.LayoutParams(-1, -1);
+			RelativeLayout.LayoutParams ll_par = new RelativeLayout.LayoutParams(PafEntity.ViewCon.ScreenWidth-ChildernWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			FrameLayout.LayoutParams ll_sc = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			
 			ll_SiteChildern = new LinearLayout(context);
 			HorizontalScrollView hSc = new HorizontalScrollView(context);
@@ -357,7 +355,7 @@ public class RFControl  extends smartProducts{
 		LinearLayout ll_Buttons = new LinearLayout(context);
 		
 		ll_Buttons.setTag("Button_"+ID);
-		RelativeLayout.LayoutParams ll_pa = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams ll_pa = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		ll_pa.alignWithParent = true;
 		ll_pa.addRule(RelativeLayout.CENTER_IN_PARENT); 
 		ll_Buttons.setOrientation(LinearLayout.VERTICAL);
@@ -524,7 +522,7 @@ public class RFControl  extends smartProducts{
 				// opened.
 				parent.findViewWithTag("SChildern_Site_"+ID).setVisibility(View.VISIBLE);
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, R.string.smartSite_SetSucess, 0).show();
+				Toast.makeText(context, R.string.smartSite_SetSucess, Toast.LENGTH_SHORT).show();
 			}
 		});
 		
@@ -545,7 +543,7 @@ public class RFControl  extends smartProducts{
 	{
 		LinearLayout ll_tempAndWater = new LinearLayout(context);
 		ll_tempAndWater.setTag("TempAndWatermain_"+ID);
-		RelativeLayout.LayoutParams pa =  new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams pa =  new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		pa.alignWithParent = true;
 		pa.addRule(RelativeLayout.ALIGN_BOTTOM); 
 		pa.bottomMargin = 10;
@@ -590,7 +588,7 @@ public class RFControl  extends smartProducts{
 	{
 		new LinearLayout(context);
 		LinearLayout ll_tempAndWater = (LinearLayout) rl_Childern.findViewWithTag("TempAndWatermain_"+ID);
-		RelativeLayout.LayoutParams rl_pa = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams rl_pa = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rl_pa.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM); 
 		rl_pa.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		// The readout is raised from the bottom by main_smart_SiteLayout_height.
@@ -636,7 +634,7 @@ public class RFControl  extends smartProducts{
 	{		
 		LinearLayout ll_tempAndWater = new LinearLayout(context);
 		ll_tempAndWater.setTag("TempAndWater_"+ID);
-		RelativeLayout.LayoutParams pa = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams pa = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		
 		pa.addRule(RelativeLayout.ALIGN_PARENT_TOP); 
 		pa.addRule(RelativeLayout.ALIGN_PARENT_LEFT); 
