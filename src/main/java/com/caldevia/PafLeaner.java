@@ -50,7 +50,7 @@ public class PafLeaner {
 			RelativeLayout rl_ShowView;
 				
 			public PafLeaner(Context context,Contact contact,RelativeLayout rl_showView){
-				mContext = (Context)context;
+				mContext = context;
 				mContact = contact;
 				rl_ShowView = rl_showView;
 				initializeShowView();

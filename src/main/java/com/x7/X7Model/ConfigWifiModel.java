@@ -178,8 +178,8 @@ public class ConfigWifiModel{
 	//初始化WiFi信息
 	public static void ConfigWifi(Context context,HashMap<String,String> WifiInfo,boolean isApMode,InetAddress IP){
 		AllowMulticast(context);
-		ssid = WifiInfo.get("SSID").toString().toString();
-		pwd = WifiInfo.get("wifiPwd").toString().toString();
+		ssid = WifiInfo.get("SSID").toString();
+		pwd = WifiInfo.get("wifiPwd").toString();
 		type = WifiInfo.get("type").toString();
 		isSendWifiStop = false;
 		isConfigSucess = false;
