@@ -133,7 +133,6 @@ public class Time_List extends BaseActivity implements BaseActivity.InitHeaderLi
 			intnet.putExtra("TIMER_EDIT", -1);
 			startActivity(intnet);
 		}else{
-			// 0 is the value of Toast.LENGTH_SHORT.
 			Toast.makeText(getApplication(), "定时最多五组", Toast.LENGTH_SHORT).show();
 		}
 	}

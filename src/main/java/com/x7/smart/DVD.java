@@ -170,7 +170,6 @@ public class DVD {
 		final TextView tx_SV=DVD.tx_SV;
 		TextView tx_temp=new TextView(context);
 		tx_temp.setText(Text);
-		// 17 is Gravity.CENTER, centring the label both ways.
 		tx_temp.setGravity(Gravity.CENTER);
 		tx_temp.setWidth(w);
 		tx_temp.setHeight(h);
@@ -227,7 +226,6 @@ public class DVD {
 					 tempnum=group*20+item;
 					 ws.sendCusData(contact.contactId, contact.contactPassword//联网发送命令
 								,x7SmartProtocol.RF.Study(ID,tempnum));//红外控制命令 第一个是device  第二个是num
-					 // Duration 1 is Toast.LENGTH_LONG.
 					 Toast.makeText(context, "学习中，请按下相应按键", Toast.LENGTH_LONG).show();
 				 }
 			// Returning true consumes the long press, so the click listener does not also fire and

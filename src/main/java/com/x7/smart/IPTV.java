@@ -162,7 +162,6 @@ public class IPTV {
 		final TextView tx_SV=IPTV.tx_SV;
 		TextView tx_temp=new TextView(context);
 		tx_temp.setText(Text);
-		// 17 is Gravity.CENTER.
 		tx_temp.setGravity(Gravity.CENTER);
 		tx_temp.setWidth(w);
 		tx_temp.setHeight(h);
@@ -219,7 +218,6 @@ public class IPTV {
 					 tempnum=group*20+item;
 					 ws.sendCusData(contact.contactId, contact.contactPassword//联网发送命令
 								,x7SmartProtocol.RF.Study(ID,tempnum));//红外控制命令 第一个是device  第二个是num
-					 // Duration 1 is Toast.LENGTH_LONG.
 					 Toast.makeText(context,R.string.smartRF_studying, Toast.LENGTH_LONG).show();
 				 }
 			// Returning true consumes the long press, so no click, and so no DO, follows the

@@ -521,7 +521,6 @@ public class RFControl  extends smartProducts{
 				// This brings back the device strip that was hidden when this button row was
 				// opened.
 				parent.findViewWithTag("SChildern_Site_"+ID).setVisibility(View.VISIBLE);
-				// A duration of 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(context, R.string.smartSite_SetSucess, Toast.LENGTH_SHORT).show();
 			}
 		});

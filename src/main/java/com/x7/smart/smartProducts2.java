@@ -190,8 +190,8 @@ public class smartProducts2 {
         }
         parent_Site = argparent_Site;
         handler = arghandler;
-        // -1 is MATCH_PARENT. The row height is 7.5% of the screen height.
-        int w = -1;
+        // The row height is 7.5% of the screen height.
+        int w = LinearLayout.LayoutParams.MATCH_PARENT;
         int h = (int) (PafEntity.ViewCon.getScreenHeight(context)*0.075);
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(w,h);
 
