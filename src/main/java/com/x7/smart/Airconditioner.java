@@ -63,8 +63,6 @@ public class Airconditioner {
         tx_SV.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                Airconditioner.tx_SV=(TextView)v;
-                Airconditioner.context=v.getContext();
             }
             @Override
             public void onViewDetachedFromWindow(View v) {

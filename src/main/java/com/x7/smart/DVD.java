@@ -60,8 +60,6 @@ public class DVD {
 		tx_SV.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 			@Override
 			public void onViewAttachedToWindow(View v) {
-				DVD.tx_SV=(TextView)v;
-				DVD.context=v.getContext();
 			}
 			@Override
 			public void onViewDetachedFromWindow(View v) {

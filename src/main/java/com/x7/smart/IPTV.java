@@ -61,8 +61,6 @@ public class IPTV {
 		tx_SV.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 			@Override
 			public void onViewAttachedToWindow(View v) {
-				IPTV.tx_SV=(TextView)v;
-				IPTV.context=v.getContext();
 			}
 			@Override
 			public void onViewDetachedFromWindow(View v) {

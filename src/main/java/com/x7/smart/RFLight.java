@@ -68,8 +68,6 @@ public class RFLight {
         tx_SV.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                RFLight.tx_SV=(TextView)v;
-                RFLight.context=v.getContext();
             }
             @Override
             public void onViewDetachedFromWindow(View v) {

@@ -66,8 +66,6 @@ public class RFMusicPlayer {
         tx_SV.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                RFMusicPlayer.tx_SV=(TextView)v;
-                RFMusicPlayer.context=v.getContext();
             }
             @Override
             public void onViewDetachedFromWindow(View v) {

@@ -66,8 +66,6 @@ public class STB {
 		tx_SV.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 			@Override
 			public void onViewAttachedToWindow(View v) {
-				STB.tx_SV=(TextView)v;
-				STB.context=v.getContext();
 			}
 			@Override
 			public void onViewDetachedFromWindow(View v) {

@@ -61,8 +61,6 @@ public class SoundPool {
 			tx_SV.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 				@Override
 				public void onViewAttachedToWindow(View v) {
-					SoundPool.tx_SV=(TextView)v;
-					SoundPool.context=v.getContext();
 				}
 				@Override
 				public void onViewDetachedFromWindow(View v) {

@@ -66,8 +66,6 @@ public class TV {
 		tx_SV.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
 			@Override
 			public void onViewAttachedToWindow(View v) {
-				TV.tx_SV=(TextView)v;
-				TV.context=v.getContext();
 			}
 			@Override
 			public void onViewDetachedFromWindow(View v) {
