@@ -420,7 +420,7 @@ public class LoginActivity extends BaseActivity
 		
 		/** 读取缓存账号密码文件 */
 		private void getDataFromFile() {
-			String keyPath = PafEntity.Files.getSDCardPath()
+			String keyPath = mContext.getFilesDir()
 					+ "/X7Data/"
 					+ "myKey.key";
 			File file = new File(keyPath);
@@ -472,7 +472,7 @@ public class LoginActivity extends BaseActivity
 		}
 
 		private void saveDataToFile(JSONObject saveData) {
-			String keyPath = PafEntity.Files.getSDCardPath() + "/X7Data/";
+			String keyPath = mContext.getFilesDir() + "/X7Data/";
 			String keyName = "myKey.key";
 			File filedir = new File(keyPath);
 			if (!filedir.exists()) {

@@ -1,6 +1,7 @@
 package com.x7.smartActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +44,7 @@ public class SignInTest {
 	@Before
 	public void cloud() throws Exception {
 		CloudServer.start();
-		// the remembered sign-in is kept on the phone's storage
+		// shared storage is there, yet the remembered sign-in stays in the app's own files
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
@@ -137,6 +138,7 @@ public class SignInTest {
 		((TextView) tag(first, 11)).setText("+86");
 		signIn(first, "13700000001", "pw3");
 		Idle.until(first::isFinishing);
+		assertFalse(new java.io.File(Environment.getExternalStorageDirectory(), "X7Data/myKey.key").exists());
 		LoginActivity next = Robolectric.setupActivity(LoginActivity.class);
 		assertEquals("+86", ((TextView) tag(next, 11)).getText().toString());
 		assertEquals("13700000001", ((TextView) tag(next, 13)).getText().toString());
