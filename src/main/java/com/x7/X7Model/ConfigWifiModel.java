@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.hdl.elog.ELog;
 import com.hdl.udpsenderlib.UDPResult;
+import com.landalia.global.MyApp;
 import com.landalia.soundwave.ResultCallback;
 import com.landalia.soundwave.SoundWaveManager;
 import com.landalia.soundwave.SoundWaveSender;
@@ -22,7 +23,6 @@ import com.p2p.core.utils.MyUtils;
 import com.caldevia.PafStringTool;
 import com.caldevia.UDPHelper;
 import com.prilevio.R;
-import com.x7.data.PafEntity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -199,7 +199,7 @@ public class ConfigWifiModel{
 	}
 	public static String getLocalPassword(String SSID)
 	{
-		String KeyPath = PafEntity.Files.getSDCardPath()+"/X7Data/myKey2.key";
+		String KeyPath = MyApp.app.getFilesDir()+"/X7Data/myKey2.key";
 		File file = new File(KeyPath);
 		if(file.exists())
 		{
@@ -222,7 +222,7 @@ public class ConfigWifiModel{
 	}
 	public static void savePassword2Local(String SSID,String SSIDPassword)
 	{
-		String KeyPath = PafEntity.Files.getSDCardPath()+"/X7Data/myKey2.key";
+		String KeyPath = MyApp.app.getFilesDir()+"/X7Data/myKey2.key";
 		File file = new File(KeyPath);
 		if(!file.exists())
 		{

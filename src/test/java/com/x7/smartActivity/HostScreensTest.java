@@ -108,7 +108,7 @@ public class HostScreensTest {
 		a.findViewById(R.id.SmartWifiConfig_2_button).performClick();
 		type(a, R.id.configwifi_step3_img, "secret1");
 		a.findViewById(R.id.SmartWifiConfig_3_button).performClick();
-		// kept for the next setup, with storage not mounted
+		// kept for the next setup
 		assertEquals("secret1", ConfigWifiModel.getLocalPassword("HomeNet"));
 
 		a.findViewById(R.id.SmartWifiConfig_4_button).performClick();
@@ -124,13 +124,14 @@ public class HostScreensTest {
 
 	@Test
 	public void wifiPasswordIsStillOfferedAfterManyMoreAreSaved() {
-		// the key file lies on the phone's storage
+		// with shared storage mounted, the passwords still stay in the app's own files
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		joinWifi("HomeNet", "00:11:22:33:44:55");
 		ConfigWifiModel.savePassword2Local("HomeNet", "secret1");
 		// later setups on sixty other Wi-Fis
 		for (int i = 0; i < 60; i++)
 			ConfigWifiModel.savePassword2Local("Office" + i, "password" + i);
+		assertFalse(new java.io.File(Environment.getExternalStorageDirectory(), "X7Data/myKey2.key").exists());
 
 		ConfigWifiActivity a = Robolectric.setupActivity(ConfigWifiActivity.class);
 		a.findViewById(R.id.SmartWifiConfig_0_button).performClick();
