@@ -22,7 +22,7 @@ public class LM_UpdateAPPAPI {
 		HttpClient httpclient = new DefaultHttpClient();
 		try {
 		//服务器上的JSON文件
-		HttpPost httppost = new HttpPost("http://updates.example/light/version.json");
+		HttpPost httppost = new HttpPost("https://updates.example/light/version.json");
 		// This network call blocks, so callers must run it off the main thread.
 		HttpResponse response = httpclient.execute(httppost);
 		HttpEntity entity = response.getEntity();
