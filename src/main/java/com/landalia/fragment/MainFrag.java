@@ -182,11 +182,12 @@ public class MainFrag extends BaseFragment implements View.OnClickListener {
         // has to use that same context.
         localIntentFilter1.addAction(Action_ReceiveNewMessage); // 获取新消息
         // From API 33 the export flag is passed, and RECEIVER_NOT_EXPORTED accepts only broadcasts
-        // sent from this app.
+        // sent from this app. Below it, a signature permission that only this app holds does the same.
         if (Build.VERSION.SDK_INT >= 33) {
             mContext.registerReceiver(mReceiver, localIntentFilter1, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            mContext.registerReceiver(mReceiver, localIntentFilter1, null, null);
+            mContext.registerReceiver(mReceiver, localIntentFilter1,
+                    mContext.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         isRegFilter = true;
     }
