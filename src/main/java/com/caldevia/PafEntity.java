@@ -95,7 +95,7 @@ public class PafEntity
 		public static int x7SmartSitesNum = 3;
 		//情景状态表
 		public static String x7SmartSitesStatus = "x7SmartSitesStatus";
-		public static int x7SmartSitesStatusNum = 4;
+		public static int x7SmartSitesStatusNum = 5;
 		//遥控器名称表
 		public static String x7SmartRFGroupNames = "x7SmartRFGroupNames";
 		public static int x7SmartRFGroupNamesNum = 4;

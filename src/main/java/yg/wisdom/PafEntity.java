@@ -200,7 +200,7 @@ public class PafEntity {
     public static int passedIDsNum = 3;
     public static int x7SmartProductNum = 4;
     public static int x7SmartSitesNum = 3;
-    public static int x7SmartSitesStatusNum = 4;
+    public static int x7SmartSitesStatusNum = 5;
     public static int x7SmartRFGroupNamesNum = 4;
     public static int x7SmartJoinNum = 3;
     public static int x7SmartRelayNum = 2;
