@@ -29,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.landalia.CallActivity;
 import com.landalia.P2PConnect;
 import com.landalia.SettingListener;
 import com.landalia.data.Contact;
@@ -1642,7 +1643,8 @@ public class Monitor_Smart implements OnClickListener {
 
 	/**
 	 * Message codes: 0 movPos, 1 movMenu, 2 removePos, 3 removeMenu, 4 removevideoformat, 5
-	 * updAllPosName. They run after the current event has finished.
+	 * updAllPosName, 6 opens CallActivity for msg.obj {id, password, contactType as text}, type 5
+	 * with isSurpportOpenDoor. They run after the current event has finished.
 	 */
 	Handler handler = new Handler(new Handler.Callback() {
 		public boolean handleMessage(Message msg) {
@@ -1664,6 +1666,19 @@ public class Monitor_Smart implements OnClickListener {
 				break;
 			case 5:
 				updAllPosName();
+				break;
+			case 6:
+				String[] data = (String[]) msg.obj;
+				Intent monitor = new Intent(mContext, CallActivity.class);
+				monitor.putExtra("callId", data[0]);
+				monitor.putExtra("password", data[1]);
+				monitor.putExtra("isOutCall", true);
+				monitor.putExtra("contactType", Integer.parseInt(data[2]));
+				monitor.putExtra("type", 1);
+				if (Integer.parseInt(data[2]) == 5) {
+					monitor.putExtra("isSurpportOpenDoor", true);
+				}
+				mContext.startActivity(monitor);
 				break;
 			}
 			return false;
@@ -1845,8 +1860,8 @@ public class Monitor_Smart implements OnClickListener {
 
 	/**
 	 * For a known contact this session ends first, then a thread polls every 500 ms until the P2P
-	 * state is 0 and posts the contact's id, password and type. An unknown id asks for a password
-	 * instead.
+	 * state is 0 and posts the contact's id, password and type as message 6, which opens its
+	 * monitor. An unknown id asks for a password instead.
 	 */
 	private void seeMonitor(final String contactId) {
 		FList.getInstance();
@@ -1865,6 +1880,7 @@ public class Monitor_Smart implements OnClickListener {
 					String[] data = {contact.contactId,
 							contact.contactPassword,
 							String.valueOf(contact.contactType) };
+					msg.what = 6;
 					msg.obj = data;
 					handler.sendMessage(msg);
 				}
@@ -1912,7 +1928,7 @@ public class Monitor_Smart implements OnClickListener {
 
 		// Empty or whitespace-only passwords are rejected, and so are those over 9 characters
 		// (length counts untrimmed text, so "1234567890" fails). Accepted input waits for the P2P
-		// state to reach 0 like seeMonitor, then posts type 7.
+		// state to reach 0 like seeMonitor, then posts type 7 as message 6, which opens its monitor.
 		public void check(final String password, final String id) {
 			if (password.trim().equals("")) {
 				T.showShort(mContext, R.string.input_monitor_pwd);
@@ -1928,6 +1944,7 @@ public class Monitor_Smart implements OnClickListener {
 
 						Message msg = new Message();
 						String[] data = { id, password, String.valueOf(7) };
+						msg.what = 6;
 						msg.obj = data;
 						handler.sendMessage(msg);
 					}

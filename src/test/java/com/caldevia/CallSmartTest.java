@@ -10,16 +10,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import com.landalia.CallActivity;
 import com.landalia.P2PConnect;
+import com.landalia.data.Contact;
+import com.landalia.global.FList;
+import com.landalia.widget.MyInputPassDialog;
 import com.prilevio.AppTestRunner;
+import com.prilevio.Idle;
 import com.prilevio.SmartFixture;
 import com.p2p.core.P2PView;
 import com.x7.data.PafActions;
@@ -32,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Camera;
 import standin.Hub;
@@ -113,6 +123,48 @@ public class CallSmartTest {
 		withText(video, "Preset 1").performClick();
 		withText(video, "Learn code").performClick();
 		assertTrue(Camera.get("30001").inCall);
+	}
+
+	// an alarm of another camera comes in during the video; "check" opens that camera's video
+	void checkAlarmOf(String id) throws Exception {
+		startVideo();
+		Camera.get(id).alarm(1, 2, 3);
+		Idle.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	Intent started() {
+		Idle.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	@Test
+	public void checkingTheAlarmOfAnotherHostOpensItsVideo() throws Exception {
+		Contact other = new Contact();
+		other.contactId = "30002";
+		other.contactPassword = "456";
+		other.contactType = 5;
+		FList.getInstance().insert(other);
+		checkAlarmOf("30002");
+		Intent call = started();
+		assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
+		assertEquals("30002", call.getStringExtra("callId"));
+		assertEquals("456", call.getStringExtra("password"));
+		assertTrue(call.getBooleanExtra("isSurpportOpenDoor", false));
+	}
+
+	@Test
+	public void checkingTheAlarmOfAnUnknownCameraOpensItsVideoWithTheGivenPassword() throws Exception {
+		checkAlarmOf("30003");
+		Idle.until(() -> ShadowDialog.getLatestDialog() instanceof MyInputPassDialog);
+		View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		find(ask, EditText.class).setText("789");
+		find(ask, Button.class).performClick();
+		Intent call = started();
+		assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
+		assertEquals("30003", call.getStringExtra("callId"));
+		assertEquals("789", call.getStringExtra("password"));
+		assertEquals(7, call.getIntExtra("contactType", -1));
 	}
 
 	public static Intent lastBroadcast(String action) {
