@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 
 import com.garrafen.support.jdplay.SpeakerTestKit.Calls;
@@ -23,6 +24,8 @@ import com.garrafen.support.jdplay.api.data.JdDeviceInfo;
 import com.garrafen.support.jdplay.api.data.JdSong;
 import com.garrafen.support.jdplay.api.data.resource.BCategory;
 import com.garrafen.support.jdplay.api.data.resource.EglSong;
+import com.garrafen.support.jdplay.api.data.resource.MusicSource;
+import com.garrafen.support.jdplay.api.data.resource.RequestParam;
 import com.garrafen.support.jdplay.entity.AlarmEntity;
 import com.garrafen.support.jdplay.entity.BinderInfo;
 import com.garrafen.support.jdplay.request.JdPlayRequest;
@@ -172,6 +175,21 @@ public class SpeakerJobsTest {
         presenter.getMusicResource((BCategory) ((List<?>) categories[0]).get(1));
         List<?> songs = (List<?>) calls.take("setMusicResource")[0];
         assertEquals("Night", ((EglSong) songs.get(0)).getName());
+    }
+
+    @Test
+    public void requestParamCrossesAParcelWhole() {
+        RequestParam param = new RequestParam();
+        param.setMusicSource(MusicSource.QingTing);
+        param.setMusicSourceId(5);
+        param.setVersion(2);
+        Parcel parcel = Parcel.obtain();
+        param.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        RequestParam back = RequestParam.CREATOR.createFromParcel(parcel);
+        assertEquals(5, back.getMusicSourceId());
+        assertEquals(2, back.getVersion());
+        assertEquals(MusicSource.QingTing, back.getMusicSource());
     }
 
     @Test

@@ -128,6 +128,8 @@ public class RequestParam implements Parcelable{
         this.pageInfo = in.readParcelable(PageInfo.class.getClassLoader());
         this.ext1 = in.readString();
         this.type = in.readInt();
+        this.musicSourceId = in.readInt();
+        this.version = in.readInt();
         int ptype = in.readInt();
         switch(ptype){
             case 1:
@@ -170,6 +172,8 @@ public class RequestParam implements Parcelable{
         dest.writeParcelable(this.pageInfo, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         dest.writeString(this.ext1);
         dest.writeInt(this.type);
+        dest.writeInt(this.musicSourceId);
+        dest.writeInt(this.version);
         if (this.parent instanceof Serializable) {
             dest.writeInt(TypeParcelable);
             dest.writeSerializable((Serializable) this.parent);
