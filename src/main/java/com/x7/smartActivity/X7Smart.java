@@ -134,7 +134,7 @@ public class X7Smart extends BaseActivity implements
 	int isShowingIndex = 0;
 	String GOURL = "http://www.vendor.example";
 	
-	Handler handler_smart;
+	Handler handler_smart = new Handler();
 
 	/**
 	 * Per-contact panel caches keyed by contactId, filled in OnServiceChanged and emptied for a

@@ -114,7 +114,7 @@ public class X7Smart3 extends BaseActivity implements
 	JSONObject weaterData;
 	Thread getNETMessageData;
 
-	Handler handler_smart;
+	Handler handler_smart = new Handler();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

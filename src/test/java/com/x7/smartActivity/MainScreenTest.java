@@ -28,6 +28,7 @@ import com.prilevio.Idle;
 import com.prilevio.Phone;
 import com.prilevio.R;
 import com.x7.X7Model.HostService;
+import com.x7.data.PafActions;
 import com.x7.service.MainService;
 import com.p2p.core.P2PView;
 import com.x7.functions.Smartfunction;
@@ -264,6 +265,11 @@ public class MainScreenTest {
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		Idle.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Network connected: "));
 		assertEquals(NpcCommon.NETWORK_TYPE.NETWORK_WIFI, NpcCommon.mNetWorkType);
+
+		// a hub's message handed on to the main screen
+		app.sendBroadcast(new Intent(PafActions.ACTION_ISSMARTMSG).putExtra("data", "=720000007,a1#0".getBytes()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(!main.isFinishing());
 	}
 
 	@Test
