@@ -29,11 +29,11 @@ public class Translator {
 		// 获得指定的云端的Smart
 		String tempid = CloudInfo.split("=")[1].split("_")[0];
 		// The smart ID is the text after the first '=' up to the next '_': "x=123_y" gives "123".
-		// The first row whose column 2 appears in MSG wins, so row order matters.
+		// The first product whose name appears in MSG wins, so row order matters.
 		ArrayList<ArrayList<String>> SmartPros = Brain_Data.SmartDB.getAllSmartPro(tempid);
 		for (int i = 0; i < SmartPros.size(); i++) {
-			if (MSG.contains(SmartPros.get(i).get(2))) {
-				s = SmartPros.get(i).get(1);
+			if (MSG.contains(SmartPros.get(i).get(1))) {
+				s = SmartPros.get(i).get(0);
 				break;
 			}
 		}
@@ -54,10 +54,11 @@ public class Translator {
 
 	public static String getControlCode(String ID, String ActionCode) {
 		String ControlCode = "nu";
-		ArrayList<ArrayList<String>> Actions = Brain_Data.SmartDB.getAllActions(); // 这里获得所有传递的描述的信息。
-		if (Actions.size() <= 0)
+		// the code of this action for the device's kind, the ID's second digit (ProType)
+		ArrayList<ArrayList<String>> Codes = Brain_Data.SmartDB.getControlCodeByAction(PafStringTool.getID(ID, 1), ActionCode);
+		if (Codes.size() <= 0)
 			return ControlCode;
-		return Actions.get(0).get(1);
+		return Codes.get(0).get(1);
 	}
 
 	/*************************************************************

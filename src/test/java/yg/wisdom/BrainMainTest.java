@@ -56,6 +56,26 @@ public class BrainMainTest {
 	}
 
 	@Test
+	public void spokenCommandReachesTheNamedDeviceWithTheCodeOfItsAction() throws Exception {
+		Contact host = SmartFixture.host("30001", "123");
+		Brain_Data.initializeDB(app);
+		waitFor(() -> Brain_Data.SQLDBS.tabIsExist(Brain_Data.SQLDBS.ControlCodeList));
+		Brain_Data.SmartDB.addSmartID("710000001", "hall light", "0", "30001");
+		Brain_Data.SmartDB.addSmartID("720000001", "lamp", "0", "30001");
+		Brain_Data.SmartDB.AddActions("off", "turn off");
+		Brain_Data.SmartDB.AddActions("on", "turn on");
+		// the codes of each action for one-gang (1) and two-gang (2) switches
+		android.database.sqlite.SQLiteDatabase.openDatabase(app.getDatabasePath(Brain_Data.SQLDBS.DBName).getPath(), null, 0)
+				.execSQL("insert into ControlCodeList values (1, 'O', 'on'), (2, 'F', 'off'), (2, 'N', 'on')");
+
+		new Brain_Main(app, "X7=" + host.contactId + "_" + host.contactPassword);
+		app.sendBroadcast(new Intent(Action_wisdom.Action_Main.ACTIONMSGFROMUSER)
+				.putExtra("SystemAction", Action_wisdom.Action_Hand.SENDCODEWITHCOM).putExtra("DATA", "turn on the lamp"));
+		waitFor(() -> Hub.get("30001").received.size() == 1);
+		assertEquals(Arrays.asList("=720000001,N1#"), Hub.get("30001").received);
+	}
+
+	@Test
 	public void brainCommandWithNoCodeOnThePhoneTakesTheCloudsCode() throws Exception {
 		CloudServer.start();
 		CloudServer.clear();
