@@ -8,6 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garrafen.support.jdplay.api.IJdPlayDeviceListener;
+import com.garrafen.support.jdplay.api.JdPlay;
 import com.garrafen.support.jdplay.api.data.JdDeviceInfo;
 import com.garrafen.support.jdplay.sdk.JdDeviceListContract;
 import com.garrafen.support.jdplay.sdk.JdDeviceListPresenter;
@@ -51,6 +53,13 @@ public class JdDeviceListActivity extends Activity implements JdDeviceListContra
             JdPlayManager.getInstance().initialize(getApplicationContext());
         }
         mPresenter = new JdDeviceListPresenter(this, this);
+    }
+
+    /** The presenter leaves the speaker layer's listeners with the screen. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        JdPlay.getInstance().removeDeviceListener((IJdPlayDeviceListener) mPresenter);
     }
 
     /**
