@@ -360,7 +360,7 @@ public class BLControl extends smartProducts {
 		sbar = (SeekBar) LayoutInflater.from(context).inflate(
 				R.layout.ygwid_seekbar, null);
 		// Returning false leaves the event unconsumed. sendDataToBlue runs for every touch event
-		// and opens a new socket each time.
+		// and opens a new socket each time, closed again when done.
 		imgClor.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
@@ -426,7 +426,7 @@ public class BLControl extends smartProducts {
 			// For a negative int, toHexString gives all 8 digits, alpha byte first. For example,
 			// -1 gives FFFFFFFF.
 			String symbolA = Integer.toHexString(color).toUpperCase();
-
+			s.close();
 		} catch (Exception e) {
 
 			e.printStackTrace();
