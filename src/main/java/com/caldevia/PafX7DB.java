@@ -230,7 +230,6 @@ public class PafX7DB {
                 db.endTransaction();
                 stat.close();
                 }
-                db.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

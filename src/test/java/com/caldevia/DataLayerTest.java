@@ -35,6 +35,20 @@ public class DataLayerTest {
 	}
 
 	@Test
+	public void readsGoOnWhileAnotherHostsScenesAreSynced() throws Exception {
+		PafX7DB.ShareToos.initializeDB(RuntimeEnvironment.getApplication());
+		PafX7DB.SmartDB.SmartProducts.addSmartID("710000001", "Hall", "0", "12345", "1");
+		final JSONArray scenes = new JSONArray("[{\"SmartID\":\"720000002\",\"Status\":\"1\",\"SiteNum\":\"1\",\"GroupCode\":\"0\",\"ContID\":\"12346\"}]");
+		Thread sync = new Thread(() -> {
+			for (int i = 0; i < 300; i++)
+				PafX7DB.SmartDB.SmartSite.addSmartSiteStatus_M("12346", scenes);
+		});
+		sync.start();
+		while (sync.isAlive())
+			assertEquals(1, PafX7DB.SmartDB.SmartProducts.getAllSmartPro("12345").length());
+	}
+
+	@Test
 	public void protocolTextsForSwitchCurtainAndScene() {
 		assertEquals("IPC1=710000001,N2#", x7SmartProtocol.Switch.OpenN("710000001", 1));
 		assertEquals("IPC1=710000001,M0#", x7SmartProtocol.Switch.CloseAll("710000001"));
