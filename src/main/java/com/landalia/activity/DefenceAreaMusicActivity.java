@@ -488,8 +488,8 @@ public class DefenceAreaMusicActivity extends Activity implements View.OnClickLi
     }
 
     /**
-     * abellType 0 looks the stored ID up among the system bells; any other value looks it up among
-     * the SD bells. If the lookup returns null, the label keeps whatever text it already had.
+     * abellType 0 looks the item's system bell ID up among the system bells; any other value looks
+     * its SD bell ID up among the SD bells. If the lookup returns null, the label keeps whatever text it already had.
      */
     private void getSelectedMusic(int group, int item) {
         /** 获取当前响铃方式 **/
@@ -511,7 +511,7 @@ public class DefenceAreaMusicActivity extends Activity implements View.OnClickLi
             }
 
         } else {
-            int bellId = SharedPreferencesManager.getInstance().getASFancesID_SYS(this, group, item);
+            int bellId = SharedPreferencesManager.getInstance().getASFancesID_SD(this, group, item);
             HashMap<String, String> bellRing = SystemDataManager.getInstance().findSdBellById(this, bellId);
             if (bellRing != null) {
                 RelativeLayout rl = getKeyBoard(group, item);

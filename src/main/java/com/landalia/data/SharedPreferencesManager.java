@@ -42,7 +42,7 @@ public class SharedPreferencesManager {
 	}
 
 	// the alarm bells: of which kind they are (0 the app's own, 1 from the memory card), and the
-	// bell of each defence area item (its ID among the bells of that kind; 0 at first)
+	// bell of each defence area item among the bells of each kind (its ID; 0 at first)
 	public int getABellType(Context context) {
 		return context.getSharedPreferences(SP_FILE_GWELL, Context.MODE_PRIVATE).getInt("aBellType", 0);
 	}
@@ -57,5 +57,13 @@ public class SharedPreferencesManager {
 
 	public void putASFancesID_SYS(Context context, int group, int item, int bellId) {
 		context.getSharedPreferences(SP_FILE_GWELL, Context.MODE_PRIVATE).edit().putInt("aFancesBell_" + group + "_" + item, bellId).commit();
+	}
+
+	public int getASFancesID_SD(Context context, int group, int item) {
+		return context.getSharedPreferences(SP_FILE_GWELL, Context.MODE_PRIVATE).getInt("aFancesBellSd_" + group + "_" + item, 0);
+	}
+
+	public void putASFancesID_SD(Context context, int group, int item, int bellId) {
+		context.getSharedPreferences(SP_FILE_GWELL, Context.MODE_PRIVATE).edit().putInt("aFancesBellSd_" + group + "_" + item, bellId).commit();
 	}
 }

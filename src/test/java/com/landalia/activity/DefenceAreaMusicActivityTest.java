@@ -56,13 +56,21 @@ public class DefenceAreaMusicActivityTest {
 		File ringtones = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES);
 		ringtones.mkdirs();
 		new FileOutputStream(new File(ringtones, "bird.mp3")).close();
-		Intent choose = new Intent().putExtra("type", 1).putExtra("group", 8).putExtra("item", 7);
-		SettingBellRingActivity bells = Robolectric.buildActivity(SettingBellRingActivity.class, choose).setup().get();
-		ListView list = (ListView) ((android.view.ViewGroup) bells.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals(3, list.getCount());
-		shadowOf(list).performItemClick(2);
+		assertEquals(3, choose(1, 2, 1).getCount()); // the app's "ring" for an item
+		choose(8, 7, 2);
 
+		// the card's bells now ring: each item its own among them, the first until one is chosen
 		DefenceAreaMusicActivity activity = Robolectric.buildActivity(DefenceAreaMusicActivity.class).setup().get();
 		assertEquals("bird.mp3", ((TextView) activity.findViewById(R.id.nine8).findViewWithTag("txt_8_7")).getText().toString());
+		assertEquals("bird.mp3", ((TextView) activity.findViewById(R.id.two3).findViewWithTag("txt_1_2")).getText().toString());
+	}
+
+	/** The bell list of a defence area item, with the bell at this position tapped. */
+	static ListView choose(int group, int item, int position) {
+		Intent choose = new Intent().putExtra("type", 1).putExtra("group", group).putExtra("item", item);
+		SettingBellRingActivity bells = Robolectric.buildActivity(SettingBellRingActivity.class, choose).setup().get();
+		ListView list = (ListView) ((android.view.ViewGroup) bells.findViewById(android.R.id.content)).getChildAt(0);
+		shadowOf(list).performItemClick(position);
+		return list;
 	}
 }
