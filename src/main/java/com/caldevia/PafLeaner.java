@@ -20,7 +20,8 @@ import com.x7.smart.ProductInfo;
 
 /**
  * Shows the learning-mode status label in the given layout and tracks progress in studystatus. The
- * receiver is registered in the constructor and stays registered until DoExit.
+ * receiver is registered in the constructor and stays registered until DoExit, which
+ * Smartfunction.DoStopStudyFoce calls before it drops the learner.
  */
 public class PafLeaner {
 			TextView tx_show;
@@ -254,7 +255,12 @@ public class PafLeaner {
 				PafX7DB.SmartDB_NET.SmartProducts.addSmartID(ID, ProductInfo.getTypeByID(ID), "0", mContact.contactId,"0");
 			}
 			
-			private void DoExit(){
+			/**
+			 * Ends the display of a learning still shown (stop toast, label hidden), since the stop
+			 * broadcast of DoStopStudy no longer reaches this learner once it is unregistered.
+			 */
+			public void DoExit(){
+				showStopStudy(1);
 				try {
 					// Unregistering a receiver that is not registered throws
 					// IllegalArgumentException, which is caught here.

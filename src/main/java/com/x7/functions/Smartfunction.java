@@ -33,9 +33,11 @@ public class Smartfunction {
 	}
 
 	public static void DoStopStudyFoce() {
-		if (leaner != null)
+		if (leaner != null) {
 			leaner.DoStopStudy();
-		// Cleared so the next DoStudy builds a fresh learner for its own arguments.
+			leaner.DoExit();
+		}
+		// Released and cleared so the next DoStudy builds a fresh learner for its own arguments.
 		leaner = null;
 	}
 

@@ -65,6 +65,8 @@ public class MainScreenTest {
 		Camera.reset();
 		FList.getInstance().list().clear();
 		PafX7DB.ShareToos.initializeDB(app);
+		// the learner kept from an earlier test's screen is dropped
+		Smartfunction.DoStopStudyFoce();
 	}
 
 	@After
@@ -270,6 +272,17 @@ public class MainScreenTest {
 		app.sendBroadcast(new Intent(PafActions.ACTION_ISSMARTMSG).putExtra("data", "=720000007,a1#0".getBytes()));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(!main.isFinishing());
+	}
+
+	@Test
+	public void closingTheMenuEndsPairingAndReleasesTheLearner() {
+		backedUp("5551011", "Hall", "123", "2");
+		X7Smart main = open("Hall ID:5551011");
+		tag(main, 110).performClick();
+		withText(main.getWindow().getDecorView(), "\u3000\u3000Learn a device").performClick();
+		tag(main, 110).performClick();
+		Idle.until(() -> "Pairing ended".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(shadowOf(app).getReceiversForIntent(new Intent(PafActions.PafSmartActions.ACTION_ISSMARTSTUDYSTOP)).isEmpty());
 	}
 
 	@Test
