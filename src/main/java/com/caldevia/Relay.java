@@ -60,7 +60,7 @@ public class Relay {
 		context=argcontext;
 		RelayMode=argRelayMode;
 		// The receiver is registered during construction, so every instance tracks the start/stop
-		// broadcasts from then on.
+		// broadcasts from then on, until the bar AddRelayView adds leaves the window.
 		regFilter();
 	}
 	
@@ -145,6 +145,20 @@ public class Relay {
 		ll_Result.setOrientation(LinearLayout.HORIZONTAL);
 		
 		ll_Result.addView(tx_BeRelay);
+		// The panel is closed: its receiver is released. A second detach finds it unregistered,
+		// which throws and is caught.
+		ll_Result.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				try {
+					context.unregisterReceiver(receiver);
+				} catch (Exception e) {
+				}
+			}
+		});
 		
 		rl_Parent.addView(ll_Result);
 		

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.method.PasswordTransformationMethod;
@@ -29,6 +30,7 @@ import com.landalia.data.Contact;
 import com.prilevio.AppTestRunner;
 import com.prilevio.Idle;
 import com.prilevio.SmartFixture;
+import com.x7.data.PafActions;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -144,6 +146,15 @@ public class SmartProductsTest {
 			}
 		});
 		assertNotNull(withText(panel, "Bluetooth devices"));
+	}
+
+	@Test
+	public void closedSocketPanelReleasesItsRelayReceiver() {
+		RelativeLayout panel = new RelativeLayout(activity);
+		activity.setContentView(panel);
+		((Socket) products.CreateAdevice("810000001", "m0")).showControlChildern(panel);
+		panel.removeAllViews();
+		assertTrue(shadowOf(activity.getApplication()).getReceiversForIntent(new Intent(PafActions.PafSmartActions.ACTION_SMARTRELAYBEGINSTART)).isEmpty());
 	}
 
 	@Test
