@@ -709,6 +709,8 @@ public class X7Smart extends BaseActivity implements
 					String ContactID = intent.getStringExtra("ContID");
 					_serChoose.delAcontact(ContactID);
 					// Dropping the cached panels means a contact added again gets new ones.
+					if(map_Alarm.get(ContactID)!=null)
+						((AlarmControl)map_Alarm.get(ContactID)).DoExit();
 					map_Alarm.remove(ContactID);
 					map_House.remove(ContactID);
 					map_Site.remove(ContactID);	
@@ -969,6 +971,10 @@ public class X7Smart extends BaseActivity implements
 		Smartfunction.StopPlayVedio();
 		isShowMessage = false;
 		stoplistener();
+		for(Object alarm:map_Alarm.values())
+			((AlarmControl)alarm).DoExit();
+		if(_Alarm!=null)
+			_Alarm.DoExit();
 		try {
 			context.unregisterReceiver(mReceiver);
 		} catch (Exception e) {

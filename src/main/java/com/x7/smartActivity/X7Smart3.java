@@ -409,6 +409,8 @@ public class X7Smart3 extends BaseActivity implements
 		isShowMessage = false;
 
 		_Site = null;
+		if (_Alarm != null)
+			_Alarm.DoExit();
 		_Alarm = null;
 		_House = null;
 		FList.getInstance().list().clear();
@@ -938,6 +940,8 @@ try{
 
 		Smartfunction.StopPlayVedio();
 		isShowMessage = false;
+		if (_Alarm != null)
+			_Alarm.DoExit();
 		try {
 			context.unregisterReceiver(mReceiver);
 		} catch (Exception e) {
@@ -1107,6 +1111,8 @@ if(_serChoose.contact.passPointType<2){
 		if (contact != null) {
 			_House = new Houses(context, contact);
 			_Site = new Site(context, contact);
+			if (_Alarm != null)
+				_Alarm.DoExit();
 			_Alarm = new AlarmControl(context, contact);
 		}
 		}

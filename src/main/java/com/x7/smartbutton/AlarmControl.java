@@ -36,6 +36,7 @@ public class AlarmControl
 	RelativeLayout rl_main;
 	ScrollView sc_alarmControlList;
 	TextView defence_state;
+	BroadcastReceiver mReceiver;
 
 	public AlarmControl(Context argcontext)
 	{
@@ -73,9 +74,9 @@ public class AlarmControl
 	public void regFilter()
 	{// 注册广播接收
 		// The receiver reads the contact field when a broadcast arrives, so resetContact redirects
-		// it without registering again. Each call to this method adds one more receiver to the
-		// context.
-		BroadcastReceiver mReceiver = new BroadcastReceiver()
+		// it without registering again. The receiver is kept in mReceiver, which DoExit
+		// unregisters.
+		mReceiver = new BroadcastReceiver()
 		{
 			@Override
 			public void onReceive(Context context, Intent intent)
@@ -97,6 +98,17 @@ public class AlarmControl
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.prilevio.RET_GET_REMOTE_DEFENCE");
 		context.registerReceiver(mReceiver, filter);
+	}
+
+	/**
+	 * Unregisters the receiver once; the host calls this for a control it drops, and for its
+	 * controls when it is destroyed.
+	 */
+	public void DoExit()
+	{
+		if (mReceiver == null) return;
+		context.unregisterReceiver(mReceiver);
+		mReceiver = null;
 	}
 
 	private void getAllHouseDataFromLocal()

@@ -33,6 +33,8 @@ import com.x7.service.MainService;
 import com.p2p.core.P2PView;
 import com.x7.functions.Smartfunction;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -158,6 +160,18 @@ public class MainScreenTest {
 		Intent config = shadowOf(main).getNextStartedActivity();
 		assertEquals(ConfigHostActivity.class.getName(), config.getComponent().getClassName());
 		assertEquals("5551002", ((Contact) config.getSerializableExtra("Contact")).contactId);
+	}
+
+	@Test
+	public void closedMainScreenReleasesTheAlarmPanelOfEachHostShown() {
+		backedUp("5551012", "Hall", "123", "2");
+		backedUp("5551013", "Gate", "456", "2");
+		X7Smart main = open("Hall ID:5551012");
+		tag(main, 500).performClick();
+		main.getWindow().getDecorView().findViewWithTag(5551013).performClick();
+		assertEquals("Gate ID:5551013", title(main));
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+		assertTrue(shadowOf(app).getReceiversForIntent(new Intent("com.prilevio.RET_GET_REMOTE_DEFENCE")).isEmpty());
 	}
 
 	@Test
