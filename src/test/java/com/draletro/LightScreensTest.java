@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.draletro.activity.BreathingLightActivity;
 import com.draletro.activity.LightDeviceListActivityV2;
 import com.draletro.activity.LightMainActivity;
 import com.draletro.activity.ScanListActivity;
@@ -165,6 +166,16 @@ public class LightScreensTest {
 		button.performClick();
 		button.performClick();
 		assertEquals(Arrays.asList("000100", "000000"), light.written("ffb7"));
+	}
+
+	@Test
+	public void breathingScreenShowsItsTitleAndTakesTheStartTap() {
+		ActivityController<BreathingLightActivity> controller = Robolectric.buildActivity(BreathingLightActivity.class).setup();
+		BreathingLightActivity breathing = controller.get();
+		assertEquals(breathing.getString(R.string.navi_title_about),
+				((TextView) breathing.findViewById(R.id.header_title)).getText().toString());
+		assertTrue(breathing.findViewById(R.id.btn_breathing_start).performClick());
+		controller.destroy(); // ends the breathing loop
 	}
 
 	@Test

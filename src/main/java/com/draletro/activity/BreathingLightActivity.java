@@ -21,6 +21,7 @@ public class BreathingLightActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_breathing_light);
 		setOnInitListener(this);
+		initView();
 	}
 
 	@Override
