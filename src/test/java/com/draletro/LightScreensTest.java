@@ -143,6 +143,20 @@ public class LightScreensTest {
 	}
 
 	@Test
+	public void offlineScreenStillSetsTheBrightness() {
+		BleDevice light = light();
+		LightMainActivity activity = connect().get();
+		activity.setDisConnected(); // what a dropped link runs; here the link itself stays
+		ShadowLooper.idleMainLooper(15, SECONDS);
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.bottomList).getVisibility()); // the offline view
+		light.writes.clear();
+
+		((SeekBar) activity.findViewById(R.id.seek_bar_brightness)).setProgress(40);
+		activity.findViewById(R.id.btn_switch_light).performClick();
+		assertEquals(Arrays.asList("28", "00"), light.written("ffb6"));
+	}
+
+	@Test
 	public void scanEndsAfterAQuickReturnToTheList() {
 		BluetoothAdapter adapter = BleDevice.adapter();
 		ShadowChoreographer.setPaused(true); // the refresh spinner's frames must not move the clock on

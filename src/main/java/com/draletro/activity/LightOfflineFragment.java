@@ -41,6 +41,16 @@ public class LightOfflineFragment extends Fragment implements View.OnClickListen
             // Offset in pixels from the picker edge, used by the bright and dark buttons.
             height_touch_model = this.getResources().getDimensionPixelOffset(R.dimen.height_touch_model);
             rootView = inflater.inflate(R.layout.fragment_light_offline, container, false);
+            btn_switch_light = (Button) rootView.findViewById(R.id.btn_switch_light);
+            text_btn = (Button) rootView.findViewById(R.id.text_btn);
+            rootView.findViewById(R.id.btn_bright).setOnClickListener(this);
+            rootView.findViewById(R.id.btn_dark).setOnClickListener(this);
+            btn_switch_light.setOnClickListener(this);
+            seek_bar_brightness = (SeekBar) rootView.findViewById(R.id.seek_bar_brightness);
+            brightness_max = seek_bar_brightness.getMax();
+            seek_bar_brightness.setOnSeekBarChangeListener(this);
+            color_picker_touch_view = (ColorPickerTouchView) rootView.findViewById(R.id.color_picker_view);
+            color_picker_touch_view.setOnColorChangedListenner(this);
         }
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
