@@ -28,6 +28,7 @@ import com.draletro.bean.DataBLE;
 import com.draletro.bean.DataTimer;
 import com.google.gson.Gson;
 import com.prilevio.AppTestRunner;
+import com.prilevio.Idle;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -180,6 +181,19 @@ public class LightScreensTest {
 		button.performClick();
 		button.performClick();
 		assertEquals(Arrays.asList("000100", "000000"), light.written("ffb7"));
+	}
+
+	@Test
+	public void sleepButtonOffersSleepAgainWhenTheCountdownEnds() throws InterruptedException {
+		ShadowChoreographer.setPaused(true); // the Z animation's frames must not move the clock on
+		SleepActivity sleep = Robolectric.buildActivity(SleepActivity.class).setup().get();
+		Button button = sleep.findViewById(R.id.btn_sleep);
+		button.performClick();
+		Thread.sleep(19000); // the countdown's Timer runs on real time: 20 ticks of 1 s
+		Idle.until(() -> {
+			ShadowLooper.idleMainLooper(100, MILLISECONDS); // posted work waits for the next frame
+			return sleep.getString(R.string.sleep_on).equals(button.getText().toString());
+		});
 	}
 
 	@Test

@@ -29,8 +29,8 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener,
 	private SleepTimerTask task;
 	private boolean isSleeping = false;
 	/**
-	 * Counts down once per second while sleeping. At 80 it is reset to 100 and the timer stops,
-	 * which takes about 20 ticks.
+	 * Counts down once per second while sleeping. At 80 it is reset to 100, the timer stops and
+	 * the screen goes back to its not-sleeping look, which takes about 20 ticks.
 	 */
 	private int brightness = 100;
 	
@@ -203,6 +203,12 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener,
 				brightness = 100;
 				// Cancelling from inside the task lets this run finish; no further ticks follow.
 				cancelTimer();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						stopSleepAnim();
+						btn_sleep.setText(getStringXml(R.string.sleep_on));
+					}
+				});
 			}
 
 		}
