@@ -489,7 +489,8 @@ public class DefenceAreaMusicActivity extends Activity implements View.OnClickLi
 
     /**
      * abellType 0 looks the item's system bell ID up among the system bells; any other value looks
-     * its SD bell ID up among the SD bells. If the lookup returns null, the label keeps whatever text it already had.
+     * its SD bell ID up among the SD bells. If the lookup returns null, the label keeps whatever
+     * text it already had.
      */
     private void getSelectedMusic(int group, int item) {
         /** 获取当前响铃方式 **/

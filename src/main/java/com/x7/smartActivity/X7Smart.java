@@ -709,9 +709,9 @@ public class X7Smart extends BaseActivity implements
 					String ContactID = intent.getStringExtra("ContID");
 					_serChoose.delAcontact(ContactID);
 					// Dropping the cached panels means a contact added again gets new ones.
-					if(map_Alarm.get(ContactID)!=null)
-						((AlarmControl)map_Alarm.get(ContactID)).DoExit();
-					map_Alarm.remove(ContactID);
+					AlarmControl alarm = (AlarmControl)map_Alarm.remove(ContactID);
+					if(alarm!=null)
+						alarm.DoExit();
 					map_House.remove(ContactID);
 					map_Site.remove(ContactID);	
 				}
