@@ -294,8 +294,10 @@ public class MainScreenTest {
 		X7Smart main = open("Hall ID:5551011");
 		tag(main, 110).performClick();
 		withText(main.getWindow().getDecorView(), "\u3000\u3000Learn a device").performClick();
+		// the hub is in pairing mode (so no command of it is still on its way to a later test)
+		Idle.until(() -> Hub.get("5551011").studying);
 		tag(main, 110).performClick();
-		Idle.until(() -> "Pairing ended".equals(ShadowToast.getTextOfLatestToast()));
+		Idle.until(() -> "Pairing ended".equals(ShadowToast.getTextOfLatestToast()) && !Hub.get("5551011").studying);
 		assertTrue(shadowOf(app).getReceiversForIntent(new Intent(PafActions.PafSmartActions.ACTION_ISSMARTSTUDYSTOP)).isEmpty());
 	}
 
