@@ -128,6 +128,8 @@ public class X7Smart extends BaseActivity implements
 	ArrayList<Drawable> MessagePic;
 	Thread T_MainThread;
 	Boolean isShowMessage = false;
+	// the latest rotation started; an older one still asleep ends instead of rotating too
+	int changeInfoRound = 0;
 	/**
 	 * Index of the next message to show; it wraps to 0 at the end of MessageInfo.
 	 */
@@ -294,20 +296,21 @@ public class X7Smart extends BaseActivity implements
 	}
 
 	/**
-	 * Synchronized, and isShowMessage keeps a single rotation thread alive. The first message is
-	 * shown at once; an empty list is absorbed by the catch in ChangeMessageInfo.
+	 * Synchronized, and isShowMessage with the round keeps a single rotation thread alive. The
+	 * first message is shown at once; an empty list is absorbed by the catch in ChangeMessageInfo.
 	 */
 	private synchronized void startChangeInfo() {
 		if (isShowMessage == false) {
 			isShowMessage = true;
 			ChangeMessageInfo(0);
+			final int round = ++changeInfoRound;
 			Thread thread = new Thread(new Runnable() {
 				public void run() {
 					// Waits in 1 s steps for the first fetch, then posts what=3 every 11 s (6000 +
-					// 5000 ms) until isShowMessage is cleared.
+					// 5000 ms) until isShowMessage is cleared or a newer rotation starts.
 					while(isGetMessage==false)
 						sleep(1000);
-					while (isShowMessage) {
+					while (isShowMessage && round == changeInfoRound) {
 						sleep(6000);
 						handler_view.sendEmptyMessage(3);
 						sleep(5000);

@@ -105,6 +105,8 @@ public class X7Smart3 extends BaseActivity implements
 
 	public LocationClient mLocationClient = null;
 	Boolean isShowMessage = false;
+	// the latest rotation started; an older one still asleep ends instead of rotating too
+	int changeInfoRound = 0;
 	int isShowingIndex = 0;
 	String GOURL = "http://www.vendor.example";
 	Boolean isGetMessage = false;
@@ -300,6 +302,7 @@ public class X7Smart3 extends BaseActivity implements
 			isShowMessage = true;
 
 			ChangeMessageInfo(0);
+			final int round = ++changeInfoRound;
 
 			Thread T = new Thread(new Runnable() {
 				@Override
@@ -308,7 +311,7 @@ public class X7Smart3 extends BaseActivity implements
 						sleep(1000);
 					}
 
-					while (isShowMessage) {
+					while (isShowMessage && round == changeInfoRound) {
 						sleep(6000);
 						handler_view.sendEmptyMessage(3);
 						sleep(5000);
