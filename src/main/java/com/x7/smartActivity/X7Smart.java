@@ -122,8 +122,8 @@ public class X7Smart extends BaseActivity implements
 	// 消息
 	ArrayList<ArrayList<String>> MessageInfo;
 	/**
-	 * Filled by download threads as each one finishes, so its order follows completion and it can
-	 * be shorter than MessageInfo.
+	 * Filled by download threads one after another in the messages' order, with null for a picture
+	 * that could not be fetched; it is shorter than MessageInfo only while downloads run.
 	 */
 	ArrayList<Drawable> MessagePic;
 	Thread T_MainThread;
@@ -348,7 +348,8 @@ public class X7Smart extends BaseActivity implements
 
 	/**
 	 * Each URL gets its own thread, which the caller waits for, so the pictures keep the messages'
-	 * order. An IOException is logged and that picture is left out, which shortens MessagePic.
+	 * order. An IOException is logged and that message keeps no picture (null), so the pictures
+	 * after it stay at their messages' indices.
 	 */
 	private void loadImageFromNetwork(String urladdr) {
 		final String url = urladdr;
@@ -364,6 +365,7 @@ public class X7Smart extends BaseActivity implements
 						inputStream.close();
 					}
 				} catch (IOException e) {
+					MessagePic.add(null);
 					Log.d("test", e.getMessage());
 				}
 			}

@@ -365,6 +365,7 @@ public class X7Smart3 extends BaseActivity implements
 						inputStream.close();
 					}
 				} catch (IOException e) {
+					MessagePic.add(null);
 					Log.d("test", e.getMessage());
 				}
 

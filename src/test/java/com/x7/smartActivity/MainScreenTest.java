@@ -202,11 +202,16 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void videoAreaShowsTheCameraAndTheMessageStripOpensItsLink() {
+	public void videoAreaShowsTheCameraAndTheMessageStripOpensItsLink() throws Exception {
 		backedUp("5551004", "Hall", "123", "2");
 		table("CompanyMessage").add(row("ID", "1", "CompanyID", "X7", "Message", "New door sensors", "Picture",
 				"http://127.0.0.1:9/none.png", "URL", "http://x7.example/sensors"));
+		// the second message's picture is fetched; the first one's, which can't be, keeps its place
+		table("CompanyMessage").add(row("ID", "2", "CompanyID", "X7", "Message", "Sirens", "Picture",
+				java.io.File.createTempFile("siren", ".png").toURI().toString(), "URL", "http://x7.example/sirens"));
 		X7Smart main = open("Hall ID:5551004");
+		Idle.until(() -> main.MessagePic.size() == 2);
+		assertNull(main.MessagePic.get(0));
 		tag(main, 212).performClick();
 		Idle.until(() -> {
 			P2PView video = find(main.MainFace.rl_vedio, P2PView.class);
