@@ -321,7 +321,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 				try
 				{
 					// The reset is sent only when error_code is "0". Any exception, such as a
-					// missing error_code, ends the thread with no UI change.
+					// missing error_code, shows the retry prompt as a rejected code does.
 					if(obj.getString("error_code").equals("0"))
 					{
 						NetManager.getInstance(context).resetPwd(ID, VKey, et_forget_newpassword.getText().toString().trim(), et_forget_renewpassword.getText().toString().trim());
@@ -333,6 +333,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 					}
 				} catch (Exception e) 
 				{
+					handle.sendEmptyMessage(-1);
 					return;
 				}
 			}
