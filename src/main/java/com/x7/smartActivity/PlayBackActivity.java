@@ -208,6 +208,15 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (receiverIsReg) {
+			receiverIsReg = false;
+			unregisterReceiver(receiver);
+		}
+	}
+
+	@Override
 	public int getActivityInfo_2() {
 		return 32;
 	}

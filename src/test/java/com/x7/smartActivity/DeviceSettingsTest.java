@@ -178,6 +178,13 @@ public class DeviceSettingsTest {
 	}
 
 	@Test
+	public void closedPlaybackStopsListeningForRecords() {
+		Robolectric.buildActivity(PlayBackActivity.class, new Intent().putExtra("contact", contact)).setup().destroy();
+		idle();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.prilevio.RET_GET_PLAYBACK_FILES")).isEmpty());
+	}
+
+	@Test
 	public void playbackWithAWrongPasswordCloses() {
 		contact.contactPassword = P2PHandler.getInstance().EntryPassword("999");
 		PlayBackActivity a = playback();
