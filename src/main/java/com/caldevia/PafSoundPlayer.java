@@ -18,13 +18,13 @@ public class PafSoundPlayer {
     
     //循环播放一个声音文件
     public void PlayAllRound(int src){
-    	 soundPool.load(context, src, 1);
+    	 final int sound = soundPool.load(context, src, 1);
     	 isPlaying = true;
     	 Thread th = new Thread(new Runnable(){
     		public void run() {
     			 while(isPlaying){
-	    				    // Plays sample ID 1 every 7 seconds until stop() is called.
-	    				    soundPool.play(1, 1, 1, 0, 0, 1);
+	    				    // Plays the loaded sample every 7 seconds until stop() is called.
+	    				    soundPool.play(sound, 1, 1, 0, 0, 1);
 	    				    try {
 								Thread.sleep(7000);
 							} catch (InterruptedException e) {
@@ -37,7 +37,7 @@ public class PafSoundPlayer {
  	}
     public void play(int src,final int num){
     	isPlaying = true;
-        soundPool.load(context, src, 1);
+        final int sound = soundPool.load(context, src, 1);
         
 	    Thread th = new Thread(new Runnable(){
 			public void run() {
@@ -48,7 +48,7 @@ public class PafSoundPlayer {
 					  if(--temp<=0){
 						  break;
 					  }
-					    soundPool.play(1, 1, 1, 0, 0, 1);
+					    soundPool.play(sound, 1, 1, 0, 0, 1);
 					    try {
 							Thread.sleep(1500);
 						} catch (InterruptedException e) {
