@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.prilevio.R;
+
 public class LogoActivity extends BaseActivity {
 	Handler handler;
 
