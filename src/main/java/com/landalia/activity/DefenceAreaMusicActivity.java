@@ -494,7 +494,7 @@ public class DefenceAreaMusicActivity extends Activity implements View.OnClickLi
      */
     private void getSelectedMusic(int group, int item) {
         /** 获取当前响铃方式 **/
-        int abellType = SharedPreferencesManager.getInstance().getABellType(this);
+        int abellType = SharedPreferencesManager.getInstance().getABellType(this, group, item);
         if (abellType == 0) {
             int bellId = SharedPreferencesManager.getInstance().getASFancesID_SYS(this, group, item);
             HashMap<String, String> bellRing = SystemDataManager.getInstance().findSystemBellById(this, bellId);

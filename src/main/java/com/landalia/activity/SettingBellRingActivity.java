@@ -40,13 +40,13 @@ public class SettingBellRingActivity extends Activity {
 		list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, names));
 		SharedPreferencesManager prefs = SharedPreferencesManager.getInstance();
-		list.setItemChecked(prefs.getABellType(this) == 0 ? prefs.getASFancesID_SYS(this, group, item)
+		list.setItemChecked(prefs.getABellType(this, group, item) == 0 ? prefs.getASFancesID_SYS(this, group, item)
 				: systemBells.size() + prefs.getASFancesID_SD(this, group, item), true);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				boolean system = position < systemBells.size();
 				SharedPreferencesManager prefs = SharedPreferencesManager.getInstance();
-				prefs.putABellType(SettingBellRingActivity.this, system ? 0 : 1);
+				prefs.putABellType(SettingBellRingActivity.this, group, item, system ? 0 : 1);
 				if (system)
 					prefs.putASFancesID_SYS(SettingBellRingActivity.this, group, item, position);
 				else

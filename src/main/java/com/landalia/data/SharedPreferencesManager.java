@@ -41,14 +41,14 @@ public class SharedPreferencesManager {
 		context.getSharedPreferences(SP_FILE_GWELL, Context.MODE_PRIVATE).edit().putInt("recentLoginType", type).commit();
 	}
 
-	// the alarm bells: of which kind they are (0 the app's own, 1 from the memory card), and the
-	// bell of each defence area item among the bells of each kind (its ID; 0 at first)
-	public int getABellType(Context context) {
-		return context.getSharedPreferences(SP_FILE_GWELL, Context.MODE_PRIVATE).getInt("aBellType", 0);
+	// the alarm bell of each defence area item: of which kind it is (0 the app's own, 1 from the
+	// memory card), and its ID among the bells of each kind (0 at first)
+	public int getABellType(Context context, int group, int item) {
+		return context.getSharedPreferences(SP_FILE_GWELL, Context.MODE_PRIVATE).getInt("aBellType_" + group + "_" + item, 0);
 	}
 
-	public void putABellType(Context context, int type) {
-		context.getSharedPreferences(SP_FILE_GWELL, Context.MODE_PRIVATE).edit().putInt("aBellType", type).commit();
+	public void putABellType(Context context, int group, int item, int type) {
+		context.getSharedPreferences(SP_FILE_GWELL, Context.MODE_PRIVATE).edit().putInt("aBellType_" + group + "_" + item, type).commit();
 	}
 
 	public int getASFancesID_SYS(Context context, int group, int item) {

@@ -59,10 +59,10 @@ public class DefenceAreaMusicActivityTest {
 		assertEquals(3, choose(1, 2, 1).getCount()); // the app's "ring" for an item
 		choose(8, 7, 2);
 
-		// the card's bells now ring: each item its own among them, the first until one is chosen
+		// each item keeps the bell of the kind it chose
 		DefenceAreaMusicActivity activity = Robolectric.buildActivity(DefenceAreaMusicActivity.class).setup().get();
 		assertEquals("bird.mp3", ((TextView) activity.findViewById(R.id.nine8).findViewWithTag("txt_8_7")).getText().toString());
-		assertEquals("bird.mp3", ((TextView) activity.findViewById(R.id.two3).findViewWithTag("txt_1_2")).getText().toString());
+		assertEquals("ring", ((TextView) activity.findViewById(R.id.two3).findViewWithTag("txt_1_2")).getText().toString());
 	}
 
 	/** The bell list of a defence area item, with the bell at this position tapped. */
