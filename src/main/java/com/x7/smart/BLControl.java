@@ -359,13 +359,18 @@ public class BLControl extends smartProducts {
 		SeekBar sbar = new SeekBar(context);
 		sbar = (SeekBar) LayoutInflater.from(context).inflate(
 				R.layout.ygwid_seekbar, null);
-		// Returning false leaves the event unconsumed. sendDataToBlue runs for every touch event
-		// and opens a new socket each time, closed again when done.
+		// Returning false leaves the event unconsumed. Every touch event starts a worker thread
+		// running sendDataToBlue, which opens a new socket each time, closed again when done.
 		imgClor.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				sendDataToBlue();
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						sendDataToBlue();
+					}
+				}).start();
 				return false;
 			}
 		});
