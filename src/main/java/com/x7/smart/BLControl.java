@@ -265,25 +265,29 @@ public class BLControl extends smartProducts {
 			if (mBluetoothManager == null) {
 				Log.e("ygygygygygygygygygyg",
 						"Unable to initialize BluetoothManager.");
+				return;
 			}
 
 		}
 
 		mBluetoothAdapter = mBluetoothManager.getAdapter();
+		if (mBluetoothAdapter == null) {
+			Log.e("ygygygygygygygygygyg",
+					"Unable to obtain a BluetoothAdapter.");
+			return;
+		}
 		// The headset proxy arrives asynchronously. Until then mBluetoothHeadset is null and
 		// CheckConnectdev does nothing.
 		mBluetoothAdapter.getProfileProxy(context, mProfileListener,
 				BluetoothProfile.HEADSET);
-		if (mBluetoothAdapter == null) {
-			Log.e("ygygygygygygygygygyg",
-					"Unable to obtain a BluetoothAdapter.");
-		}
 	}
 
 	private void openBluetooth() {
 
 		// set before the thread starts: scanLeDevice uses bl at once
 		bl = BluetoothAdapter.getDefaultAdapter();
+		if (bl == null)
+			return;
 		Thread Th = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -319,8 +323,9 @@ public class BLControl extends smartProducts {
 	@Override
 	public void showControlChildern(RelativeLayout argparent) {
 
-		// The enabling thread starts first. Its rows reach the list later by the "ll_musiclist"
-		// tag, and that view is created below by showDevList.
+		// The enabling thread starts first, unless the device has no Bluetooth adapter. Its rows
+		// reach the list later by the "ll_musiclist" tag, and that view is created below by
+		// showDevList.
 		initializeAndopenBlueTooth();
 
 		argparent.removeAllViews();
@@ -495,7 +500,7 @@ public class BLControl extends smartProducts {
 		ll_musiclist.removeAllViews();
 
 		// Alldevs may still be null here if the enabling thread has not reached its assignment
-		// yet.
+		// yet, or never started for want of an adapter.
 		if (Alldevs == null) {
 			Alldevs = new ArrayList<BluetoothDevice>();
 		}
@@ -686,6 +691,8 @@ public class BLControl extends smartProducts {
 	}
 
 	private void scanLeDevice(final boolean enable) {
+		if (bl == null)
+			return;
 		if (enable) {
 			// The headset check runs 1 s later on the handler thread. If the headset proxy has not
 			// bound yet, nothing is marked.

@@ -39,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Hub;
@@ -145,6 +146,14 @@ public class SmartProductsTest {
 				return withText(panel, "Kitchen speaker") != null;
 			}
 		});
+		assertNotNull(withText(panel, "Bluetooth devices"));
+	}
+
+	@Test
+	public void bluetoothPanelOpensOnADeviceWithoutBluetooth() {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		RelativeLayout panel = new RelativeLayout(activity);
+		((BLControl) products.CreateAdevice("b10000001", "m0")).showControlChildern(panel);
 		assertNotNull(withText(panel, "Bluetooth devices"));
 	}
 
