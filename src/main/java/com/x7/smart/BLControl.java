@@ -626,7 +626,7 @@ public class BLControl extends smartProducts {
 		}
 
 		// Previously connected device. Try to reconnect.
-		if (dev.getAddress() != null && mBluetoothGatt != null) {
+		if (mBluetoothGatt != null && dev.getAddress().equals(mBluetoothGatt.getDevice().getAddress())) {
 			Log
 					.d(
 							"ygygygygygygyg",

@@ -32,7 +32,9 @@ import com.prilevio.Idle;
 import com.prilevio.SmartFixture;
 import com.x7.data.PafActions;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -147,6 +149,21 @@ public class SmartProductsTest {
 			}
 		});
 		assertNotNull(withText(panel, "Bluetooth devices"));
+	}
+
+	@Test
+	public void tappingASecondBluetoothDeviceConnectsThatDevice() {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		BluetoothDevice first = adapter.getRemoteDevice("00:11:22:33:44:55");
+		BluetoothDevice second = adapter.getRemoteDevice("00:11:22:33:44:66");
+		shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(first, second)));
+		RelativeLayout panel = new RelativeLayout(activity);
+		((BLControl) products.CreateAdevice("b10000001", "m0")).showControlChildern(panel);
+		Idle.until(() -> panel.findViewWithTag(second.getAddress()) != null);
+		panel.findViewWithTag(first.getAddress()).performClick();
+		Idle.until(() -> !shadowOf(first).getBluetoothGatts().isEmpty());
+		panel.findViewWithTag(second.getAddress()).performClick();
+		Idle.until(() -> !shadowOf(second).getBluetoothGatts().isEmpty());
 	}
 
 	@Test
