@@ -52,7 +52,7 @@ public class PafX7DB {
                 String[] str_names = Columns.split(",");
                 String[] str_Type = ColumnsType.split(",");
                 String sql = "Create Table " + TB_Name + "(";
-                sql += str_names[0];
+                sql += str_names[0] + " " + str_Type[0];
                 for (int i = 1; i < str_names.length; i++) {
                     sql += ("," + str_names[i] + " " + str_Type[i]);
                 }
@@ -1041,7 +1041,7 @@ public class PafX7DB {
             private static String x7SmartProduct = "x7SmartProduct";
             private static String BindedSmartID = "BindedSmartID";
             private static String x7SmartProductCols = "SmartID,SmartName,ProState,ContID,GroupID";
-            private static String x7SmartProductColsType = "vachra(30),varchar(30),varchar(5),varchar(30),varchar(10)";
+            private static String x7SmartProductColsType = "varchar(30),varchar(30),varchar(5),varchar(30),varchar(10)";
             private static int x7SmartProductNum = 5;
 
             public static void CreateAllTable(){

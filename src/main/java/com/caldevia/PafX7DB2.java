@@ -79,14 +79,13 @@ public class PafX7DB2 {
                 String[] str_names = Columns.split(",");
                 String[] str_Type = ColumnsType.split(",");
                 String sql = "Create Table " + TB_Name + "(";
-                sql = sql + str_names[0];
+                sql = sql + str_names[0] + " " + str_Type[0];
                 for (int i = 1; i < str_names.length; i++) {
                     // Types are taken by the same index as names, so ColumnsType needs at least as
                     // many entries as Columns. A shorter list throws
                     // ArrayIndexOutOfBoundsException here, outside the try, and it reaches the
-                    // caller. For "A,B" with "int,text" the statement is "Create Table T(A,B
-                    // text)": the first name is written without a type, and the type at index 0 is
-                    // never read.
+                    // caller. For "A,B" with "int,text" the statement is "Create Table T(A int,B
+                    // text)".
                     sql = sql + "," + str_names[i] + " " + str_Type[i];
                 }
                 sql = sql + ")";
@@ -1216,7 +1215,7 @@ public class PafX7DB2 {
             private static String BindedSmartID = "BindedSmartID";
 
             private static String x7SmartProductCols = "SmartID,SmartName,ProState,ContID,GroupID";
-            private static String x7SmartProductColsType = "vachra(30),varchar(30),varchar(5),varchar(30),varchar(10)";
+            private static String x7SmartProductColsType = "varchar(30),varchar(30),varchar(5),varchar(30),varchar(10)";
             public static String TB_passedIDsColumns = "id,IPCID,IPCIDStatus";
             public static String TB_passedIDsColumnsType = "integer PRIMARY KEY AUTOINCREMENT,String,String";
 

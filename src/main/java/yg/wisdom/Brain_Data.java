@@ -1186,7 +1186,7 @@ public class Brain_Data {
 
 		//column names and column types of the tables
 		public static String x7SmartProductCols  = "SmartID,SmartName,ProState,ContID,ProtocolTypeID";
-		public static String x7SmartProductColsType  = "vachra(30),varchar(30),varchar(5),varchar(30),int";
+		public static String x7SmartProductColsType  = "varchar(30),varchar(30),varchar(5),varchar(30),int";
 		
 		public static String TB_passedIDsColumns  = "id,IPCID,IPCIDStatus";
 		public static String TB_passedIDsColumnsType  = "integer PRIMARY KEY AUTOINCREMENT,String,String";
@@ -1241,7 +1241,7 @@ public class Brain_Data {
 				String[] str_names = Columns.split(",");
 				String[] str_Type = ColumnsType.split(",");
 			    String sql = "Create Table "+TB_Name+"(";
-				sql += str_names[0];
+				sql += str_names[0] + " " + str_Type[0];
 				for(int i = 1;i<str_names.length;i++)
 				{
 					sql+=","+str_names[i]+" "+str_Type[i];

@@ -35,6 +35,14 @@ public class DataLayerTest {
 	}
 
 	@Test
+	public void tenthGroupIsTheHighestGroupID() {
+		PafX7DB.ShareToos.initializeDB(RuntimeEnvironment.getApplication());
+		for (int i = 1; i <= 10; i++)
+			PafX7DB.SmartDB.SmartHouse.x7SmartGroup_Add("" + i, "Room" + i, "12345", "");
+		assertEquals("10", PafX7DB.SmartDB.SmartHouse.x7SmartGroups_GetMaxGroupID("12345").optJSONObject(0).optString("GroupID"));
+	}
+
+	@Test
 	public void readsGoOnWhileAnotherHostsScenesAreSynced() throws Exception {
 		PafX7DB.ShareToos.initializeDB(RuntimeEnvironment.getApplication());
 		PafX7DB.SmartDB.SmartProducts.addSmartID("710000001", "Hall", "0", "12345", "1");
