@@ -411,7 +411,7 @@ public class PafX7DB {
             public static String x7SmartGroups_GetBindedVedioBySmartID(String SmartID){
                 String temp = "";
                 try{
-                    temp = PafX7DB.ShareToos.queryRows("Select BindedVedioContID from x7SmartGroups inner join x7SmartProduct on x7SmartGroups.GroupID = x7SmartProduct.GroupID Where x7SmartProduct.SmartID = ?",1,SmartID).getJSONObject(0).getString("BindedVedioContID");
+                    temp = PafX7DB.ShareToos.queryRows("Select BindedVedioContID from x7SmartGroups inner join x7SmartProduct on x7SmartGroups.GroupID = x7SmartProduct.GroupID and x7SmartGroups.ContID = x7SmartProduct.ContID Where x7SmartProduct.SmartID = ?",1,SmartID).getJSONObject(0).getString("BindedVedioContID");
                 }catch (Exception e){
                     e.printStackTrace();
                 }

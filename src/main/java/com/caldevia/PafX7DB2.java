@@ -495,7 +495,7 @@ public class PafX7DB2 {
                 try {
                     String A = SmartDB.SmartHouse.x7SmartGroups;
                     String B = SmartDB.SmartProducts.x7SmartProduct;
-                    String sql = "Select BindedVedioContID from "+A+" inner join "+B+" on x7SmartGroups.GroupID = x7SmartProduct.GroupID Where x7SmartProduct.SmartID = ?";
+                    String sql = "Select BindedVedioContID from "+A+" inner join "+B+" on x7SmartGroups.GroupID = x7SmartProduct.GroupID and x7SmartGroups.ContID = x7SmartProduct.ContID Where x7SmartProduct.SmartID = ?";
                     ArrayList<ArrayList<String>> data = ShareToos.getData(sql,ShareToos.toArgs(SmartID),1);
                     // get(0) on an empty result throws IndexOutOfBoundsException, which is caught,
                     // so an unknown SmartID yields "". A NULL column comes back as null. When

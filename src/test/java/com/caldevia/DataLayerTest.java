@@ -43,6 +43,15 @@ public class DataLayerTest {
 	}
 
 	@Test
+	public void productGetsTheVideoOfItsOwnHostsGroup() {
+		PafX7DB.ShareToos.initializeDB(RuntimeEnvironment.getApplication());
+		PafX7DB.SmartDB.SmartHouse.x7SmartGroup_Add("1", "Hall", "12345", "40001");
+		PafX7DB.SmartDB.SmartHouse.x7SmartGroup_Add("1", "Room", "12346", "40002");
+		PafX7DB.SmartDB.SmartProducts.addSmartID("720000001", "Lamp", "0", "12346", "1");
+		assertEquals("40002", PafX7DB.SmartDB.SmartHouse.x7SmartGroups_GetBindedVedioBySmartID("720000001"));
+	}
+
+	@Test
 	public void readsGoOnWhileAnotherHostsScenesAreSynced() throws Exception {
 		PafX7DB.ShareToos.initializeDB(RuntimeEnvironment.getApplication());
 		PafX7DB.SmartDB.SmartProducts.addSmartID("710000001", "Hall", "0", "12345", "1");
