@@ -197,7 +197,7 @@ public class MessageFactory {
 		if(argMessage.length()>0 && (argMessage.startsWith("=0") || argMessage.contains("q"))){
 			String SmartID =  argMessage.substring(argMessage.indexOf("=")+1 , argMessage.indexOf(","));
 			String code = argMessage.substring( argMessage.indexOf(",")+1);
-			if(argMessage.startsWith("0") || SmartID.startsWith("4")){
+			if(argMessage.startsWith("0") || argMessage.startsWith("=0") || SmartID.startsWith("4")){
 				if(PafEntity.smartEntityData.SmartAlarmList.size()<=0){
 	    			PafEntity.smartEntityData.init();
 	    		}

@@ -64,6 +64,14 @@ public class MessageFactoryTest {
 	}
 
 	@Test
+	public void lockAlarmStartingWithEqualsZeroOpensTheAlert() throws Exception {
+		Hub.get("30001").report("011111940", "pp19070803,1");
+		final Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		assertEquals("=011111940,pp19070803,1", started[0].getStringExtra("Message"));
+	}
+
+	@Test
 	public void pairingAddsTheDeviceTheHubReports() throws Exception {
 		Hub.get("30001").inRange("810000005", "12");
 		Activity activity = Robolectric.setupActivity(Activity.class);
