@@ -280,6 +280,8 @@ public class DBTool
 				String sql = "insert into " + TBName + tempNames + tempValues;
 				SQLiteStatement stat = db.compileStatement(sql);
 				db.beginTransaction();
+				try
+				{
 				JSONObject obj;
 				for (int i = 0; i < Values.length(); i++)
 				{
@@ -293,7 +295,11 @@ public class DBTool
 					stat.executeInsert();
 				}
 				db.setTransactionSuccessful();
+				} finally
+				{
 				db.endTransaction();
+				stat.close();
+				}
 				db.close();
 			} catch (Exception e)
 			{
