@@ -711,10 +711,13 @@ public class JdPlay {
 
                         break;
                     case 21:
-                        // Volume and play state expect a decimal integer string, and a
-                        // NumberFormatException from parseInt is not caught in this method.
-                        int progress = Integer.parseInt(value);
-                        mMediaStates.setVolume(progress);
+                        // Volume and play state expect a decimal integer string; an empty one is
+                        // skipped, and a NumberFormatException from parseInt on other text is not
+                        // caught in this method.
+                        if (!TextUtils.isEmpty(value)) {
+                            int progress = Integer.parseInt(value);
+                            mMediaStates.setVolume(progress);
+                        }
                         break;
                     case 8:
                         if (!TextUtils.isEmpty(value)) {
@@ -723,7 +726,9 @@ public class JdPlay {
 
                         break;
                     case 32:
-                        mMediaStates.setPlaystate(Integer.parseInt(value));
+                        if (!TextUtils.isEmpty(value)) {
+                            mMediaStates.setPlaystate(Integer.parseInt(value));
+                        }
                         break;
                     case 9:
                         if (value != null) {

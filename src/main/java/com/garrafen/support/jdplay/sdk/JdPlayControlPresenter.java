@@ -592,8 +592,10 @@ public class JdPlayControlPresenter implements JdPlayControlContract.Presenter, 
                             }
                             break;
                         case 21://音量变化
-                            for (JdPlayControlContract.View mView : mViews) {
-                                mView.setVolume(Integer.parseInt(fValue));
+                            if (!TextUtils.isEmpty(fValue)) {
+                                for (JdPlayControlContract.View mView : mViews) {
+                                    mView.setVolume(Integer.parseInt(fValue));
+                                }
                             }
                             break;
                         case 23://歌单管理 播放模式变化
