@@ -190,6 +190,14 @@ public class SpeakerJobsTest {
         assertEquals(5, back.getMusicSourceId());
         assertEquals(2, back.getVersion());
         assertEquals(MusicSource.QingTing, back.getMusicSource());
+
+        // one whose music source was never set
+        param = new RequestParam();
+        param.setVersion(3);
+        parcel = Parcel.obtain();
+        param.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(3, RequestParam.CREATOR.createFromParcel(parcel).getVersion());
     }
 
     @Test

@@ -168,7 +168,7 @@ public class RequestParam implements Parcelable{
         dest.writeString(this.id);
         dest.writeString(this.name);
         dest.writeInt(this.level);
-        dest.writeInt(this.musicSource.getId());
+        dest.writeInt(this.musicSource == null ? 0 : this.musicSource.getId());
         dest.writeParcelable(this.pageInfo, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         dest.writeString(this.ext1);
         dest.writeInt(this.type);
