@@ -183,10 +183,7 @@ public class SpeakerJobsTest {
         param.setMusicSource(MusicSource.QingTing);
         param.setMusicSourceId(5);
         param.setVersion(2);
-        Parcel parcel = Parcel.obtain();
-        param.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        RequestParam back = RequestParam.CREATOR.createFromParcel(parcel);
+        RequestParam back = crossed(param);
         assertEquals(5, back.getMusicSourceId());
         assertEquals(2, back.getVersion());
         assertEquals(MusicSource.QingTing, back.getMusicSource());
@@ -194,10 +191,15 @@ public class SpeakerJobsTest {
         // one whose music source was never set
         param = new RequestParam();
         param.setVersion(3);
-        parcel = Parcel.obtain();
+        assertEquals(3, crossed(param).getVersion());
+    }
+
+    /** The param written to a Parcel and read back from it. */
+    static RequestParam crossed(RequestParam param) {
+        Parcel parcel = Parcel.obtain();
         param.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        assertEquals(3, RequestParam.CREATOR.createFromParcel(parcel).getVersion());
+        return RequestParam.CREATOR.createFromParcel(parcel);
     }
 
     @Test
